@@ -1,0 +1,21 @@
+package app.alone.ui;
+
+import android.view.View;
+
+import dev.velrinor.fakelocation.R;
+
+/**
+ * Hides the empty-list hint. ListChangeListener posts it to the UI thread.
+ */
+public final class HideEmptyHintTask implements Runnable {
+	public final AloneFragment fragment;
+
+    public HideEmptyHintTask(AloneFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void run() {
+		fragment.findView(R.id.f_main_v_hint_empty).setVisibility(View.GONE);
+	}
+}

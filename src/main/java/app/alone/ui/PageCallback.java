@@ -1,0 +1,31 @@
+package app.alone.ui;
+
+import java.util.List;
+
+import app.api2.ApiClient;
+import app.info.DiyPackage;
+import app.response.ApiResponse;
+
+/**
+ * Result of a page request. Both outcomes are handed to fragment.post, so list and view changes
+ * run there rather than inside the network callback.
+ */
+public final class PageCallback extends ApiClient.RetrofitResultCallback<List<DiyPackage>> {
+    public final DiyPackageFragment fragment;
+
+    public PageCallback(DiyPackageFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onSuccess(ApiResponse response, final List<DiyPackage> list) {
+        ListLoadedRunnable runnable = new ListLoadedRunnable(this, list);
+        this.fragment.post(runnable);
+    }
+
+    @Override
+    public void onError(final int errCode, final String errorMessage) {
+        PageErrorRunnable runnable = new PageErrorRunnable(this, errorMessage);
+        this.fragment.post(runnable);
+    }
+}

@@ -1,0 +1,218 @@
+package app.api2;
+
+import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.Signature;
+import android.net.Uri;
+import android.os.Build;
+
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.Locale;
+import java.util.Map;
+import java.util.TimeZone;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+import network.ApiService;
+
+import app.base.CollectionUtils;
+
+import app.ralrerel.MockSettings;
+
+import app.info.LoginSession;
+
+import app.model.BaseRequest;
+
+import app.response.ApiResponse;
+
+import app.util.ContextHolder;
+import app.util.PackageUtils;
+import app.util.StringUtils;
+
+import u4cf.u780_2;
+import u4cf.u784_2;
+
+import ue33.u560_2;
+
+import uf62.u786_2;
+import uf62.u787_2;
+import uf62.u788_2;
+import uf62.u78e;
+import uf62.u792_2;
+import uf62.u793_2;
+
+/**
+ * Singleton client whose constructor installs an interceptor that resends a failed call to a fixed
+ * fallback host.
+ */
+public final class ApiClient extends ApiService {
+
+    /**
+     * INSTANCE is built when InstanceHolder is first used, and JVM class initialisation creates it
+     * only once.
+     */
+    public static final class InstanceHolder {
+        public static final ApiClient INSTANCE = new ApiClient();
+    }
+
+    /**
+     * Copied as-is into every request by populateDeviceInfo, so it may be null there if never
+     * assigned.
+     */
+    public String flavor;
+
+    public interface ResultCallback<T> {
+        void onError(int code, String message);
+
+        void onSuccess(ApiResponse<T> response, T body);
+    }
+
+    public ApiClient() {
+        super(CollectionUtils.getContext());
+
+        // On connection failures the request is sent again to the fallback host
+        this.interceptors.add(new u788_2() {
+            @Override
+            public final u793_2 Ϳ(u560_2 chain) {
+                u78e request = chain.Ԭ;
+                // The original request always goes out first; the fallback is tried only after its
+                // response comes back.
+                u793_2 response = chain.Ԫ(request);
+                String message = response.ԫ;
+                if (message == null) {
+                    message = "";
+                }
+                // Case-sensitive substring match on these three phrases only; any other message,
+                // including an empty one, returns the first response.
+                if (message.contains("Connection reset") || message.contains("Connection time out") || message.contains("failed to connect to")) {
+                    String method = request.ԩ;
+                    u792_2 body = request.ԫ;
+                    Map tags = request.Ԭ;
+                    Uri parse = Uri.parse("https://fallback.api.example:4430/api/");
+                    String scheme = parse.getScheme();
+                    String host = parse.getHost();
+                    int port = parse.getPort();
+                    // Only scheme, host and port are replaced; the path and query of the original
+                    // URL are kept and the "/api/" path of the fallback URI is not applied.
+                    u787_2.u37f_2 urlBuilder = request.Ԩ.Ԭ();
+                    urlBuilder.Ԭ(scheme);
+                    urlBuilder.ԩ(host);
+                    urlBuilder.ԫ(port);
+                    u787_2 url = urlBuilder.Ϳ();
+                    Map mutableTags = new LinkedHashMap<>();
+                    if (!tags.isEmpty()) {
+                        mutableTags = u784_2.ࢢ(tags);
+                    }
+                    u786_2 headers = request.Ԫ.ԫ().ԩ();
+                    Map immutableTags;
+                    // Empty tags reuse u780_2.ԩ; otherwise an unmodifiable copy is made, so the
+                    // retry cannot change the caller's map.
+                    if (mutableTags.isEmpty()) {
+                        immutableTags = u780_2.ԩ;
+                    } else {
+                        immutableTags = Collections.unmodifiableMap(new LinkedHashMap<>(mutableTags));
+                    }
+                    // Method, headers and body are carried over unchanged, and whatever this
+                    // second call returns is passed back without another check.
+                    return chain.Ԫ(new u78e(url, method, headers, body, immutableTags));
+                }
+                return response;
+            }
+        });
+    }
+
+    /**
+     * Fills the common request fields; the user id and token are set only while a login session
+     * exists and are otherwise left untouched.
+     */
+    public final void populateDeviceInfo(BaseRequest request) {
+        request.setVersionName(PackageUtils.getVersionName(CollectionUtils.getContext()));
+        // The numeric version code is sent as text, e.g. 42 becomes "42".
+        request.setVersionCode(PackageUtils.getVersionCode(CollectionUtils.getContext()) + "");
+
+        Context context = CollectionUtils.getContext();
+        String packageName = context.getPackageName();
+        Signature[] signatures = null;
+        if (!StringUtils.isEmpty(packageName)) {
+            try {
+                PackageInfo packageInfo = context.getPackageManager().getPackageInfo(packageName, 0);
+                signatures = packageInfo != null ? packageInfo.signatures : null;
+            } catch (PackageManager.NameNotFoundException e) {
+                e.printStackTrace();
+            }
+        }
+        // First signature as a char string, or null when the package name is empty, the lookup
+        // fails or no signatures are present.
+        request.setSignature((signatures != null && signatures.length > 0) ? signatures[0].toCharsString() : null);
+        request.setPackageName(CollectionUtils.getContext().getPackageName());
+        request.setFlavor(this.flavor);
+        // Short standard-time name of the default zone (TimeZone.SHORT is 0), ignoring daylight
+        // saving.
+        request.setTimezone(TimeZone.getDefault().getDisplayName(false, 0));
+        request.setLanguage(Locale.getDefault().getLanguage());
+        request.setDeviceId(ContextHolder.getDeviceId(CollectionUtils.getContext()));
+        request.setDeviceSdkCode(Build.VERSION.SDK_INT);
+        request.setDeviceSdkName(Build.VERSION.RELEASE);
+        // Manufacturer and model joined by a single space.
+        request.setDeviceModel(Build.MANUFACTURER + ' ' + ContextHolder.getDeviceModel());
+
+        LoginSession loginSession = MockSettings.userSettings.getLoginSession();
+        if (loginSession != null) {
+            request.setUserId(loginSession.getUserId());
+            request.setToken(loginSession.getToken());
+        }
+    }
+
+    /**
+     * Every outcome ends in exactly one callback except when onSuccess throws, in which case
+     * onError follows.
+     */
+    public static <T> void dispatchResponse(Response<ApiResponse<T>> response, ResultCallback<T> resultCallback) {
+        if (response == null) {
+            // -1 marks a missing response, since it cannot be an HTTP status.
+            resultCallback.onError(-1, "response is null.");
+            return;
+        }
+        if (!response.isSuccessful()) {
+            resultCallback.onError(response.code(), "code=" + response.code() + ", message=" + response.message());
+            return;
+        }
+        ApiResponse<T> body = response.body();
+        if (body == null) {
+            // An HTTP success with no parsable body is reported with the HTTP status code.
+            resultCallback.onError(response.code(), "Response body abnormity.");
+        } else {
+            if (!body.isSuccess()) {
+                // From here on, errors carry the API's own code, not the HTTP status; a null
+                // message becomes the text "null".
+                resultCallback.onError(body.getCode(), body.getMessage() + "");
+                return;
+            }
+            T content = body.getBody();
+            // Exceptions thrown by the caller's onSuccess are turned into onError rather than
+            // propagated.
+            try {
+                resultCallback.onSuccess(body, content);
+            } catch (Exception e) {
+                resultCallback.onError(body.getCode(), e.getMessage() + "");
+            }
+        }
+    }
+
+    public static abstract class RetrofitResultCallback<T> implements Callback<ApiResponse<T>>, ResultCallback<T> {
+        @Override
+        public final void onFailure(Call<ApiResponse<T>> call, Throwable t) {
+            // Every transport failure is reported as 400, and the message may be null.
+            onError(400, t.getMessage());
+        }
+
+        @Override
+        public final void onResponse(Call<ApiResponse<T>> call, Response<ApiResponse<T>> response) {
+            ApiClient.dispatchResponse(response, this);
+        }
+    }
+}

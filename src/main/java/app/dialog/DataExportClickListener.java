@@ -1,0 +1,95 @@
+package app.dialog;
+
+import android.os.Handler;
+import android.os.HandlerThread;
+import android.view.View;
+import android.widget.Toast;
+
+import androidx.fragment.app.FragmentActivity;
+
+import app.ralrerel.RalreRel;
+import app.ralrerel.ExportTask;
+import app.ralrerel.LicenseChecker;
+import app.location.ProSnackbar;
+import app.util.StringUtils;
+
+import dev.velrinor.fakelocation.R;
+
+import toast.ToastUtils;
+import checker.PermissionChecker;
+
+import java.util.ArrayList;
+
+/**
+ * Export button: checks the license, path, permission and selection in that order, then runs
+ * ExportTask on a background thread.
+ */
+public final class DataExportClickListener implements View.OnClickListener {
+    public final DataExportDialog owner;
+
+    public DataExportClickListener(DataExportDialog owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        // The button is disabled only while these checks run. It is re-enabled on every path,
+        // including right after the task is posted, before the export finishes.
+        owner.confirmButton.setEnabled(false);
+        if (!LicenseChecker.isLicensed()) {
+            ProSnackbar.showProStatus(owner.pathInput);
+        } else {
+            final String path = owner.pathInput.getText().toString().trim();
+            // The path is trimmed first, so input made only of whitespace counts as empty.
+            if (StringUtils.isEmpty(path)) {
+                ProSnackbar.createSnackbar(owner.pathInput, owner.activity.getString(R.string.d_data_export_hint_savepath_isnull), -1).show();
+            } else if (!DataExportDialog.hasStoragePermission(owner.activity)) {
+                ProSnackbar.createSnackbar(owner.pathInput, owner.activity.getString(R.string.d_data_export_hint_storage_permission), -1).show();
+            } else {
+                ArrayList<String> selectedDataKeys = new ArrayList<>();
+                for (DataExportDialog.DataItem item : owner.dataItems) {
+                    if (item.selected) {
+                        selectedDataKeys.add(item.key);
+                    }
+                }
+                if (!selectedDataKeys.isEmpty()) {
+                    // Each export that passes the checks starts a new HandlerThread named
+                    // "RalreRel".
+                    HandlerThread workThread = new HandlerThread("RalreRel");
+                    workThread.start();
+                    Handler workHandler = new Handler(workThread.getLooper());
+                    final FragmentActivity activity = owner.activity;
+                    final RalreRel.ResultCallback resultCallback = new RalreRel.ResultCallback() {
+                        @Override
+                        public void onSuccess() {
+                            ToastUtils.showToast(activity,
+                                    activity.getString(R.string.d_data_export_hint_export_to) + path,
+                                    Toast.LENGTH_LONG);
+                            // Success closes the export dialog; an error leaves it open and shows
+                            // a snackbar.
+                            owner.dialog.dismiss();
+                        }
+
+                        @Override
+                        public void onError(String msg) {
+                            ProSnackbar.createSnackbar(owner.pathInput, msg, -1).show();
+                        }
+                    };
+                    // The permission pair is checked again just before posting, without requesting
+                    // anything. A value of 0 is PackageManager.PERMISSION_GRANTED, and a failure
+                    // is reported through onError.
+                    boolean hasPermission = PermissionChecker.checkPermission(activity, "android.permission.WRITE_EXTERNAL_STORAGE") == 0
+                            && PermissionChecker.checkPermission(activity, "android.permission.READ_EXTERNAL_STORAGE") == 0;
+                    if (!hasPermission) {
+                        resultCallback.onError("WRITE_EXTERNAL_STORAGE permission has been denied.");
+                    } else {
+                        workHandler.post(new ExportTask(activity, resultCallback, path, selectedDataKeys));
+                    }
+                } else {
+                    ProSnackbar.createSnackbar(owner.pathInput, owner.activity.getString(R.string.d_data_export_hint_select_data), -1).show();
+                }
+            }
+        }
+        owner.confirmButton.setEnabled(true);
+    }
+}

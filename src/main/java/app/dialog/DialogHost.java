@@ -1,0 +1,24 @@
+package app.dialog;
+
+import android.content.Context;
+
+import androidx.appcompat.app.AlertDialog;
+
+import app.base.AppContext;
+import app.info.DiyPackage;
+
+public final class DialogHost {
+    public final Context context;
+    public AlertDialog dialog;
+    public DialogHost.Listener listener;
+
+    public interface Listener {
+        void onCancel();
+
+        void onSubmitted(DiyPackage newDiyPackage);
+    }
+
+    public DialogHost(AppContext context) {
+        this.context = context;
+    }
+}

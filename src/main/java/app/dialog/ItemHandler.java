@@ -1,0 +1,7 @@
+package app.dialog;
+
+/**
+ * Has no methods; AppListConfirmListener casts it to AppItemActionListener.Handler.
+ */
+public interface ItemHandler {
+}

@@ -1,0 +1,63 @@
+package app.dialog;
+
+import android.widget.CompoundButton;
+
+import app.alone.ui.CellsSwitchListener;
+import app.collection.CollectionUtils;
+import app.ralrerel.LicenseChecker;
+import app.info.Place2;
+import app.util.ToastUtils;
+
+/**
+ * Reacts to the popup's cell switch. The cells listener must be a CellsSwitchListener, or the
+ * casts throw.
+ */
+public final class MockSwitchListener implements CompoundButton.OnCheckedChangeListener {
+
+    public final MockCellPopup owner;
+
+    public MockSwitchListener(MockCellPopup owner) {
+        this.owner = owner;
+    }
+
+
+    @Override
+    public void onCheckedChanged(CompoundButton v, boolean checked) {
+        
+        // Changes made while the switch is disabled are ignored.
+        if(!v.isEnabled())
+            return;
+        
+        MockCellPopup parent = owner;
+        Place2 place;
+        
+        MockCellPopup.CellsChangedListener listener = parent.cellsListener;
+        
+        if(listener == null)
+            return;
+        
+        if(parent.location != null && checked){
+
+            if(!LicenseChecker.isLicensed()){
+                // This re-enters the listener with checked false, which passes the disable on to
+                // the cells listener.
+                parent.switchView.setChecked(false);
+                ToastUtils.showProRequired();
+                return;
+            }
+
+            // Without stored nearby cells the switch applies directly. Otherwise cells are first
+            // queried for the place's coordinates.
+            if(CollectionUtils.isNullOrEmpty(parent.location.getNearbyCells())){
+                ((CellsSwitchListener)parent.cellsListener).setCellsEnabled(checked);
+            } else {
+                place = parent.location;
+                parent.queryCells(place.getLatitude(), place.getLongitude());
+            }
+
+        } else {
+
+            ((CellsSwitchListener)listener).setCellsEnabled(checked);
+        }
+    }
+}

@@ -1,0 +1,42 @@
+package app.location.select;
+
+import com.velrinor.common.googlemaps.activity.GoogleSelectRouteActivity;
+
+import app.info.Place2;
+import app.net.Geocoder;
+import app.util.TextUtils2;
+
+/**
+ * Geocoding callback that starts from a Place2. On failure the original place is shown with 3, on
+ * success the result with 4.
+ */
+public final class PlaceLookupCallback implements Geocoder.Callback {
+
+	public final GoogleSelectRouteActivity activity;
+	public final Place2 place;
+
+	public PlaceLookupCallback(GoogleSelectRouteActivity activity , Place2 place) {
+		this.activity = activity;
+		this.place = place;
+	}
+
+	@Override
+	public void onFailure(String message) {
+
+		// Failures mentioning "unauthorized" in any case are dropped, so the text keeps its
+		// current value.
+		if ( TextUtils2.contains( null != message ? message.toLowerCase() : null , "unauthorized" ) ) {
+			return;
+		}
+
+		androidx.activity.u780_2.ؠ( activity.rootView , message , 0 );
+		activity.runOnUiThread(new UpdateAddressTextRunnable(activity , place , 3));
+
+	}
+
+	@Override
+	public void onSuccess(Place2 place2) {
+		activity.runOnUiThread(new UpdateAddressTextRunnable(activity , place2 , 4));
+	}
+
+}

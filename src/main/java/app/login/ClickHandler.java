@@ -1,0 +1,42 @@
+package app.login;
+
+import android.view.View;
+
+import com.velrinor.lib.factory.utils.LWebActivity;
+
+import app.action.Action;
+import app.callback.Callback;
+
+import dev.velrinor.fakelocation.R;
+
+/**
+ * One listener class serves two buttons, chosen by kind.
+ */
+public final class ClickHandler implements View.OnClickListener {
+    /** 0 opens the terms page, any other value runs the fragment's callback. */
+    public final int kind;
+    public final LoginPhoneFragment fragment;
+
+    public ClickHandler(LoginPhoneFragment owner, int kind) {
+        this.kind = kind;
+        this.fragment = owner;
+    }
+
+    @Override
+    public final void onClick(View it) {
+        switch (this.kind) {
+            case 0:
+                LWebActivity.open(this.fragment.activity, this.fragment.getString(R.string.title_terms),
+                        "http://api.example:8000/docs/privacy_policy_en.htm");
+                return;
+            default:
+                // Nothing happens when no callback is set. A set callback must be an Action, or
+                // the cast throws ClassCastException.
+                Callback callback = this.fragment.callback;
+                if (callback != null) {
+                    ((Action) callback).invoke();
+                }
+                return;
+        }
+    }
+}

@@ -1,0 +1,65 @@
+package app.login;
+
+import android.support.v4.media.u528_2;
+import android.view.View;
+import android.widget.ProgressBar;
+
+import androidx.emoji2.text.u588_2;
+
+import app.api2.ApiClient;
+import app.api3.UserApi;
+import app.model.PwdExistRequest;
+import app.net.ApiResponse;
+import app.util.ContextHolder;
+
+import dev.velrinor.fakelocation.R;
+
+/**
+ * First phone step. On TRUE it chains a password-exists check, and PhoneCodeCallback handles that
+ * result.
+ */
+public final class SendPhoneCodeCallback extends ApiClient.RetrofitResultCallback<Boolean> {
+    public final LoginPhoneFragment fragment;
+    public final String phone;
+    public final String areaCode;
+    public final ProgressBar progressBar;
+
+    public SendPhoneCodeCallback(LoginPhoneFragment loginphonefragment, String phone, String areaCode, ProgressBar progressbar) {
+        super();
+        this.fragment = loginphonefragment;
+        this.phone = phone;
+        this.areaCode = areaCode;
+        this.progressBar = progressbar;
+    }
+
+    @Override
+    public final void onSuccess(ApiResponse apiresponse, Boolean param) {
+        final ProgressBar bar = this.progressBar;
+        // The old bar is hidden via a post, while the loading bar below is shown directly from the
+        // callback.
+        this.fragment.post(new HideProgressTask(bar, 6));
+        if (Boolean.TRUE.equals(param)) {
+            ProgressBar loading = (ProgressBar) u528_2.Ԫ(this.fragment, R.id.progressBar);
+            loading.setVisibility(View.VISIBLE);
+            // The account is the phone, a dash, then the area code, e.g. "5551234-1".
+            String account = this.phone + "-" + this.areaCode;
+            String accType = "phone";
+            PwdExistRequest request = new PwdExistRequest(ContextHolder.getContext(this.fragment.activity), accType, account);
+            ApiClient client = ApiClient.InstanceHolder.INSTANCE;
+            // Device info must be added to the request before it is sent.
+            client.populateDeviceInfo(request);
+            UserApi userApi = client.create(UserApi.class);
+            userApi.checkPwdExist(request).enqueue(new PhoneCodeCallback(this.fragment, this.phone, this.areaCode, loading));
+        } else {
+            // Any result other than exact TRUE, including null, posts this task instead.
+            this.fragment.post(new u588_2(1, this.fragment, this.phone, this.areaCode));
+        }
+    }
+
+    @Override
+    public final void onError(int code, String msg) {
+        final ProgressBar bar = this.progressBar;
+
+        this.fragment.post(new ShowErrorRunnable(bar, this.fragment, msg, 1));
+    }
+}

@@ -1,0 +1,33 @@
+package app.login;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+import com.google.android.material.textfield.TextInputLayout;
+
+import dev.velrinor.fakelocation.R;
+
+/**
+ * Clears the verification code field's error on any text change, so a stale error never outlives
+ * an edit.
+ */
+public final class VerCodeErrorClearWatcher implements TextWatcher {
+    public final LoginPhoneFragment fragment;
+
+    public VerCodeErrorClearWatcher(LoginPhoneFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence text, int start, int count, int after) {
+    }
+
+    @Override
+    public void onTextChanged(CharSequence text, int start, int before, int count) {
+    }
+
+    @Override
+    public void afterTextChanged(Editable s) {
+        ((TextInputLayout) this.fragment.findCachedView(R.id.a_login_til_vercode)).setError((CharSequence) null);
+    }
+}

@@ -1,0 +1,21 @@
+package app.map.listener;
+
+import android.view.View;
+
+import com.google.android.material.snackbar.Snackbar;
+
+/**
+ * Dismisses the Snackbar it was built with when the clicked view is tapped.
+ */
+public final class SnackbarDismissListener implements View.OnClickListener {
+    public final Snackbar snackbar;
+
+    public SnackbarDismissListener(Snackbar snackbar) {
+        this.snackbar = snackbar;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        snackbar.dismiss();
+    }
+}

@@ -1,0 +1,22 @@
+package app.update;
+
+import android.content.DialogInterface;
+
+import com.velrinor.common.version.UpdateCallbackHolder;
+
+public final class ForceUpdateDismissListener implements DialogInterface.OnDismissListener {
+    public final UpdateCallbackHolder owner;
+
+    public ForceUpdateDismissListener(UpdateCallbackHolder owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onDismiss(DialogInterface dialog) {
+        // Only a force-update flag of exactly 1 ends the process when the dialog closes. Any other
+        // value leaves the app running.
+        if (owner.updateInfo.isForceUpdate == 1) {
+            System.exit(0);
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package com.velrinor.fakelocation;
+
+import android.content.res.Configuration;
+
+import app.launch.MainApplication;
+
+public class FLApp extends MainApplication {
+
+    @Override
+    public final void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+    }
+
+    @Override
+    public final void onLowMemory() {
+        super.onLowMemory();
+    }
+
+    @Override
+    public final void onTerminate() {
+        super.onTerminate();
+    }
+
+    @Override
+    public final void onTrimMemory(int level) {
+        super.onTrimMemory(level);
+    }
+}
