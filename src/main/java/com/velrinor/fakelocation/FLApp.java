@@ -2,7 +2,7 @@ package com.velrinor.fakelocation;
 
 import android.content.res.Configuration;
 
-import app.launch.MainApplication;
+import app.main.MainApplication;
 
 public class FLApp extends MainApplication {
 
