@@ -2,39 +2,40 @@ package core;
 
 import java.io.Serializable;
 
-import androidx.activity.u780_2;
+import java.util.function.Supplier;
 
-import function.Provider;
-import internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /*
  * Holds a value that the initializer computes on first access;
  * the initialization is synchronized on the lock.
  */
 public final class Lazy<T> implements Serializable {
-	public Provider<? extends T> initializer;
+	private static final Object UNINITIALIZED = new Object();
+
+	public Supplier<? extends T> initializer;
 
 	public volatile Object storedValue;
 
 	public final Object lock;
 
 	public final String toString() {
-		// The sentinel u780_2.ނ marks an unset value, so a computed null still counts as
+		// The sentinel UNINITIALIZED marks an unset value, so a computed null still counts as
 		// initialized.
-		boolean initialized = (storedValue != u780_2.ނ);
+		boolean initialized = (storedValue != UNINITIALIZED);
 		return initialized ? String.valueOf(getValue()) : "Lazy value not initialized yet.";
 	}
 
-	public Lazy(Provider<? extends T> initializer) {
+	public Lazy(Supplier<? extends T> initializer) {
 		super();
 		this.initializer = initializer;
-		storedValue = u780_2.ނ;
+		storedValue = UNINITIALIZED;
 		lock = this;
 	}
 
 	public final T getValue() {
 		T value = (T) storedValue;
-		Object uninitialized = u780_2.ނ;
+		Object uninitialized = UNINITIALIZED;
 		// Reads the volatile field without locking, then checks again under the lock so the
 		// initializer runs at most once.
 		if (value != uninitialized) {
@@ -43,13 +44,13 @@ public final class Lazy<T> implements Serializable {
 			synchronized (lock) {
 				T result = (T) storedValue;
 				if (result == uninitialized) {
-					Provider<? extends T> init = initializer;
+					Supplier<? extends T> init = initializer;
 					Intrinsics.checkNotNull(init);
 					result = init.get();
 					storedValue = result;
 					// After the first run the initializer is never used again, so dropping it
 					// frees what it holds.
-					initializer = (Provider<? extends T>) null;
+					initializer = (Supplier<? extends T>) null;
 				}
 
 				return result;

@@ -2,7 +2,7 @@ package core;
 
 import java.io.Serializable;
 
-import internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holder of an outcome; a failed outcome is stored as a {@link Failure}.

@@ -2,8 +2,6 @@ package random;
 
 import java.io.Serializable;
 
-import platform.PlatformSupport;
-
 /**
  * Base class of the random number generators.
  */
@@ -17,7 +15,7 @@ public abstract class RandomBase {
 	public static final DefaultImpl Default = new DefaultImpl();
 
 	// Generator supplied by the platform, used by Default
-	public static final RandomBase Implementation = PlatformSupport.INSTANCE.defaultRandom();
+	public static final RandomBase Implementation = new ThreadLocalJavaRandom();
 
 	/**
 	 * Delegates to the platform's generator.

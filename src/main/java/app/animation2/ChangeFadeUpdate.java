@@ -2,7 +2,6 @@ package app.animation2;
 
 import android.view.View;
 import app.animation.ValueAnimator;
-import compat.CollectionUtils;
 
 /**
  * Per-frame listener that brings the view from its start offsets back to zero translation.
@@ -28,14 +27,14 @@ public final class ChangeFadeUpdate implements ValueAnimator.AnimatorUpdateListe
 
         // alpha interpolated between endAlpha and 1 by the animated fraction
         var alpha = android.support.v4.media.u37f_2.Ԩ(1f, endAlpha, fraction, endAlpha);
-        CollectionUtils.setAlpha(view, alpha);
+        view.setAlpha(alpha);
 
         // Translation goes from startX at fraction 0 to 0 at fraction 1. For example, startX 30
         // and fraction 0.25 give 22.5.
         float deltaXTotal = 0 - startX;
-        CollectionUtils.setTranslationX(view, deltaXTotal * (float) animation.getAnimatedValue() + startX);
+        view.setTranslationX(deltaXTotal * (float) animation.getAnimatedValue() + startX);
 
         float deltaYTotal = 0 - startY;
-        CollectionUtils.setTranslationY(view, deltaYTotal * (float) animation.getAnimatedValue() + startY);
+        view.setTranslationY(deltaYTotal * (float) animation.getAnimatedValue() + startY);
     }
 }

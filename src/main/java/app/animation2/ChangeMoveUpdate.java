@@ -2,7 +2,6 @@ package app.animation2;
 
 import android.view.View;
 import app.animation.ValueAnimator;
-import compat.CollectionUtils;
 
 /**
  * Per-frame listener for a view moving from its start offsets to the holder's new position, fading
@@ -31,14 +30,14 @@ public final class ChangeMoveUpdate implements ValueAnimator.AnimatorUpdateListe
 
         // alpha interpolated between endAlpha and 0 by the animated fraction
         var percent = android.support.v4.media.u37f_2.Ԩ(0f, endAlpha, fraction, endAlpha);
-        CollectionUtils.setAlpha(view, percent);
+        view.setAlpha(percent);
 
         // Translation runs from startX at fraction 0 to newLeft - oldLeft at 1. For example,
         // oldLeft 10, newLeft 50, startX 0 and fraction 0.5 give 20.
         float deltaXTotal = holder.newLeft - holder.oldLeft;
-        CollectionUtils.setTranslationX(view, (deltaXTotal - startX) * (float) animation.getAnimatedValue() + startX);
+        view.setTranslationX((deltaXTotal - startX) * (float) animation.getAnimatedValue() + startX);
 
         float deltaYTotal = holder.newTop - holder.oldTop;
-        CollectionUtils.setTranslationY(view, (deltaYTotal - startY) * (float) animation.getAnimatedValue() + startY);
+        view.setTranslationY((deltaYTotal - startY) * (float) animation.getAnimatedValue() + startY);
     }
 }

@@ -19,7 +19,6 @@ import retrofit2.Response;
 
 import network.ApiService;
 
-import app.base.CollectionUtils;
 
 import app.ralrerel.MockSettings;
 
@@ -27,7 +26,7 @@ import app.info.LoginSession;
 
 import app.model.BaseRequest;
 
-import app.response.ApiResponse;
+import app.net.ApiResponse;
 
 import app.util.ContextHolder;
 import app.util.PackageUtils;
@@ -44,6 +43,7 @@ import uf62.u788_2;
 import uf62.u78e;
 import uf62.u792_2;
 import uf62.u793_2;
+import app.main.MainApplication;
 
 /**
  * Singleton client whose constructor installs an interceptor that resends a failed call to a fixed
@@ -72,7 +72,7 @@ public final class ApiClient extends ApiService {
     }
 
     public ApiClient() {
-        super(CollectionUtils.getContext());
+        super(MainApplication.instance);
 
         // On connection failures the request is sent again to the fallback host
         this.interceptors.add(new u788_2() {
@@ -130,11 +130,11 @@ public final class ApiClient extends ApiService {
      * exists and are otherwise left untouched.
      */
     public final void populateDeviceInfo(BaseRequest request) {
-        request.setVersionName(PackageUtils.getVersionName(CollectionUtils.getContext()));
+        request.setVersionName(PackageUtils.getVersionName(MainApplication.instance));
         // The numeric version code is sent as text, e.g. 42 becomes "42".
-        request.setVersionCode(PackageUtils.getVersionCode(CollectionUtils.getContext()) + "");
+        request.setVersionCode(PackageUtils.getVersionCode(MainApplication.instance) + "");
 
-        Context context = CollectionUtils.getContext();
+        Context context = MainApplication.instance;
         String packageName = context.getPackageName();
         Signature[] signatures = null;
         if (!StringUtils.isEmpty(packageName)) {
@@ -148,13 +148,13 @@ public final class ApiClient extends ApiService {
         // First signature as a char string, or null when the package name is empty, the lookup
         // fails or no signatures are present.
         request.setSignature((signatures != null && signatures.length > 0) ? signatures[0].toCharsString() : null);
-        request.setPackageName(CollectionUtils.getContext().getPackageName());
+        request.setPackageName(MainApplication.instance.getPackageName());
         request.setFlavor(this.flavor);
         // Short standard-time name of the default zone (TimeZone.SHORT is 0), ignoring daylight
         // saving.
         request.setTimezone(TimeZone.getDefault().getDisplayName(false, 0));
         request.setLanguage(Locale.getDefault().getLanguage());
-        request.setDeviceId(ContextHolder.getDeviceId(CollectionUtils.getContext()));
+        request.setDeviceId(ContextHolder.getDeviceId(MainApplication.instance));
         request.setDeviceSdkCode(Build.VERSION.SDK_INT);
         request.setDeviceSdkName(Build.VERSION.RELEASE);
         // Manufacturer and model joined by a single space.

@@ -13,7 +13,7 @@ import app.info.Place2;
 
 import dev.velrinor.fakelocation.R;
 
-import common.CollectionUtils;
+import app.common.CollectionUtils;
 
 import java.util.List;
 

@@ -24,7 +24,7 @@ import app.info.AppInfoBase;
 import app.info.PayOrder;
 import app.model.OrderRequest;
 import app.net.ApiResponse;
-import app.ui.ToastUtils;
+import app.toast.ToastUtils;
 import app.util.ClipboardUtils;
 import app.util.CountdownTimer;
 import app.util.StringUtils;
@@ -190,7 +190,7 @@ public final class AlipayPayDialog {
                         // Clipboard text starting with "L00" counts as an order code already
                         // copied. Otherwise the user is asked to copy it first.
                         if (!text.startsWith("L00")) {
-                            ToastUtils.showToastWithGravity(Toast.LENGTH_SHORT, Gravity.CENTER, context, "请先【复制订单码】");
+                            ToastUtils.show(Toast.LENGTH_SHORT, Gravity.CENTER, context, "请先【复制订单码】");
                             isToPay = false;
                         }
                     }
@@ -217,7 +217,7 @@ public final class AlipayPayDialog {
                         success = false;
                     }
                     if (!success) {
-                        ToastUtils.showToast(context, "打开支付宝失败, 请确保设备已安装支付宝应用", Toast.LENGTH_SHORT);
+                        ToastUtils.show(context, "打开支付宝失败, 请确保设备已安装支付宝应用", Toast.LENGTH_SHORT);
                     } else {
                         // When a remark is required, the completion task runs after 7000 ms.
                         // Otherwise it runs on the next pass of the UI loop.
@@ -244,7 +244,7 @@ public final class AlipayPayDialog {
                     if (!orderCodeCopied) {
                         String text = "" + ClipboardUtils.readPrimaryText(context);
                         if (!text.startsWith("L00")) {
-                            ToastUtils.showToastWithGravity(Toast.LENGTH_SHORT, Gravity.CENTER, context, "请先【复制订单码】");
+                            ToastUtils.show(Toast.LENGTH_SHORT, Gravity.CENTER, context, "请先【复制订单码】");
                             isToPay = false;
                         }
                     }

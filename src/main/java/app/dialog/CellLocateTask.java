@@ -13,7 +13,7 @@ import app.location.CellInfoListener;
 import app.location.CellInfoPoller;
 import app.location.SystemServices;
 import app.permissioncheck.PermissionChecker;
-import app.util.ToastUtils;
+import app.toast.ToastUtils;
 
 import dev.velrinor.fakelocation.R;
 

@@ -11,7 +11,7 @@ import androidx.appcompat.app.AlertDialog;
 import com.velrinor.lib.factory.utils.LOverrideActivity;
 
 import app.pay.OrderCodeReceiver;
-import app.ui.ToastUtils;
+import app.toast.ToastUtils;
 
 import dev.velrinor.fakelocation.R;
 

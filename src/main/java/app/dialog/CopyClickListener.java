@@ -2,7 +2,7 @@ package app.dialog;
 
 import android.view.View;
 
-import toast.ToastUtils;
+import app.toast.ToastUtils;
 
 public final class CopyClickListener implements View.OnClickListener {
     public final AlipayPayDialog owner;
@@ -17,7 +17,7 @@ public final class CopyClickListener implements View.OnClickListener {
         // appears.
         owner.copyClicked = true;
         if (AlipayPayDialog.copyOrderCode(owner)) {
-            ToastUtils.showToast(0, 17, owner.context, "订单码已复制");
+            ToastUtils.show(0, 17, owner.context, "订单码已复制");
         }
     }
 }

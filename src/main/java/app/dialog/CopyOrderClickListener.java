@@ -29,7 +29,7 @@ public final class CopyOrderClickListener implements View.OnClickListener {
         }
         // The toast appears only when text was actually copied.
         if (copied) {
-            ToastUtils.showAtGravity(Toast.LENGTH_SHORT, Gravity.CENTER, owner.context, "Order Code copied.");
+            ToastUtils.show(Toast.LENGTH_SHORT, Gravity.CENTER, owner.context, "Order Code copied.");
         }
     }
 }

@@ -15,7 +15,7 @@ import app.util.StringUtils;
 
 import dev.velrinor.fakelocation.R;
 
-import toast.ToastUtils;
+import app.toast.ToastUtils;
 import checker.PermissionChecker;
 
 import java.util.ArrayList;
@@ -62,7 +62,7 @@ public final class DataExportClickListener implements View.OnClickListener {
                     final RalreRel.ResultCallback resultCallback = new RalreRel.ResultCallback() {
                         @Override
                         public void onSuccess() {
-                            ToastUtils.showToast(activity,
+                            ToastUtils.show(activity,
                                     activity.getString(R.string.d_data_export_hint_export_to) + path,
                                     Toast.LENGTH_LONG);
                             // Success closes the export dialog; an error leaves it open and shows

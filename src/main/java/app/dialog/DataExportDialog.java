@@ -92,8 +92,6 @@ public final class DataExportDialog {
         contentView = View.inflate(activity, R.layout.dialog_data_export_v_path, null);
         pathInput = contentView.findViewById(R.id.d_data_export_et_savepath);
         long currentTimeMillis = System.currentTimeMillis();
-        @SuppressWarnings("unused")
-        int defaultValue = StringUtils.DEFAULT_VALUE;
         // The name is FL_Datas_ plus 14 digits (year down to second) plus .bak. Two exports in the
         // same second get the same default name.
         String defaultName = "FL_Datas_" + new SimpleDateFormat("yyyyMMddHHmmss").format(Long.valueOf(currentTimeMillis)) + ".bak";

@@ -4,7 +4,7 @@ import android.widget.Toast;
 
 import app.ralrerel.RalreRel;
 import app.location.ProSnackbar;
-import app.util.ToastUtils;
+import app.toast.ToastUtils;
 
 import dev.velrinor.fakelocation.R;
 

@@ -15,7 +15,7 @@ import androidx.fragment.app.FragmentActivity;
 import app.util.FileChooserFragment;
 import app.permissioncheck.PermissionChecker;
 import app.permissionrequest.PermissionRequester;
-import app.util.ToastUtils;
+import app.toast.ToastUtils;
 
 import dev.velrinor.fakelocation.R;
 

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.appcompat.app.AlertDialog;
 
-import app.base.AppContext;
+import base.BaseActivity;
 import app.info.DiyPackage;
 
 public final class DialogHost {
@@ -18,7 +18,7 @@ public final class DialogHost {
         void onSubmitted(DiyPackage newDiyPackage);
     }
 
-    public DialogHost(AppContext context) {
+    public DialogHost(BaseActivity context) {
         this.context = context;
     }
 }

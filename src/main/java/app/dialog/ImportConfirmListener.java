@@ -67,6 +67,6 @@ public final class ImportConfirmListener implements View.OnClickListener {
         }
 
         MockLocationFragment fragment = choiceListener.fragment;
-        ProSnackbar.make(fragment.view, fragment.getString(R.string.f_fakeloc_hint_location_import_finish), 0).show();
+        ProSnackbar.createSnackbar(fragment.view, fragment.getString(R.string.f_fakeloc_hint_location_import_finish), 0).show();
     }
 }

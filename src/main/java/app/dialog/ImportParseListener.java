@@ -24,7 +24,7 @@ public final class ImportParseListener implements View.OnClickListener {
         // Trimming removes the newlines that Base64.DEFAULT adds on export.
         String shareCode = owner.codeInput.getText().toString().trim();
         if (StringUtils.isEmpty(shareCode)) {
-            ProSnackbar.make(owner.codeInput, owner.context.getString(R.string.d_address_import_i_hint_plase_paste_scode), -1).show();
+            ProSnackbar.createSnackbar(owner.codeInput, owner.context.getString(R.string.d_address_import_i_hint_plase_paste_scode), -1).show();
             return;
         }
 
@@ -38,7 +38,7 @@ public final class ImportParseListener implements View.OnClickListener {
 
             ShareCodeImportDialog.showAddress(owner, owner.context, address);
         } catch (Exception e) {
-            ProSnackbar.make(owner.codeInput, e.getMessage(), -1).show();
+            ProSnackbar.createSnackbar(owner.codeInput, e.getMessage(), -1).show();
         }
     }
 }

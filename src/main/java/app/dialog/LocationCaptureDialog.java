@@ -26,7 +26,7 @@ import app.location.SystemServices;
 import app.location.WifiScanTask;
 import app.mocklocation2.MockLocationManager;
 import app.permissioncheck.PermissionChecker;
-import app.util.ToastUtils;
+import app.toast.ToastUtils;
 
 import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;

@@ -12,11 +12,11 @@ import androidx.fragment.app.FragmentActivity;
 
 import app.alone.ui.MainFragment;
 import app.alone.ui.MockCellsClickListener;
-import app.api.ApiResponse;
+import app.net.ApiResponse;
 import app.api2.ApiClient;
 import app.api3.NearbyApi;
 import app.common.search.DropDownPopup;
-import app.common.util.CollectionUtils;
+import app.common.CollectionUtils;
 import app.ralrerel.MockSettings;
 import app.info.CellInfo2;
 import app.info.Place2;
@@ -53,7 +53,7 @@ public final class MockCellPopup extends DropDownPopup {
         contentView = View.inflate(context, R.layout.dialog_settings_mock_cell, null);
         setContentView(contentView);
         // Fixed 240dp width; the height follows the content.
-        setWidth(DensityUtils.dp(context, 240.0F));
+        setWidth(DensityUtils.dpToPx(context, 240.0F));
         setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         // Focusable, with input mode and soft-input resize, so the popup can take keyboard input
         // and shrink above the keyboard.

@@ -31,7 +31,7 @@ public final class MockStepSwitchListener implements CompoundButton.OnCheckedCha
          // Unchecking re-enters this listener with false, so the field is disabled and the
          // callback is told the feature is off.
          this.stepSwitch.setChecked(false);
-         ToastUtils.showNeedLicense();
+         ToastUtils.showProRequired();
       } else {
          ((ViewGroup)this.stepsText.getParent()).setEnabled(isChecked);
          SpeedSettingsPopup.SpeedChangeCallback callback = this.popup.listener;

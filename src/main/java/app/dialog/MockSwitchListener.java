@@ -3,10 +3,10 @@ package app.dialog;
 import android.widget.CompoundButton;
 
 import app.alone.ui.CellsSwitchListener;
-import app.collection.CollectionUtils;
+import app.common.CollectionUtils;
 import app.ralrerel.LicenseChecker;
 import app.info.Place2;
-import app.util.ToastUtils;
+import app.toast.ToastUtils;
 
 /**
  * Reacts to the popup's cell switch. The cells listener must be a CellsSwitchListener, or the

@@ -5,7 +5,7 @@ import android.widget.Toast;
 import app.api2.ApiClient;
 import app.info.PayOrder;
 import app.net.ApiResponse;
-import app.ui.ToastUtils;
+import app.toast.ToastUtils;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -31,7 +31,7 @@ public final class OrderCallback implements Callback<ApiResponse<PayOrder>> {
     @Override
     public void onFailure(Call<ApiResponse<PayOrder>> call, Throwable t) {
         // Prefixing "" shows a null message as "null" instead of throwing.
-        ToastUtils.showToast(outer.context, "" + t.getMessage(), Toast.LENGTH_SHORT);
+        ToastUtils.show(outer.context, "" + t.getMessage(), Toast.LENGTH_SHORT);
         outer.orderCodeView.post(new OrderFailedRunnable(this));
     }
 }

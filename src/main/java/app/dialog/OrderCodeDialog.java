@@ -12,12 +12,12 @@ import androidx.appcompat.app.AlertDialog;
 
 import app.api2.ApiClient;
 import app.api3.OrderApi;
-import app.base.AppContext;
+import base.BaseActivity;
 import app.info.AppInfoBase;
 import app.info.PayOrderDetail;
 import app.model.OrderRequest;
 import app.net.ApiResponse;
-import app.ui.ToastUtils;
+import app.toast.ToastUtils;
 import app.util.CountdownTimer;
 import app.util.StringUtils;
 import retrofit2.Call;
@@ -55,7 +55,7 @@ public final class OrderCodeDialog {
     public String extraText;
     public AppInfoBase orderInfo;
 
-    public OrderCodeDialog(final AppContext context) {
+    public OrderCodeDialog(final BaseActivity context) {
         this.context = context;
 
         final View contentView = View.inflate(context,

@@ -5,7 +5,7 @@ import android.widget.Toast;
 import app.api2.ApiClient;
 import app.info.PayOrder;
 import app.net.ApiResponse;
-import app.ui.ToastUtils;
+import app.toast.ToastUtils;
 import app.util.StringUtils;
 
 /**
@@ -21,7 +21,7 @@ public final class OrderResultCallback implements ApiClient.ResultCallback<PayOr
 
     @Override
     public void onError(int code, String message) {
-        ToastUtils.showToast(outer.outer.context, "" + message, Toast.LENGTH_SHORT);
+        ToastUtils.show(outer.outer.context, "" + message, Toast.LENGTH_SHORT);
         outer.outer.orderCodeView.post(new OrderFailedUiRunnable(this));
     }
 

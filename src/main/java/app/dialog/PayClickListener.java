@@ -43,7 +43,7 @@ public final class PayClickListener implements View.OnClickListener {
                     //8秒以上且用户没有自己复制，检查剪切板粘贴的内容
                     String clipCode = "" + ClipboardUtils.readPrimaryText(owner.context);
                     if (!clipCode.startsWith("L00")) {
-                        ToastUtils.showAtGravity(Toast.LENGTH_SHORT, Gravity.CENTER, owner.context, "Please copy Order Code");
+                        ToastUtils.show(Toast.LENGTH_SHORT, Gravity.CENTER, owner.context, "Please copy Order Code");
                         canJump = false;
                     }
                 }

@@ -4,7 +4,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 
-import app.ui.ToastUtils;
+import app.toast.ToastUtils;
 
 /**
  * Handles the "支付完成" button on the main dialog.
@@ -39,7 +39,7 @@ public final class PayDoneButtonListener implements android.view.View.OnClickLis
             if (listener != null) {
                 listener.onOrderCodeReady(dialog.orderCodeView.getText().toString());
             } else {
-                ToastUtils.showToast(dialog.context, "系统收到支付成功信息后会立即为您续期, 请在10s后手动刷新页面查看续期状态", Toast.LENGTH_LONG);
+                ToastUtils.show(dialog.context, "系统收到支付成功信息后会立即为您续期, 请在10s后手动刷新页面查看续期状态", Toast.LENGTH_LONG);
             }
         }
     }

@@ -12,7 +12,7 @@ import com.velrinor.lib.factory.utils.LOverrideActivity;
 
 import dev.velrinor.fakelocation.R;
 
-import toast.ToastUtils;
+import app.toast.ToastUtils;
 
 /**
  * Switches an open PaymentDialog into its paid state. It relabels the confirm button, rewires what
@@ -105,7 +105,7 @@ public final class PaymentCompleteTask implements Runnable {
                     if (onPaidListener != null) {
                         onPaidListener.onPaid(paymentDialog.orderCodeText.getText().toString());
                     } else {
-                        ToastUtils.showToast(paymentDialog.context,
+                        ToastUtils.show(paymentDialog.context,
                                 "系统收到支付成功信息后会立即为您续期, 请在10s后手动刷新页面查看续期状态",
                                 Toast.LENGTH_LONG);
                     }

@@ -76,8 +76,8 @@ public final class QrCodeDialogTask extends AsyncTask<String, Integer, Bitmap> {
         imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
         // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
         layoutQr.addView(imageView, new LinearLayout.LayoutParams(-1, -2));
-        layoutQr.setPadding(DensityUtils.dp2px(context, 16.0F), DensityUtils.dp2px(context, 10.0F),
-                DensityUtils.dp2px(context, 16.0F), 0);
+        layoutQr.setPadding(DensityUtils.dpToPx(context, 16.0F), DensityUtils.dpToPx(context, 10.0F),
+                DensityUtils.dpToPx(context, 16.0F), 0);
         AlertDialog.Builder scanBuilder = new AlertDialog.Builder(context);
         scanBuilder.setTitle("支付宝扫码支付");
         scanBuilder.setView(layoutQr);

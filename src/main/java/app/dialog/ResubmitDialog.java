@@ -16,7 +16,7 @@ import app.api2.ApiClient;
 import app.api3.OrderApi;
 import app.model.ResubmitOrderRequest;
 import app.net.ApiResponse;
-import app.ui.ToastUtils;
+import app.toast.ToastUtils;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;

@@ -28,7 +28,7 @@ public final class SpeedSettingsPopup extends DropDownPopup {
       super(activity);
       View view = View.inflate(activity, R.layout.dialog_settings_speed, null);
       this.setContentView(view);
-      this.setWidth(DensityUtils.dp(activity, 240.0F));
+      this.setWidth(DensityUtils.dpToPx(activity, 240.0F));
       // -2 is WRAP_CONTENT. Input mode 1 requires the soft keyboard, and soft-input 32 pans rather
       // than resizes, so the fields stay reachable.
       this.setHeight(-2);
@@ -56,7 +56,7 @@ public final class SpeedSettingsPopup extends DropDownPopup {
             // Warns when there is no orientation sensor, or when the accelerometer, step counter
             // and step detector are all absent; && binds tighter than ||.
             if (orientationSensor == null || accelerometer == null && stepCounter == null && stepDetector == null) {
-               ToastUtils.showToast(activity, activity.getString(R.string.f_route_hint_route_mock_step_sensor_err), 1);
+               ToastUtils.show(activity, activity.getString(R.string.f_route_hint_route_mock_step_sensor_err), 1);
             }
          }
       }

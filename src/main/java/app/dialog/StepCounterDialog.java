@@ -114,7 +114,7 @@ public final class StepCounterDialog {
                hint = R.string.d_set_stepcounter_save_hint;
             }
 
-            ToastUtils.showToast(context, hint);
+            ToastUtils.show(context, hint);
          }
       });
    }

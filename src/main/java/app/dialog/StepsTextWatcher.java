@@ -35,7 +35,7 @@ public final class StepsTextWatcher implements TextWatcher {
       // reports the capped value, so this watcher never reports more than 50.
       if (frequency > 50.0F) {
          View view = this.rootView;
-         ToastUtils.showToast(1, 17, view.getContext(), view.getContext().getResources().getString(R.string.d_steps_value_toolarge));
+         ToastUtils.show(1, 17, view.getContext(), view.getContext().getResources().getString(R.string.d_steps_value_toolarge));
          this.stepsText.setText("50.0");
       } else {
          SpeedSettingsPopup.SpeedChangeCallback callback = this.popup.listener;

@@ -8,7 +8,7 @@ import app.util.StringUtils;
 
 /**
  * Sends the interval field to the listener after every edit. How empty or malformed text is
- * converted is left to StringUtils.toLong.
+ * converted is left to StringUtils.parseLong.
  */
 public final class TimeoutWatcher implements TextWatcher {
     public final RepeatSettingsPopup owner;
@@ -31,7 +31,7 @@ public final class TimeoutWatcher implements TextWatcher {
     @Override
     public void afterTextChanged(final Editable s) {
         final String value = input.getText().toString();
-        final long number = StringUtils.toLong(value);
+        final long number = StringUtils.parseLong(value);
 
         final RepeatSettingsPopup.RepeatSettingsListener l = owner.listener;
         if (l != null) {

@@ -14,13 +14,13 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import app.api.ApiResponse;
+import app.net.ApiResponse;
 import app.api2.ApiClient;
 import app.api3.UserApi;
-import app.collection.CollectionUtils;
+import app.common.CollectionUtils;
 import app.config.AppConfig;
 import app.config2.ConfigLoader;
-import app.ralrerel.ToastUtils;
+import app.toast.ToastUtils;
 import app.info.LoginSession;
 import app.map.listener.MainActivityCallback;
 import app.model.ApiRequest;
@@ -57,7 +57,7 @@ public final class ConfigSyncer {
           public void onSuccess(ApiResponse response, Object data) {
             LoginSession session = (LoginSession) data;
             UserStore.settings.setUserInfo(session);
-            androidx.activity.u780_2.ׯ = response.getReturnTime();
+            clock.ServerClock.serverTime = response.getReturnTime();
             String extras = response.getExtras();
             if (StringUtils.isNotEmpty(extras)) {
               // Extras are JSON, and only the "appcfg" key is read. The config is stored before it

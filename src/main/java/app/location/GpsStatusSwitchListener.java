@@ -29,12 +29,12 @@ public final class GpsStatusSwitchListener implements CompoundButton.OnCheckedCh
         // pass skips both checks and turns the feature off on both sides.
         if (isChecked && MockSettings.generalSettings.getMockMode(0) != 0) {
             gpsSwitch.setChecked(false);
-            ToastUtils.showToast(buttonView.getContext(), R.string.f_route_hint_route_mock_gps_status_need_root);
+            ToastUtils.show(buttonView.getContext(), R.string.f_route_hint_route_mock_gps_status_need_root);
             return;
         }
         if (isChecked && !LicenseChecker.isLicensed()) {
             gpsSwitch.setChecked(false);
-            ToastUtils.showLicenseError();
+            ToastUtils.showProRequired();
             return;
         }
 

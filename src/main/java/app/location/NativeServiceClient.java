@@ -4,7 +4,7 @@ import android.os.IBinder;
 import android.os.IInterface;
 import android.os.RemoteException;
 
-import app.collection.CollectionUtils;
+import app.common.CollectionUtils;
 import app.ipc.INativeCatchManager;
 
 public final class NativeServiceClient {

@@ -30,13 +30,13 @@ public final class RockerLockListener implements CompoundButton.OnCheckedChangeL
             // stores false and disables the lock.
             lockSwitch.setChecked(false);
             rocker.rockerWidget.setRockerLockEnabled(false);
-            ToastUtils.showLicenseError();
+            ToastUtils.showProRequired();
         } else {
             MockSettings.generalSettings.putBoolean2("rocker_lock", isChecked);
             rocker.rockerWidget.setRockerLockEnabled(isChecked);
             if (isChecked) {
                 Context context = rocker.context;
-                ToastUtils.showMessage(context, context.getResources().getString(R.string.floatrocker_hint_rockerlock_enabled), 1);
+                ToastUtils.show(context, context.getResources().getString(R.string.floatrocker_hint_rockerlock_enabled), 1);
             }
         }
     }

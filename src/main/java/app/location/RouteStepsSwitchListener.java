@@ -46,7 +46,7 @@ public final class RouteStepsSwitchListener implements CompoundButton.OnCheckedC
                 // setChecked(false) runs this listener again with false, which runs the disable
                 // branch below first; the flag is then read back from the switch.
                 rocker.mockStepEnabled = routeSwitch.isChecked();
-                ToastUtils.showMessage(buttonView.getContext(),
+                ToastUtils.show(buttonView.getContext(),
                         buttonView.getContext().getString(R.string.f_route_hint_route_mock_step_need_root), Toast.LENGTH_SHORT);
                 return;
             }
@@ -56,7 +56,7 @@ public final class RouteStepsSwitchListener implements CompoundButton.OnCheckedC
             if (!mockManager.isMocking()) {
                 routeSwitch.setChecked(false);
                 rocker.mockStepEnabled = routeSwitch.isChecked();
-                ToastUtils.showToast(buttonView.getContext(),
+                ToastUtils.show(buttonView.getContext(),
                         R.string.floatrocker_hint_please_start_mock_loc);
                 return;
             }
@@ -75,7 +75,7 @@ public final class RouteStepsSwitchListener implements CompoundButton.OnCheckedC
                     if (orientationSensor == null
                             || accelerometerSensor == null && stepCountSensor == null && stepDetectorSensor == null) {
                         Context context = rocker.context;
-                        ToastUtils.showMessage(context, context.getString(R.string.f_route_hint_route_mock_step_sensor_err), Toast.LENGTH_LONG);
+                        ToastUtils.show(context, context.getString(R.string.f_route_hint_route_mock_step_sensor_err), Toast.LENGTH_LONG);
                     }
                 }
             }
@@ -86,7 +86,7 @@ public final class RouteStepsSwitchListener implements CompoundButton.OnCheckedC
         if (isChecked && !LicenseChecker.isLicensed()) {
             routeSwitch.setChecked(false);
             rocker.mockStepEnabled = routeSwitch.isChecked();
-            ToastUtils.showLicenseError();
+            ToastUtils.showProRequired();
             return;
         }
 

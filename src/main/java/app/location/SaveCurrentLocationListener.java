@@ -66,7 +66,7 @@ public final class SaveCurrentLocationListener implements View.OnClickListener {
                                     location.getLatitude(),
                                     location.getLongitude());
                             MockSettings.addressSettings.insertPlace(-1, place);
-                            ToastUtils.showToast(rocker.context, R.string.floatrocker_hint_location_saved);
+                            ToastUtils.show(rocker.context, R.string.floatrocker_hint_location_saved);
                         }
                     } else {
                         // The error's enum name is appended so the toast shows which error came

@@ -44,7 +44,7 @@ public final class StrideTextWatcher implements TextWatcher {
         // rewritten to "50.0", and that setText runs this watcher again with the new text.
         if (stride > 50) {
             RockerController rocker = this.rocker;
-            ToastUtils.showToastAt(Toast.LENGTH_LONG, Gravity.CENTER, rocker.rockerView.getContext(),
+            ToastUtils.show(Toast.LENGTH_LONG, Gravity.CENTER, rocker.rockerView.getContext(),
                     rocker.rockerView.getContext().getResources().getString(R.string.d_steps_value_toolarge));
             strideInput.setText("50.0");
         } else {

@@ -10,7 +10,7 @@ import dev.velrinor.fakelocation.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.ralrerel.ToastUtils;
+import app.toast.ToastUtils;
 import app.dialog.LocationCaptureDialog;
 import app.dialog.WifiCallback;
 import app.dialog.WifiDoneTask;

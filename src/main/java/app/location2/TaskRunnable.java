@@ -24,9 +24,9 @@ import app.login.ConfirmDialogListener;
 import app.login.DismissDialogListener;
 import app.login.EmailLoginFragment;
 import app.login.LoginPhoneFragment;
-import server.ApiResponse;
+import app.net.ApiResponse;
 import app.ralrerel.MockSettings;
-import text.TextUtils2;
+import app.util.TextUtils2;
 
 public final class TaskRunnable implements Runnable {
    public final Object first;
@@ -157,7 +157,7 @@ public final class TaskRunnable implements Runnable {
             int settingsValue = SettingsActivity.SettingsFragment.DEFAULT_VALUE;
             NullChecks.checkNotNullParameter(switchPreference, "$sp_selinux_status");
             NullChecks.checkExpressionValueIsNotNull(statusText, "sucmsg");
-            switchPreference.setSummary(TextUtils2.sanitize(statusText).toString());
+            switchPreference.setSummary(TextUtils2.trim(statusText).toString());
             // The summary shows the sanitized text, while the checked state is tested against the
             // raw text containing "Enforcing".
             switchPreference.setChecked(TextUtils2.contains(statusText, "Enforcing"));

@@ -9,7 +9,7 @@ import androidx.appcompat.widget.AppCompatEditText;
 
 import com.google.android.material.snackbar.Snackbar;
 
-import app.text.StringUtils;
+import app.util.StringUtils;
 
 import dev.velrinor.fakelocation.R;
 

@@ -4,8 +4,8 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.widget.EditText;
 
-import app.text.CharSequenceUtils;
-import app.text.StringUtils;
+import app.util.TextUtils2;
+import app.util.StringUtils;
 
 /**
  * Keeps the area code text starting with a "+".
@@ -30,12 +30,12 @@ public final class AreaCodePrefixWatcher implements TextWatcher {
         EditText editText = this.areaCodeText;
         Editable areaCode = editText.getText();
         // Keep a single leading "+" in the area code
-        if (!CharSequenceUtils.startsWith(areaCode, "+")) {
+        if (!areaCode.toString().startsWith("+")) {
             // The watcher is detached while editing, because setText and insert would otherwise
             // call it again recursively.
             editText.removeTextChangedListener((TextWatcher) this);
             // Stray "+" signs are removed before one is prepended, so "8+6" becomes "+86".
-            if (CharSequenceUtils.contains(areaCodeText.getText().toString(), "+")) {
+            if (TextUtils2.contains(areaCodeText.getText().toString(), "+")) {
                 areaCodeText.setText((CharSequence) StringUtils.replace(areaCodeText.getText().toString(), "+", ""));
             }
 

@@ -14,7 +14,7 @@ import backend.BackendFactory;
 import events.BackendRequest;
 import events.BackendRequestBody;
 import events.EventPayload;
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import scheduler.EventScheduler;
 import scheduler.SchedulerTask;
 import scope.ScopeGuard;

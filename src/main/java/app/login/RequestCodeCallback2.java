@@ -2,7 +2,7 @@ package app.login;
 
 import android.widget.ProgressBar;
 
-import app.api.ApiResponse;
+import app.net.ApiResponse;
 import app.api2.ApiClient;
 import u7ca.u52e_2;
 

@@ -7,7 +7,7 @@ import com.google.android.material.snackbar.Snackbar;
 import com.velrinor.lib.factory.widget.LViewPager;
 import com.velrinor.lib.factory.widget.LViewSwitcher;
 
-import app.api.ApiResponse;
+import app.net.ApiResponse;
 import app.util.CountdownTimer;
 import u7ca.u52e_2;
 

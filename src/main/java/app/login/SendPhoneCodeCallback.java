@@ -44,7 +44,7 @@ public final class SendPhoneCodeCallback extends ApiClient.RetrofitResultCallbac
             // The account is the phone, a dash, then the area code, e.g. "5551234-1".
             String account = this.phone + "-" + this.areaCode;
             String accType = "phone";
-            PwdExistRequest request = new PwdExistRequest(ContextHolder.getContext(this.fragment.activity), accType, account);
+            PwdExistRequest request = new PwdExistRequest(ContextHolder.getDeviceId(this.fragment.activity), accType, account);
             ApiClient client = ApiClient.InstanceHolder.INSTANCE;
             // Device info must be added to the request before it is sent.
             client.populateDeviceInfo(request);

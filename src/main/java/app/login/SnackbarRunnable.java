@@ -5,7 +5,7 @@ import androidx.fragment.app.Fragment;
 import com.google.android.material.snackbar.Snackbar;
 import com.velrinor.lib.factory.widget.LViewSwitcher;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shows msg in a long Snackbar anchored on switcher. Both kinds behave the same way.

@@ -12,9 +12,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import app.dialog.DataExportCallback;
 import app.storage.JsonFileStore;
-import app.util.CollectionUtils;
+import app.common.CollectionUtils;
 
 /**
  * Writes a JSON document with a "header" and a "data" object to path. Each run ends in exactly one
@@ -26,7 +25,7 @@ public final class ExportTask implements Runnable {
     public final String path;
     public final RalreRel.ResultCallback callback;
 
-    public ExportTask(FragmentActivity context, final DataExportCallback callback, String path, final ArrayList keys) {
+    public ExportTask(FragmentActivity context, final RalreRel.ResultCallback callback, String path, final ArrayList keys) {
         this.context = context;
         this.keys = keys;
         this.path = path;
@@ -59,7 +58,7 @@ public final class ExportTask implements Runnable {
                     case "route": {
                         // The route store is loaded first so the export reflects its file.
                         final JsonFileStore store = MockPrefs.shared;
-                        store.load();
+                        store.reload();
                         map = store.data.getInnerMap();
                         break;
                     }

@@ -14,7 +14,6 @@ import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.dialog.DataImportCallback;
 
 /**
  * Reads a document in the format ExportTask writes and applies each known section to its settings.
@@ -27,7 +26,7 @@ public final class ImportTask implements Runnable {
     public final List<String> filterKeys;
     public final RalreRel.ResultCallback callback;
 
-    public ImportTask(FragmentActivity context, final DataImportCallback callback, final RalreRel shifter, final String path, final ArrayList filterKeys) {
+    public ImportTask(FragmentActivity context, final RalreRel.ResultCallback callback, final RalreRel shifter, final String path, final ArrayList filterKeys) {
         this.shifter = shifter;
         this.path = path;
         this.callback = callback;

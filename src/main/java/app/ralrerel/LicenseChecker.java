@@ -1,6 +1,6 @@
 package app.ralrerel;
 
-import androidx.activity.u780_2;
+import clock.ServerClock;
 
 import app.codec.ExpiryCodec;
 
@@ -17,8 +17,8 @@ public final class LicenseChecker {
      * failed decode gives -1, which counts as reached.
      */
     public static final boolean isExpired() {
-        // Never earlier than u780_2.ׯ, even if the system clock is.
-        long now = Math.max(System.currentTimeMillis(), u780_2.ׯ);
+        // Never earlier than ServerClock.serverTime, even if the system clock is.
+        long now = Math.max(System.currentTimeMillis(), ServerClock.serverTime);
         LoginSession userInfo = MockSettings.userSettings.getUserInfo();
         long timestamp;
         if (userInfo != null) {
@@ -39,7 +39,7 @@ public final class LicenseChecker {
      * Same as isExpired, but uses field 1 of the decoded key and token.
      */
     public static final boolean isWithinLimit() {
-        long now = Math.max(System.currentTimeMillis(), u780_2.ׯ);
+        long now = Math.max(System.currentTimeMillis(), ServerClock.serverTime);
         LoginSession userInfo = MockSettings.userSettings.getUserInfo();
         long timestamp;
         if (userInfo != null) {

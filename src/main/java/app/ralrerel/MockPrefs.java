@@ -10,14 +10,14 @@ import java.util.List;
 
 import app.info.RoutePlan;
 import app.storage.JsonFileStore;
-import app.util.CollectionUtils;
+import app.main.MainApplication;
 
 public final class MockPrefs {
 
     /**
      * Created once when the class loads, using the application context.
      */
-    public final static MockPrefsStore shared = new MockPrefsStore(CollectionUtils.getAppContext());
+    public final static MockPrefsStore shared = new MockPrefsStore(MainApplication.instance);
 
     public static final class MockPrefsStore extends JsonFileStore {
         static {
@@ -33,7 +33,7 @@ public final class MockPrefs {
          * Every getter loads first so it reflects the current file.
          */
         public final RoutePlan getCurrentRoute() {
-            load();
+            reload();
             return data.getObject("current_route", RoutePlan.class);
         }
 
@@ -42,7 +42,7 @@ public final class MockPrefs {
          * stored list into RoutePlan objects.
          */
         public final List<RoutePlan> getHistoryRoutes() {
-            load();
+            reload();
             List<RoutePlan> routes = null;
             Object rawRoutes = data.get("history_route");
             if (rawRoutes != null) {
@@ -98,7 +98,7 @@ public final class MockPrefs {
             } else {
                 routes.add(routePlan);
             }
-            final int maxCount = MockSettings.generalSettings.getMaxHistoryCount();
+            final int maxCount = MockSettings.generalSettings.getHistorySize();
             // Drop unpinned routes until the history fits
             for (int i = 0; routes.size() > maxCount && i < routes.size(); i++) {
                 final RoutePlan top = routes.get(i);

@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-import app.core.AppContext;
+import app.main.MainApplication;
 
 import app.info.AppInfo;
 import app.info.LoginSession;
@@ -22,22 +22,22 @@ import app.util.StringUtils;
 
 /**
  * Base for the named preference files; each nested class owns one file. The static instances below
- * are built when MockSettings is first loaded, so AppContext.get() must already return a context
+ * are built when MockSettings is first loaded, so MainApplication.instance must already return a context
  * by then.
  */
 public class MockSettings extends PreferenceStore {
 
-    public static final GeneralSettings generalSettings = new GeneralSettings(AppContext.get());
-    public static final UserSettings userSettings = new UserSettings(AppContext.get());
-    public static final AddressSettings addressSettings = new AddressSettings(AppContext.get());
-    public static final WifiSettings wifiSettings = new WifiSettings(AppContext.get());
-    public static final AloneSettings aloneSettings = new AloneSettings(AppContext.get());
-    public static final AntidetectSettings antidetectSettings = new AntidetectSettings(AppContext.get());
-    public static final HideRootSettings hideRootSettings = new HideRootSettings(AppContext.get());
+    public static final GeneralSettings generalSettings = new GeneralSettings(MainApplication.instance);
+    public static final UserSettings userSettings = new UserSettings(MainApplication.instance);
+    public static final AddressSettings addressSettings = new AddressSettings(MainApplication.instance);
+    public static final WifiSettings wifiSettings = new WifiSettings(MainApplication.instance);
+    public static final AloneSettings aloneSettings = new AloneSettings(MainApplication.instance);
+    public static final AntidetectSettings antidetectSettings = new AntidetectSettings(MainApplication.instance);
+    public static final HideRootSettings hideRootSettings = new HideRootSettings(MainApplication.instance);
 
     static {
         // instance is not kept
-        new AssetsSettings(AppContext.get());
+        new AssetsSettings(MainApplication.instance);
     }
 
     public MockSettings(Context context, String name) {
@@ -166,7 +166,7 @@ public class MockSettings extends PreferenceStore {
             WifiNetwork wifiNetwork2 = (WifiNetwork) preferenceStore.getObject(WifiNetwork.class, "current_mock_wifi");
             if (wifiNetwork2 != null) {
                 putObject(wifiNetwork2, "current_mock_wifi");
-                preferenceStore.removeKey("current_mock_wifi");
+                preferenceStore.remove("current_mock_wifi");
             }
             return wifiNetwork2;
         }
@@ -182,7 +182,7 @@ public class MockSettings extends PreferenceStore {
                 list = preferenceStore.getList(WifiNetwork.class, "history_wifi");
                 if (list != null) {
                     putObject(list, "history_wifi");
-                    preferenceStore.removeKey("history_wifi");
+                    preferenceStore.remove("history_wifi");
                 }
             }
             return list == null ? new ArrayList<>() : list;
@@ -234,7 +234,7 @@ public class MockSettings extends PreferenceStore {
                 string2 = preferenceStore.getString2("current_mock_location_id", "");
                 if (!string2.isEmpty()) {
                     putString2("current_mock_location_id", string2);
-                    preferenceStore.removeKey("current_mock_location_id");
+                    preferenceStore.remove("current_mock_location_id");
                 }
             }
             List<Place2> historyLocations = getHistoryLocations();
@@ -258,7 +258,7 @@ public class MockSettings extends PreferenceStore {
                 list = preferenceStore.getList(Place2.class, "history_location");
                 if (list != null) {
                     putObject(list, "history_location");
-                    preferenceStore.removeKey("history_location");
+                    preferenceStore.remove("history_location");
                 }
             }
             return list == null ? new ArrayList<>() : list;
@@ -388,7 +388,7 @@ public class MockSettings extends PreferenceStore {
                 list = preferenceStore.getList(AppInfo.class, "antidetect_mock_apps");
                 if (list != null) {
                     putObject(list, "antidetect_mock_apps");
-                    preferenceStore.removeKey("antidetect_mock_apps");
+                    preferenceStore.remove("antidetect_mock_apps");
                 }
             }
             if (list == null) {
@@ -410,7 +410,7 @@ public class MockSettings extends PreferenceStore {
                 list = preferenceStore.getList(AppInfo.class, "current_antidetect_apps");
                 if (list != null) {
                     putObject(list, "current_antidetect_apps");
-                    preferenceStore.removeKey("current_antidetect_apps");
+                    preferenceStore.remove("current_antidetect_apps");
                 }
             }
             if (list != null) {
@@ -439,7 +439,7 @@ public class MockSettings extends PreferenceStore {
                 list = preferenceStore.getList(AppInfo.class, "hide_root_apps");
                 if (list != null) {
                     putObject(list, "hide_root_apps");
-                    preferenceStore.removeKey("hide_root_apps");
+                    preferenceStore.remove("hide_root_apps");
                 }
             }
             return list == null ? new ArrayList() : list;

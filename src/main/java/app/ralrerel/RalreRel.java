@@ -76,17 +76,17 @@ public final class RalreRel {
                 final Object value = map.get(key);
                 final String realKey = "" + key;
                 if (value instanceof Integer) {
-                    settings.putInt3((Integer) value, realKey);
+                    settings.putInt2((Integer) value, realKey);
                 } else if (value instanceof Long) {
                     // Long and Float values are written straight to preferences, each with its own
                     // apply.
-                    settings.preferences.edit().putLong(realKey, (Long) value).apply();
+                    settings.prefs.edit().putLong(realKey, (Long) value).apply();
                 } else if (value instanceof Float) {
-                    settings.preferences.edit().putFloat(realKey, (Float) value).apply();
+                    settings.prefs.edit().putFloat(realKey, (Float) value).apply();
                 } else if (value instanceof Boolean) {
-                    settings.putBoolean3(realKey, (Boolean) value);
+                    settings.putBoolean2(realKey, (Boolean) value);
                 } else {
-                    settings.putString3(realKey, value + "");
+                    settings.putString2(realKey, value + "");
                 }
             }
         }

@@ -1,20 +1,20 @@
 package app.storage;
 
-import u785.u560_2;
+import android.util.LruCache;
 
 /**
  * Process-wide cache whose capacity is a quarter of the maximum heap.
  */
 public final class MemoryCache {
 
-    public static final u560_2<String, Object> cache;
+    public static final LruCache<String, Object> cache;
 
     static {
         int maxMemory = ((int) Runtime.getRuntime().maxMemory()) / 4;
         // LRU cache whose entry size is the byte length of the value's string form
-        cache = new u560_2<String, Object>(maxMemory) {
+        cache = new LruCache<String, Object>(maxMemory) {
             @Override
-            public final int Ԫ(String key, Object value) {
+            protected final int sizeOf(String key, Object value) {
                 String text = value.toString();
 
                 byte[] bytes = text.getBytes();
@@ -28,7 +28,7 @@ public final class MemoryCache {
      * returns null.
      */
     public static Object get(String key) {
-        Object value = key == null ? null : cache.Ϳ(key);
+        Object value = key == null ? null : cache.get(key);
         remove(key);
         return value;
     }
@@ -39,11 +39,7 @@ public final class MemoryCache {
         }
         // Remove the entry and adjust the cache size under the cache's lock
         synchronized (cache) {
-            u560_2<String, Object> lruCache = cache;
-            Object removed = lruCache.Ϳ.remove(key);
-            if (removed != null) {
-                lruCache.Ԩ -= lruCache.ԩ(key, removed);
-            }
+            cache.remove(key);
         }
     }
 
@@ -51,7 +47,7 @@ public final class MemoryCache {
         // Null values are ignored, and errors while storing are only printed.
         if (value != null) {
             try {
-                cache.Ԩ(key, value);
+                cache.put(key, value);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -4,10 +4,9 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Build;
 import android.os.Environment;
-import android.support.v4.media.u560_2;
 import android.text.TextUtils;
 
-import androidx.fragment.app.u783;
+import androidx.fragment.app.FragmentActivity;
 
 import app.util.PackageUtils;
 
@@ -93,7 +92,7 @@ public class PreferenceStore {
 
         Context context2 = context;
         if (this.useDeviceProtectedStorage) {
-            u560_2.ބ(context.createDeviceProtectedStorageContext(), context, prefsName);
+            context.createDeviceProtectedStorageContext().moveSharedPreferencesFrom(context, prefsName);
             context2 = context.createDeviceProtectedStorageContext();
         }
 
@@ -104,7 +103,7 @@ public class PreferenceStore {
     /**
      * Each call builds a new store, so on API 24–25 the build.prop check runs again.
      */
-    public static boolean isVersionChanged(u783 context) {
+    public static boolean isVersionChanged(FragmentActivity context) {
         if (versionChangedFlag) {
             return true;
         }

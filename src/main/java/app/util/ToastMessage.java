@@ -4,13 +4,12 @@ import android.content.Context;
 import android.view.Gravity;
 import android.widget.Toast;
 
-import androidx.activity.u780_2;
-
 /**
  * One shared toast is created once and reused, so a new message replaces the text of the one
  * showing instead of queueing another.
  */
 public final class ToastMessage implements Runnable {
+    public static Toast sharedToast;
     public final Context context;
     public final CharSequence text;
     public final int gravity;
@@ -21,13 +20,13 @@ public final class ToastMessage implements Runnable {
         // Any failure while building or showing the toast is printed and swallowed.
         try {
             int duration = this.duration;
-            if (u780_2.ރ == null)
-                u780_2.ރ = Toast.makeText(context.getApplicationContext(), "", duration);
-            u780_2.ރ.setText(text);
-            u780_2.ރ.setDuration(duration);
+            if (sharedToast == null)
+                sharedToast = Toast.makeText(context.getApplicationContext(), "", duration);
+            sharedToast.setText(text);
+            sharedToast.setDuration(duration);
             // The y offset is always 100 from the gravity edge.
-            u780_2.ރ.setGravity(gravity, 0, 100);
-            u780_2.ރ.show();
+            sharedToast.setGravity(gravity, 0, 100);
+            sharedToast.show();
 
         } catch (Throwable e) {
             e.printStackTrace();
@@ -39,5 +38,12 @@ public final class ToastMessage implements Runnable {
         this.duration = length;
         this.text = msg;
         this.gravity = Gravity.BOTTOM;
+    }
+
+    public ToastMessage(int length, int gravity, Context context, CharSequence msg) {
+        this.context = context;
+        this.duration = length;
+        this.text = msg;
+        this.gravity = gravity;
     }
 }

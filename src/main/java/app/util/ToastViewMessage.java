@@ -4,13 +4,12 @@ import android.content.Context;
 import android.view.View;
 import android.widget.Toast;
 
-import androidx.activity.u780_2;
-
 /**
  * Unlike ToastMessage, every run builds a new toast with a custom view and overwrites the shared
  * field.
  */
 public final class ToastViewMessage implements Runnable {
+    public static Toast sharedToast;
     public final Context context;
     public final View view;
     public final int gravity;
@@ -23,11 +22,11 @@ public final class ToastViewMessage implements Runnable {
         int duration = this.duration;
         // Failures are printed and swallowed, so the caller never sees them.
         try {
-            u780_2.ބ = Toast.makeText(context.getApplicationContext(), "", duration);
-            u780_2.ބ.setView(view);
-            u780_2.ބ.setDuration(duration);
-            u780_2.ބ.setGravity(gravity, xOffset, yOffset);
-            u780_2.ބ.show();
+            sharedToast = Toast.makeText(context.getApplicationContext(), "", duration);
+            sharedToast.setView(view);
+            sharedToast.setDuration(duration);
+            sharedToast.setGravity(gravity, xOffset, yOffset);
+            sharedToast.show();
         } catch (Throwable e) {
             e.printStackTrace();
         }

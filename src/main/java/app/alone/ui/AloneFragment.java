@@ -33,7 +33,7 @@ import app.location.ProSnackbar;
 import app.mocklocation2.MockLocationManager;
 import app.mocklocation2.MockRouteClient;
 import app.common.search.SearchPanel;
-import app.collection.CollectionUtils;
+import app.common.CollectionUtils;
 import app.util.DensityUtils;
 import app.wifi.WifiMockManager;
 

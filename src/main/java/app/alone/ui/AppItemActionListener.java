@@ -27,7 +27,7 @@ import app.dialog.MockFuncChoiceListener;
 import app.location.ProSnackbar;
 import app.toast.ToastUtils;
 import app.util.ApkInstaller;
-import app.collection.CollectionUtils;
+import app.common.CollectionUtils;
 import app.util.PackageUtils;
 import app.common.adapter.HeaderFooterAdapter;
 
@@ -128,7 +128,7 @@ public final class AppItemActionListener implements HeaderFooterAdapter.OnItemCl
 					// Opens the system settings page for the package, with a toast hinting that it
 					// can be force stopped there.
 					PackageUtils.openAppSettings(fragment.context, appInfo.getPackageName());
-					ToastUtils.showToast(fragment.context, R.string.f_fakeloc_menu_location_item_forcestop_hint, Toast.LENGTH_LONG);
+					ToastUtils.show(fragment.context, R.string.f_fakeloc_menu_location_item_forcestop_hint, Toast.LENGTH_LONG);
 					break;
 				}
 				return true;

@@ -19,8 +19,8 @@ import model.AppInfo;
 import app.storage.MemoryCache;
 import app.util.ApkInstaller;
 
-import collection.CollectionUtils;
-import base.BaseListFragment;
+import app.common.CollectionUtils;
+import app.base.BaseListFragment;
 
 import dev.velrinor.fakelocation.R;
 

@@ -38,7 +38,7 @@ import app.model.DiyPackageApkRequest;
 import app.model.DiyPackageGoodsRequest;
 import app.model.PageRequest;
 import app.permission.PermissionChecker;
-import app.response.ApiResponse;
+import app.net.ApiResponse;
 import app.toast.ToastUtils;
 import app.util.ApkInstaller;
 import app.util.DownloadProgress;
@@ -181,7 +181,7 @@ public class DiyPackageFragment extends BaseListFragment
                     @Override
                     public void onError(int errCode, String errorMessage) {
                         dialog.dismiss();
-                        ToastUtils.showToast(context, "" + errorMessage, Toast.LENGTH_LONG);
+                        ToastUtils.show(context, "" + errorMessage, Toast.LENGTH_LONG);
                     }
                 });
     }
@@ -260,7 +260,7 @@ public class DiyPackageFragment extends BaseListFragment
             }
             // check if there's a opening task
             if (fragment.taskRunning) {
-                ToastUtils.showToast(fragment.context, "请等待其它任务完成后再操作", Toast.LENGTH_SHORT);
+                ToastUtils.show(fragment.context, "请等待其它任务完成后再操作", Toast.LENGTH_SHORT);
                 return;
             }
             // calc path
@@ -274,7 +274,7 @@ public class DiyPackageFragment extends BaseListFragment
             // Rejects names whose canonical form leaves the download folder, for example a name
             // containing "../".
             if (!isInsideDir(new File(downloadDir), new File(dirPath))) {
-                ToastUtils.showToast(fragment.context, "文件名无效", Toast.LENGTH_SHORT);
+                ToastUtils.show(fragment.context, "文件名无效", Toast.LENGTH_SHORT);
                 return;
             }
             // do download

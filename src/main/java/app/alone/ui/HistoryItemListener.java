@@ -9,7 +9,7 @@ import com.google.android.material.snackbar.Snackbar;
 import app.common.adapter.HeaderFooterAdapter;
 import app.ralrerel.MockSettings;
 import app.dialog.WifiDialog;
-import app.helper.CollectionUtils;
+import app.common.CollectionUtils;
 import app.info.WifiNetwork;
 import app.location.ProSnackbar;
 

@@ -45,12 +45,12 @@ import dev.velrinor.fakelocation.R;
 import java.util.Collections;
 import java.util.List;
 
-import utils.CollectionUtils;
+import app.common.CollectionUtils;
 import units.DistanceUnits;
 import permissions.PermissionRequester;
 import checker.PermissionChecker;
-import toast.ToastUtils;
-import guard.ExpiryCodec;
+import app.toast.ToastUtils;
+import app.codec.ExpiryCodec;
 
 public class MainFragment extends BaseFragment {
 
@@ -110,7 +110,7 @@ public class MainFragment extends BaseFragment {
         searchPopup = new SearchPanel(getActivity());
         // The search button must sit at least two levels inside a ViewGroup, or this chain fails.
         searchPopup.anchor = (ViewGroup)searchButton.getParent().getParent();
-        searchPopup.setPadding(0,DensityUtils.dp2px(context,6.0F));
+        searchPopup.setPadding(0,DensityUtils.dpToPx(context,6.0F));
         searchPopup.setHint(getString(R.string.f_fakeloc_search_hint));
         searchPopup.searchListener = new SearchQueryListener2(this);
         searchButton.setOnClickListener(new ViewClickListener(this));
@@ -192,7 +192,7 @@ public class MainFragment extends BaseFragment {
         }
 
         // Integrity check: do nothing when the check fails or the app was repackaged
-        try {if(ExpiryCodec.verify()!=0 || !"dev.example.fakelocation".equals(getActivity().getPackageName())) return;}catch (Throwable ignored){System.exit(0);}
+        try {if(ExpiryCodec.getStatus()!=0 || !"dev.velrinor.fakelocation".equals(getActivity().getPackageName())) return;}catch (Throwable ignored){System.exit(0);}
 
         // An altitude other than 0.0 needs a license. An unlicensed user is asked first, and
         // "continue" re-enters with ignoreAltitude set to true so this check is skipped on the

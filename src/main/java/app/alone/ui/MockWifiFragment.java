@@ -36,7 +36,7 @@ import java.util.List;
  * Screen for mocking a wifi network. It picks the target wifi, starts and stops the mock service,
  * and reapplies entries from the saved history.
  */
-public class MockWifiFragment extends BaseAction {
+public class MockWifiFragment extends BaseFragment {
    public static final int NO_POSITION = 0;
    public ProgressBar progressBar;
    public LRecyclerView historyList;

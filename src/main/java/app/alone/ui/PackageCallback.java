@@ -8,7 +8,7 @@ import com.google.android.material.snackbar.Snackbar;
 import app.api2.ApiClient;
 import app.info.DiyPackage;
 import app.location.ProSnackbar;
-import app.response.ApiResponse;
+import app.net.ApiResponse;
 
 /**
  * Handles the APK URL reply for one package; the loading dialog is closed on both outcomes.

@@ -4,7 +4,7 @@ import java.util.List;
 
 import app.api2.ApiClient;
 import app.info.DiyPackage;
-import app.response.ApiResponse;
+import app.net.ApiResponse;
 
 /**
  * Result of a page request. Both outcomes are handed to fragment.post, so list and view changes

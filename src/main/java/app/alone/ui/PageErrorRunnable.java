@@ -24,7 +24,7 @@ public final class PageErrorRunnable implements Runnable {
         listFragment.setRefreshing(false);
         listFragment.setLoading(false);
 
-        ToastUtils.showToast(this.pageCallback.fragment.context, "" + this.message, Toast.LENGTH_SHORT);
+        ToastUtils.show(this.pageCallback.fragment.context, "" + this.message, Toast.LENGTH_SHORT);
 
         // The empty hint depends on what is already listed, not on the failed page.
         if (this.pageCallback.fragment.adapter.items.isEmpty()) {

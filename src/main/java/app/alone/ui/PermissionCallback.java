@@ -33,6 +33,6 @@ public final class PermissionCallback implements LAskPermissions.PermissionCallb
 
     @Override
     public void onDenied() {
-        ToastUtils.showToast(this.fragment.context, "请授予程序「读写手机存储」权限", Toast.LENGTH_LONG);
+        ToastUtils.show(this.fragment.context, "请授予程序「读写手机存储」权限", Toast.LENGTH_LONG);
     }
 }

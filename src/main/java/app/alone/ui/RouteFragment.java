@@ -35,7 +35,7 @@ import app.mocklocation.LocationCallback;
 import app.mocklocation2.MockRouteClient;
 import app.storage.MemoryCache;
 import app.util.DensityUtils;
-import utils.ToastUtils;
+import app.toast.ToastUtils;
 
 import dev.velrinor.fakelocation.R;
 
@@ -123,7 +123,7 @@ public class RouteFragment extends BaseFragment {
         // The panel is placed into the search button's grandparent container, so that layout must
         // stay a ViewGroup.
         searchPanel.decorView = ((ViewGroup) btn_searchView.getParent().getParent());
-        searchPanel.setPadding(0, DensityUtils.dp(activity, 6.0F));
+        searchPanel.setPadding(0, DensityUtils.dpToPx(activity, 6.0F));
         searchPanel.setHint(getString(R.string.f_route_search_hint));
         searchPanel.searchListener = new SimpleSearchListener(this);
         btn_searchView.setOnClickListener(new ListClickListener(this));
@@ -441,7 +441,7 @@ public class RouteFragment extends BaseFragment {
                 snackbar.setAction("OK", new SnackbarDismissListener(snackbar));
                 snackbar.ֈ();
             } else {
-                ToastUtils.showToast(MainApplication.instance, R.string.f_route_hint_route_mock_finish, Toast.LENGTH_LONG);
+                ToastUtils.show(MainApplication.instance, R.string.f_route_hint_route_mock_finish, Toast.LENGTH_LONG);
             }
         }
     };

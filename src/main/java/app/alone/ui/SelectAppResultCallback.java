@@ -5,7 +5,7 @@ import android.content.Intent;
 import com.velrinor.fakelocation.ui.activity.SelectAppActivity;
 import com.velrinor.lib.factory.utils.LResultActivity;
 
-import app.collection.CollectionUtils;
+import app.common.CollectionUtils;
 import app.info.AppInfo;
 import app.info.MockAppInfo;
 import app.ralrerel.MockSettings;

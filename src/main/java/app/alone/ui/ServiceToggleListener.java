@@ -10,7 +10,7 @@ import app.config2.ConfigLoader;
 import app.ralrerel.LicenseChecker;
 import app.ralrerel.MockSettings;
 import app.location.ProSnackbar;
-import app.collection.CollectionUtils;
+import app.common.CollectionUtils;
 
 /**
  * Starts or stops alone mode from the switch button.

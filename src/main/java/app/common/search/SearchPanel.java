@@ -43,7 +43,6 @@ public final class SearchPanel {
     padding = new Rect();
     this.activity = activity;
     // Initialized before any dp2px call in show.
-    DensityUtils.init(this.activity);
     decorView = (ViewGroup) this.activity.getWindow().getDecorView();
     panelView = View.inflate(this.activity, R.layout.layout_search_panel, null);
     searchInput = panelView.findViewById(R.id.l_search_panel_et_input);
@@ -119,7 +118,7 @@ public final class SearchPanel {
     ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) panelView.getLayoutParams();
     // Top margin is y less 4dp, never negative: y 100 at density 2 gives 92, then padding.top is
     // added.
-    int dpHeight = Math.max(y - DensityUtils.dp2px(activity, 4f), 0);
+    int dpHeight = Math.max(y - DensityUtils.dpToPx(activity, 4f), 0);
     layoutParams.setMargins(0 + padding.left,
       dpHeight + padding.top,
       0 + padding.right,

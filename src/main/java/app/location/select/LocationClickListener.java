@@ -11,7 +11,7 @@ import dev.velrinor.fakelocation.R;
 import app.info.Place2;
 import app.map.widget.AltitudeDialog;
 import app.map.widget.MapLayerPopup;
-import app.ui.SnackbarHelper;
+import app.location.ProSnackbar;
 
 /**
  * Handles several buttons. Action 0 confirms, 1 recenters, 2 edits the altitude, and any other
@@ -34,7 +34,7 @@ public final class LocationClickListener implements View.OnClickListener {
                 Place2 selectedAddress = activity.selectedAddress;
                 // With no place picked, a hint is shown and the screen stays open.
                 if (selectedAddress == null) {
-                    SnackbarHelper.make((FloatingActionButton) activity.findCachedViewById(R.id.a_map_btn_done),
+                    ProSnackbar.createSnackbar((FloatingActionButton) activity.findCachedViewById(R.id.a_map_btn_done),
                             activity.getString(R.string.a_baidu_select_location_hint_please_select_location), -1)
                             .show();
                 } else {

@@ -5,7 +5,7 @@ import com.velrinor.common.googlemaps.activity.GoogleSelectRouteActivity;
 import app.info.Place2;
 import app.net.Http;
 import app.route.RouteResult;
-import app.util.CollectionUtils;
+import app.common.CollectionUtils;
 
 import java.util.ArrayList;
 

@@ -20,7 +20,7 @@ import app.info.RoutePlan;
 import app.listener.RouteModeListener;
 import app.map.widget.MapLayerPopup;
 import app.storage.MemoryCache;
-import app.ui.SnackbarHelper;
+import app.location.ProSnackbar;
 
 /**
  * Action 0 recenters, 1 confirms the route, 2 undoes, 3 toggles the custom marker, and any other
@@ -81,7 +81,7 @@ public final class RouteClickListener implements View.OnClickListener {
                     activity.setResult(-1, new Intent().putExtra("selectedRoute", "selectedRoute"));
                     activity.finish();
                 } else {
-                    SnackbarHelper.make(activity.rootView,
+                    ProSnackbar.createSnackbar(activity.rootView,
                             activity.getString(R.string.a_baidu_select_route_hint_please_select_route), 0).show();
                 }
                 break;

@@ -5,7 +5,7 @@ import android.widget.CheckedTextView;
 import com.velrinor.common.googlemaps.activity.GoogleSelectRouteActivity;
 
 import app.common.adapter.HeaderFooterAdapter;
-import app.context.AppContext;
+import base.BaseActivity;
 import app.info.RoutePlan;
 
 import dev.velrinor.fakelocation.R;
@@ -20,7 +20,7 @@ public final class RouteLineAdapter extends HeaderFooterAdapter {
 
 	public final GoogleSelectRouteActivity activity;
 
-	public RouteLineAdapter(GoogleSelectRouteActivity activity , AppContext context) {
+	public RouteLineAdapter(GoogleSelectRouteActivity activity , BaseActivity context) {
 		super(context);
 		this.activity = activity;
 	}

@@ -12,7 +12,7 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.PolylineOptions;
 import com.velrinor.common.googlemaps.activity.GoogleSelectRouteActivity;
 
-import app.util.CollectionUtils;
+import app.common.CollectionUtils;
 
 import dev.velrinor.fakelocation.R;
 

@@ -5,7 +5,7 @@ import android.widget.RadioGroup;
 import com.velrinor.common.googlemaps.activity.GoogleSelectRouteActivity;
 import com.velrinor.fakelocation.ui.activity.BaiduSelectRouteActivity;
 
-import app.base.BaseActivity;
+import base.BaseActivity;
 
 /**
  * Replans when the route type changes. Type 0 expects a GoogleSelectRouteActivity, and any other

@@ -15,7 +15,7 @@ import com.velrinor.fakelocation.ui.activity.BaiduSelectRouteActivity;
 import com.velrinor.fakelocation.ui.activity.DIYPackageActivity;
 
 import app.alone.ui.ServiceToggleClickListener2;
-import app.common.AppContext;
+import base.BaseActivity;
 import app.common.search.SearchPanel;
 import app.ralrerel.MockSettings;
 import app.dialog.AppNameWatcher;
@@ -107,7 +107,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(packageActivity, "this$0");
                 MockSettings.UserSettings userSettings = MockSettings.userSettings;
                 if (userSettings.hasUserInfo()) {
-                    AppContext context = packageActivity.context;
+                    BaseActivity context = packageActivity.context;
                     DialogHost dialogHost = new DialogHost(context);
                     dialogHost.listener = new PackageSelectListener(packageActivity);
                     View dialogView = View.inflate(context, R.layout.dialog_add_diypackage, null);
@@ -123,7 +123,6 @@ public final class ActionClickListener implements View.OnClickListener {
                         editText.setText(userInfo.getLoginName());
                     }
                     StringBuilder append = new StringBuilder().append("FL-");
-                    int i5 = StringUtils.DEFAULT_FLAG;
                     char[] charArray = "1234567890qwertyuiopasdfghjklzxcvbnm".toCharArray();
                     StringBuilder append2 = new StringBuilder();
                     while (i < 6) {

@@ -9,7 +9,7 @@ import com.velrinor.fakelocation.ui.activity.BaiduEditLocationActivity;
 
 import app.geo.GeoConverter;
 import app.info.Place2;
-import app.util.CollectionUtils;
+import app.common.CollectionUtils;
 
 import dev.velrinor.fakelocation.R;
 

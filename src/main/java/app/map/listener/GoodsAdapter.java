@@ -8,7 +8,7 @@ import com.velrinor.fakelocation.ui.activity.RenewalActivity;
 
 import dev.velrinor.fakelocation.R;
 
-import app.base.AppContext;
+import base.BaseActivity;
 import app.common.adapter.HeaderFooterAdapter;
 import app.info.AppInfoBase;
 import app.util.StringUtils;
@@ -22,7 +22,7 @@ import kotlin.jvm.internal.Intrinsics;
 public final class GoodsAdapter extends HeaderFooterAdapter {
     public final RenewalActivity activity;
 
-    public GoodsAdapter(RenewalActivity renewalActivity, AppContext appContext) {
+    public GoodsAdapter(RenewalActivity renewalActivity, BaseActivity appContext) {
         super(appContext);
         this.activity = renewalActivity;
     }

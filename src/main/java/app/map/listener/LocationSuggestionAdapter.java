@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import app.common.adapter.FilterableListAdapter;
-import app.context.AppContext;
+import base.BaseActivity;
 import app.info.Place2;
 import com.velrinor.fakelocation.ui.activity.BaiduSelectLocationActivity;
 import kotlin.jvm.internal.Intrinsics;
@@ -17,7 +17,7 @@ public final class LocationSuggestionAdapter
 {
     public final BaiduSelectLocationActivity activity;
 
-    public LocationSuggestionAdapter(BaiduSelectLocationActivity activityIn, AppContext appContext)
+    public LocationSuggestionAdapter(BaiduSelectLocationActivity activityIn, BaseActivity appContext)
     {
         super(appContext);
         activity = activityIn;

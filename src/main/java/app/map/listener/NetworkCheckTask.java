@@ -12,7 +12,7 @@ import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 
-import app.helper.CollectionUtils;
+import app.common.CollectionUtils;
 
 /**
  * Does blocking network I/O, so it must run off the main thread. Android rejects network access

@@ -8,7 +8,7 @@ import com.velrinor.fakelocation.ui.activity.RenewalActivity;
 
 import dev.velrinor.fakelocation.R;
 
-import app.api.response.ApiResponse;
+import app.net.ApiResponse;
 import app.api2.ApiClient;
 import app.billing.BillingSession;
 import app.billing.ConnectedProductQuery;
@@ -20,7 +20,7 @@ import app.billing.ProductDetailsQuery;
 import app.info.AppInfoBase;
 import app.info.OrderRef;
 import app.util.ViewUtils;
-import app.util.toast.ToastUtils;
+import app.toast.ToastUtils;
 import kotlin.jvm.internal.Intrinsics;
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -60,7 +60,7 @@ public final class PayOrderCallback implements Callback<ApiResponse<OrderRef>> {
                 // creation.
                 if (orderRef != null) {
                     Context context = renewalActivity.context;
-                    ToastUtils.showToast(context, context.getString(R.string.a_renewal_arouse_play), 0);
+                    ToastUtils.show(context, context.getString(R.string.a_renewal_arouse_play), 0);
                     BillingSession billingSession = renewalActivity.renewalPresenter;
                     if (billingSession == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("mPlayBilling");
@@ -93,14 +93,14 @@ public final class PayOrderCallback implements Callback<ApiResponse<OrderRef>> {
                     }
                 } else {
                     Context context = renewalActivity.context;
-                    ToastUtils.showToast(context, context.getString(R.string.a_renewal_order_creation_failed), 0);
+                    ToastUtils.show(context, context.getString(R.string.a_renewal_order_creation_failed), 0);
                 }
             }
 
             @Override
             public final void onError(int statusCode, String msg) {
                 Intrinsics.checkNotNullParameter(msg, "msg");
-                ToastUtils.showToast(activity.context, msg, 0);
+                ToastUtils.show(activity.context, msg, 0);
             }
         });
     }
@@ -111,6 +111,6 @@ public final class PayOrderCallback implements Callback<ApiResponse<OrderRef>> {
         Intrinsics.checkNotNullParameter(th, "t");
         ViewUtils.setEnabledRecursive(view, true);
         dialog.dismiss();
-        ToastUtils.showToast(activity.context, "" + th.getMessage(), 0);
+        ToastUtils.show(activity.context, "" + th.getMessage(), 0);
     }
 }

@@ -3,13 +3,13 @@ package app.map.listener;
 import android.view.View;
 
 import app.config2.ConfigLoader;
-import app.helper.CollectionUtils;
+import app.common.CollectionUtils;
 
 public final class ProPurchaseClickListener implements View.OnClickListener {
     @Override public void onClick(View v) {
         // Opens the renewal page on the top activity only when the "pro" function is allowed.
         if (!ConfigLoader.isFuncAllowed("pro"))
             return;
-        CollectionUtils.openPage(CollectionUtils.getTopActivity(), "renewal");
+        CollectionUtils.startPage(CollectionUtils.getTopActivity(), "renewal");
     }
 }

@@ -33,10 +33,11 @@ import app.model.TryProRequest;
 import app.util.FileMd5Utils;
 import app.util.StringUtils;
 import app.util.ViewUtils;
-import app.util.collection.CollectionUtils;
-import app.util.text.TextHelper;
-import app.util.toast.ToastUtils;
+import app.common.CollectionUtils;
+import app.util.StringUtils;
+import app.toast.ToastUtils;
 import kotlin.jvm.internal.Intrinsics;
+import app.main.MainApplication;
 
 /**
  * One click handler shared by several buttons on the renewal screen. The index picks the action,
@@ -70,7 +71,7 @@ public final class RenewalClickListener implements View.OnClickListener {
                 // Trying Pro requires a signed-in user. Without one the login screen opens and no
                 // request is sent.
                 if (!MockSettings.userSettings.hasUserInfo()) {
-                    CollectionUtils.navigate(CollectionUtils.getAppContext(), "login");
+                    CollectionUtils.navigate(MainApplication.instance, "login");
                 } else {
                     Button button = (Button) renewalActivity.getCachedView(R.id.a_renewal_btn_trypro);
                     Intrinsics.checkNotNullExpressionValue(button, "a_renewal_btn_trypro");
@@ -96,7 +97,7 @@ public final class RenewalClickListener implements View.OnClickListener {
                     // prefix removed. The label must keep that exact prefix or the address will
                     // include it.
                     String obj = ((Button) renewalActivity.getCachedView(R.id.a_renewal_btn_contact_developer)).getText().toString();
-                    intent.putExtra("android.intent.extra.EMAIL", new String[]{TextHelper.replace(obj, "Email: ", "")});
+                    intent.putExtra("android.intent.extra.EMAIL", new String[]{StringUtils.replace(obj, "Email: ", "")});
                     intent.putExtra("android.intent.extra.SUBJECT", renewalActivity.getString(R.string.a_main_feedback_email_title));
                     StringBuilder sb = new StringBuilder();
                     sb.append(renewalActivity.getString(R.string.a_main_feedback_email_content_hint));
@@ -140,7 +141,7 @@ public final class RenewalClickListener implements View.OnClickListener {
                     intent.setType("text/*");
                     renewalActivity.startActivity(Intent.createChooser(intent, renewalActivity.getString(R.string.a_main_choose_email_client)));
                 } catch (Exception e) {
-                    ToastUtils.showToast(renewalActivity.context, R.string.a_main_notfound_email_client);
+                    ToastUtils.show(renewalActivity.context, R.string.a_main_notfound_email_client);
                 }
                 return;
             case 3:

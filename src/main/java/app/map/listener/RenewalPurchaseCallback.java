@@ -14,7 +14,7 @@ import app.api3.PurchaseApi;
 import app.billing.BillingSession;
 import app.common.adapter.HeaderFooterAdapter;
 import app.model.PurchaseRequest;
-import app.util.toast.ToastUtils;
+import app.toast.ToastUtils;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Ref;
 
@@ -72,7 +72,7 @@ public final class RenewalPurchaseCallback implements BillingSession.BillingList
     @Override
     public void onFailure() {
         RenewalActivity renewalActivity = activity;
-        ToastUtils.showToast(renewalActivity.context, renewalActivity.getString(R.string.a_renewal_google_pay_err_notfoundgoods), 0);
+        ToastUtils.show(renewalActivity.context, renewalActivity.getString(R.string.a_renewal_google_pay_err_notfoundgoods), 0);
     }
 
     /**

@@ -9,7 +9,7 @@ import com.baidu.mapapi.search.geocode.GeoCodeResult;
 import com.baidu.mapapi.search.geocode.OnGetGeoCoderResultListener;
 import com.baidu.mapapi.search.geocode.ReverseGeoCodeResult;
 import com.velrinor.fakelocation.ui.activity.BaiduSelectRouteActivity;
-import app.ui.ToastUtils;
+import app.toast.ToastUtils;
 import kotlin.jvm.internal.Intrinsics;
 
 import dev.velrinor.fakelocation.R;

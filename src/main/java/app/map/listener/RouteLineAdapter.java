@@ -9,7 +9,7 @@ import dev.velrinor.fakelocation.R;
 import java.util.Objects;
 
 import app.info.RoutePlan;
-import app.core.AppContext;
+import base.BaseActivity;
 import app.common.adapter.HeaderFooterAdapter;
 
 /**
@@ -19,7 +19,7 @@ import app.common.adapter.HeaderFooterAdapter;
 public final class RouteLineAdapter extends HeaderFooterAdapter {
     public final BaiduSelectRouteActivity activity;
 
-    public RouteLineAdapter(BaiduSelectRouteActivity activity, AppContext context) {
+    public RouteLineAdapter(BaiduSelectRouteActivity activity, BaseActivity context) {
         super(context);
         this.activity = activity;
     }

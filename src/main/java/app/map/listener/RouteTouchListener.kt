@@ -12,7 +12,7 @@ import com.velrinor.fakelocation.ui.activity.BaiduSelectRouteActivity
 
 import dev.velrinor.fakelocation.R
 
-import app.collection.CollectionUtils
+import app.common.CollectionUtils
 import app.maputil.CoordinateConverter2
 
 class RouteTouchListener(val activity: BaiduSelectRouteActivity) : BaiduMap.OnMapTouchListener {

@@ -7,7 +7,7 @@ import app.map.MapTypeSelector;
 import app.util.CoordinateConverter2;
 import app.util.OrientationSensor;
 import app.util.StringUtils;
-import app.util.TextReplaceUtils;
+
 import app.util.TextUtils2;
 
 import com.baidu.mapapi.map.BaiduMap;
@@ -111,7 +111,7 @@ public final class SelectLocationCallbacks implements LocationTracker.LocationCa
         Intrinsics.ԫ(keyword, "input");
         // Input of the form "lat,lng" (ASCII or full-width comma) is shown directly
         if (TextUtils2.contains(keyword, ",") || TextUtils2.contains(keyword, "，")) {
-            List<String> split = TextUtils2.split(TextReplaceUtils.replace(keyword, "，", ","), new String[]{","});
+            List<String> split = TextUtils2.split(StringUtils.replace(keyword, "，", ","), new String[]{","});
             if (split.size() == 2) {
                 double lat = StringUtils.parseDouble(split.get(0));
                 double lng = StringUtils.parseDouble(split.get(1));

@@ -8,13 +8,13 @@ import app.common.adapter.HeaderFooterAdapter.ItemViewHolder
 import app.location.WifiUtils.WifiEntry
 import com.velrinor.fakelocation.ui.activity.SelectWifiActivity
 import dev.velrinor.fakelocation.R
-import app.core.AppContext
+import base.BaseActivity
 
 /**
  * wifi列表
  */
 
-class WifiListAdapter(val activity: SelectWifiActivity, context: AppContext) : HeaderFooterAdapter<WifiEntry>(context) {
+class WifiListAdapter(val activity: SelectWifiActivity, context: BaseActivity) : HeaderFooterAdapter<WifiEntry>(context) {
 
     override fun getItemLayoutId(): Int {
         return R.layout.item_wifi

@@ -2,9 +2,15 @@ package com.velrinor.fakelocation;
 
 import android.content.res.Configuration;
 
+import app.common.CollectionUtils;
 import app.main.MainApplication;
 
 public class FLApp extends MainApplication {
+
+    @Override
+    public void onMainProcessCreate() {
+        CollectionUtils.trackActivities(this);
+    }
 
     @Override
     public final void onConfigurationChanged(Configuration newConfig) {

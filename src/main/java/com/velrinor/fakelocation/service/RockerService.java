@@ -15,10 +15,10 @@ import com.velrinor.fakelocation.widget.RockerView;
 
 import dev.velrinor.fakelocation.R;
 
-import app.collection.CollectionUtils;
+import app.common.CollectionUtils;
 import app.common.NotificationBuilder;
 import app.config2.ConfigLoader;
-import app.crypto.ExpiryCodec;
+import app.codec.ExpiryCodec;
 import app.ralrerel.LicenseChecker;
 import app.ralrerel.MockPrefs;
 import app.ralrerel.MockSettings;
@@ -116,11 +116,11 @@ public class RockerService extends Service {
             FloatingWindowManager.removeFloatingView(rockerController.rockerView);
             Context applicationContext = rockerController.context.getApplicationContext();
             View floatingView = rockerController.rockerView;
-            int x = DensityUtils.getScreenWidth(rockerController.context.getApplicationContext()) / 2 - DensityUtils.dp2px(rockerController.context.getApplicationContext(), 60.0f);
+            int x = DensityUtils.screenWidth(rockerController.context.getApplicationContext()) / 2 - DensityUtils.dpToPx(rockerController.context.getApplicationContext(), 60.0f);
             WindowManager windowManager = (WindowManager) rockerController.context.getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
             DisplayMetrics metrics = new DisplayMetrics();
             windowManager.getDefaultDisplay().getMetrics(metrics);
-            FloatingWindowManager.addFloatingView(applicationContext, floatingView, x, metrics.heightPixels / 2 - DensityUtils.dp2px(rockerController.context.getApplicationContext(), 120.0f), rockerController);
+            FloatingWindowManager.addFloatingView(applicationContext, floatingView, x, metrics.heightPixels / 2 - DensityUtils.dpToPx(rockerController.context.getApplicationContext(), 120.0f), rockerController);
             rockerController.orientationSensor.start();
             PreferenceStore runtimePrefs = new PreferenceStore(rockerController.context, "runtime");
             boolean isFirstUse_FloatRocker = runtimePrefs.getBoolean("isFirstUse_FloatRocker", true);

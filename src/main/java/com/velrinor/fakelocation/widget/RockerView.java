@@ -26,9 +26,8 @@ import dev.velrinor.fakelocation.R;
 import app.location.RockerLocationUpdater;
 import app.location.RockerViewListener;
 
-import res.CollectionUtils;
 
-import util.ToastUtils;
+import app.toast.ToastUtils;
 
 /**
  * Joystick view: the knob follows the finger inside a circular area and, when a listener is
@@ -87,7 +86,7 @@ public class RockerView extends View {
     super(context, set);
 
     // Attribute index 0 is the area drawable, 1 the knob drawable and 2 the knob radius.
-    TypedArray a     = context.obtainStyledAttributes(set, CollectionUtils.RockerView);
+    TypedArray a     = context.obtainStyledAttributes(set, R.styleable.RockerView);
     Drawable centerD = a.getDrawable(0);
 
 

@@ -15,7 +15,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.TimeZone;
 
-import util.CollectionUtils;
+import app.common.CollectionUtils;
 import model.Notice;
 import network.BaseApi;
 import http.FormBody;

@@ -40,7 +40,7 @@ import com.google.android.material.snackbar.Snackbar
 import com.velrinor.lib.factory.utils.LAskPermissions
 import com.velrinor.lib.factory.utils.LResultActivity
 import common.CoordinateConverter2
-import common.ToastUtils
+import app.toast.ToastUtils
 import dev.velrinor.fakelocation.R
 import geocode.GeocodeHelper
 import app.info.Place2
@@ -48,7 +48,7 @@ import java.util.Arrays
 import java.util.Locale
 import app.location.select.LocationClickListener
 import app.location.select.ModeChangeListener
-import text.TextUtils2
+import app.util.TextUtils2
 import app.util.Defaults
 
 class GoogleSelectLocationActivity : BaseActivity(), OnMapReadyCallback {

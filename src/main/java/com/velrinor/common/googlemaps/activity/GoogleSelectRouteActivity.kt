@@ -16,8 +16,8 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
-import app.common.base.BaseActivity
-import app.common.utils.ToastUtils
+import base.BaseActivity
+import app.toast.ToastUtils
 import app.info.Place2
 import app.info.RoutePlan
 import app.location.router.GoogleMapsRouter

@@ -44,10 +44,10 @@ class BaiduEditLocationActivity : BaseActivity() {
 
         // The same watcher is on both fields, so every edit to either field re-reads both.
         override fun afterTextChanged(editable: Editable?) {
-            val latitude = StringUtils.toDoubleOrZero(
+            val latitude = StringUtils.parseDouble(
                 findViewById<TextInputEditText>(R.id.a_edit_location_et_lat).text.toString()
             )
-            val longitude = StringUtils.toDoubleOrZero(
+            val longitude = StringUtils.parseDouble(
                 findViewById<TextInputEditText>(R.id.a_edit_location_et_long).text.toString()
             )
             // Nothing moves while either value is zero, so a half-typed pair leaves the map alone.

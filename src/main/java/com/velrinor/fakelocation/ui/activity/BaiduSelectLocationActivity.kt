@@ -36,7 +36,7 @@ import app.common.search.SearchPanel
 import app.util.DensityUtils
 import app.util.OrientationSensor
 import tools.CoordinateConverter2
-import tools.ToastUtils
+import app.toast.ToastUtils
 import checker.PermissionChecker
 import requester.PermissionRequester
 import base.BaseActivity
@@ -182,7 +182,7 @@ class BaiduSelectLocationActivity : BaseActivity() {
         // returns while a permission is still missing.
         if (neededPerms.isNotEmpty()) {
             PermissionRequester.request(this, neededPerms.toTypedArray(), 1000)
-            ToastUtils.showToast(
+            ToastUtils.show(
                 appContext,
                 getString(R.string.a_baidu_select_location_hint_permission),
                 Toast.LENGTH_SHORT

@@ -69,7 +69,7 @@ import app.location.select.RouteTypeCheckListener
 import app.storage.MemoryCache
 import suggest.AutoCompleteHelper
 import tools.CoordinateConverter2
-import tools.ToastUtils
+import app.toast.ToastUtils
 import app.location.LocationTracker
 import app.location.ProSnackbar
 import app.util.DensityUtils
@@ -717,8 +717,8 @@ class BaiduSelectRouteActivity : BaseActivity() {
                 addr = addr.replace("，", ",")
                 val latLng = addr.split(",")
                 if (latLng.size == 2) {
-                    val latitude = StringUtils.toDouble(latLng.get(0))
-                    val longitude = StringUtils.toDouble(latLng.get(1))
+                    val latitude = StringUtils.parseDouble(latLng.get(0))
+                    val longitude = StringUtils.parseDouble(latLng.get(1))
                     // A zero in either part counts as unparsed, so "0,116.4" gives null.
                     if (latitude != 0.0 && longitude != 0.0) {
                         val latlng = CoordinateConverter2.convert(

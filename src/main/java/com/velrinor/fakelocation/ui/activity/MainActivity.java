@@ -45,7 +45,7 @@ import fragments.HideRootFragment;
 import fragments.RouteFragment;
 
 import adcallback.AdLoadListener;
-import fragmentbase.BaseFragment;
+import app.alone.ui.BaseFragment;
 
 import support.DataTransferClickListener;
 import support.LogcatRecorder;
@@ -65,12 +65,13 @@ import util.FileDigest;
 import util.EventHub;
 
 import model.User;
+import app.config2.ConfigLoader;
 
 /**
  * Main screen: hosts the six feature pages in one fragment container, the navigation drawer with
  * the profile header and ad slot, and the startup dialogs.
  */
-public class MainActivity extends appbase.BaseActivity implements NavigationView.OnNavigationItemSelectedListener {
+public class MainActivity extends base.BaseActivity implements NavigationView.OnNavigationItemSelectedListener {
 
     /**
      * Position of the fake-location page in the container. onBackPressed and the nav_fakeloc case
@@ -130,7 +131,7 @@ public class MainActivity extends appbase.BaseActivity implements NavigationView
         if(
                 Math.abs(System.currentTimeMillis() - lastAdTime) >= 30 * 1000 &&
                         !state.AppState.isFirstRun(context) &&
-                        config.FeatureConfig.isPageEnabled("bootads") &&
+                        ConfigLoader.isPageEnabled("bootads") &&
                         !ProStatus.isPro() &&
                         checks.Validators.isNetworkAvailable(context)
         ) {
@@ -319,7 +320,7 @@ public class MainActivity extends appbase.BaseActivity implements NavigationView
             }
         }
 
-        if (!config.FeatureConfig.isFullVersion()) new Thread(new StartupTask(this)).start();
+        if (!ConfigLoader.isFullVersion()) new Thread(new StartupTask(this)).start();
     }
 
     @Override
@@ -351,7 +352,7 @@ public class MainActivity extends appbase.BaseActivity implements NavigationView
         if (id == R.id.action_settings) {
 
             // Returns true even when settings is disabled, so super never handles this item.
-            if (!config.FeatureConfig.isFeatureEnabled("settings")) return true;
+            if (!ConfigLoader.isFuncAllowed("settings")) return true;
 
             Intent intent = new Intent(MainActivity.this, SettingsActivity.class);
             startActivity(intent);
@@ -446,66 +447,66 @@ public class MainActivity extends appbase.BaseActivity implements NavigationView
         // Items are only ever removed here, never re-added. A feature enabled later comes back
         // only when the activity is recreated. removeItem on an id already gone does nothing, so
         // repeated resumes are harmless.
-        if(!config.FeatureConfig.isFeatureEnabled("mock_loc") && !config.FeatureConfig.isFeatureEnabled("mock_loc_noroot")) {
+        if(!ConfigLoader.isFuncAllowed("mock_loc") && !ConfigLoader.isFuncAllowed("mock_loc_noroot")) {
             navigationView.getMenu().removeItem(R.id.nav_fakeloc);
         }
-        if(!config.FeatureConfig.isFeatureEnabled("mock_route") && !config.FeatureConfig.isFeatureEnabled("mock_route_noroot")) {
+        if(!ConfigLoader.isFuncAllowed("mock_route") && !ConfigLoader.isFuncAllowed("mock_route_noroot")) {
             navigationView.getMenu().removeItem(R.id.nav_route);
         }
-        if(!config.FeatureConfig.isFeatureEnabled("mock_wifi")) {
+        if(!ConfigLoader.isFuncAllowed("mock_wifi")) {
             navigationView.getMenu().removeItem(R.id.nav_wifi);
         }
 
-        if(!config.FeatureConfig.isFeatureEnabled("mock_alone")) {
+        if(!ConfigLoader.isFuncAllowed("mock_alone")) {
             navigationView.getMenu().removeItem(R.id.nav_alone);
         }
 
         // The full-version check is made only here. The nav_antidetect and nav_hideroot cases
         // check just the feature flag and rely on this removal.
-        if(!config.FeatureConfig.isFullVersion() || !config.FeatureConfig.isFeatureEnabled("antidetect")) {
+        if(!ConfigLoader.isFullVersion() || !ConfigLoader.isFuncAllowed("antidetect")) {
             navigationView.getMenu().removeItem(R.id.nav_antidetect);
         }
 
-        if(!config.FeatureConfig.isFullVersion() || !config.FeatureConfig.isFeatureEnabled("hideroot")) {
+        if(!ConfigLoader.isFullVersion() || !ConfigLoader.isFuncAllowed("hideroot")) {
             navigationView.getMenu().removeItem(R.id.nav_hideroot);
         }
 
-        if(!config.FeatureConfig.isFeatureEnabled("runmode")) {
+        if(!ConfigLoader.isFuncAllowed("runmode")) {
             // Requires the nav_m_settings and nav_m_more groups to exist in the menu with
             // submenus.
             navigationView.getMenu().findItem(R.id.nav_m_settings).getSubMenu().removeItem(R.id.nav_mode);
         }
 
-        if(!config.FeatureConfig.isFeatureEnabled("settings")) {
+        if(!ConfigLoader.isFuncAllowed("settings")) {
             navigationView.getMenu().findItem(R.id.nav_m_settings).getSubMenu().removeItem(R.id.nav_settings);
         }
 
-        if(!config.FeatureConfig.isPageEnabled("about")) {
+        if(!ConfigLoader.isPageEnabled("about")) {
             navigationView.getMenu().findItem(R.id.nav_m_more).getSubMenu().removeItem(R.id.nav_about);
             navigationView.getMenu().findItem(R.id.nav_m_more).getSubMenu().removeItem(R.id.nav_rate);
         }
 
-        if(!config.FeatureConfig.isFullVersion() || !config.FeatureConfig.isPageEnabled("discuss")) {
+        if(!ConfigLoader.isFullVersion() || !ConfigLoader.isPageEnabled("discuss")) {
             navigationView.getMenu().findItem(R.id.nav_m_more).getSubMenu().removeItem(R.id.nav_discuss);
         }
 
-        if(!config.FeatureConfig.isPageEnabled("faq")) {
+        if(!ConfigLoader.isPageEnabled("faq")) {
             navigationView.getMenu().findItem(R.id.nav_m_more).getSubMenu().removeItem(R.id.nav_faq);
         }
 
-        if(!config.FeatureConfig.isPageEnabled("feedback")) {
+        if(!ConfigLoader.isPageEnabled("feedback")) {
             navigationView.getMenu().findItem(R.id.nav_m_more).getSubMenu().removeItem(R.id.nav_feedback);
         }
 
-        if(!config.FeatureConfig.isFullVersion() || !config.FeatureConfig.isPageEnabled("moreapps")) {
+        if(!ConfigLoader.isFullVersion() || !ConfigLoader.isPageEnabled("moreapps")) {
             navigationView.getMenu().findItem(R.id.nav_m_more).getSubMenu().removeItem(R.id.nav_moreapps);
         }
 
-        if(!config.FeatureConfig.isFullVersion() || !config.FeatureConfig.isPageEnabled("recommend")) {
+        if(!ConfigLoader.isFullVersion() || !ConfigLoader.isPageEnabled("recommend")) {
             navigationView.getMenu().findItem(R.id.nav_m_more).getSubMenu().removeItem(R.id.nav_recommend);
         }
 
-        if(!config.FeatureConfig.isPageEnabled("share")) {
+        if(!ConfigLoader.isPageEnabled("share")) {
             navigationView.getMenu().findItem(R.id.nav_m_more).getSubMenu().removeItem(R.id.nav_share);
         }
     }
@@ -587,32 +588,32 @@ public class MainActivity extends appbase.BaseActivity implements NavigationView
 
             //FAKE
             case R.id.nav_fakeloc:
-                if(config.FeatureConfig.isFeatureEnabled("mock_loc") || config.FeatureConfig.isFeatureEnabled("mock_loc_noroot")) fragmentContainer.setVisibleFragmentIndex(0);
+                if(ConfigLoader.isFuncAllowed("mock_loc") || ConfigLoader.isFuncAllowed("mock_loc_noroot")) fragmentContainer.setVisibleFragmentIndex(0);
                 break;
             case R.id.nav_route:
-                if(config.FeatureConfig.isFeatureEnabled("mock_route") || config.FeatureConfig.isFeatureEnabled("mock_route_noroot")) fragmentContainer.setVisibleFragmentIndex(1);
+                if(ConfigLoader.isFuncAllowed("mock_route") || ConfigLoader.isFuncAllowed("mock_route_noroot")) fragmentContainer.setVisibleFragmentIndex(1);
                 break;
             case R.id.nav_wifi:
-                if(config.FeatureConfig.isFeatureEnabled("mock_wifi")) fragmentContainer.setVisibleFragmentIndex(2);
+                if(ConfigLoader.isFuncAllowed("mock_wifi")) fragmentContainer.setVisibleFragmentIndex(2);
                 break;
             case R.id.nav_alone:
-                if(config.FeatureConfig.isFeatureEnabled("mock_alone")) fragmentContainer.setVisibleFragmentIndex(3);
+                if(ConfigLoader.isFuncAllowed("mock_alone")) fragmentContainer.setVisibleFragmentIndex(3);
                 break;
             case R.id.nav_antidetect:
-                if(config.FeatureConfig.isFeatureEnabled("antidetect")) fragmentContainer.setVisibleFragmentIndex(4);
+                if(ConfigLoader.isFuncAllowed("antidetect")) fragmentContainer.setVisibleFragmentIndex(4);
                 break;
             case R.id.nav_hideroot:
-                if(config.FeatureConfig.isFeatureEnabled("hideroot")) fragmentContainer.setVisibleFragmentIndex(5);
+                if(ConfigLoader.isFuncAllowed("hideroot")) fragmentContainer.setVisibleFragmentIndex(5);
                 break;
 
             //FUNC
             case R.id.nav_mode:
-                if(config.FeatureConfig.isFeatureEnabled("runmode")) RunModeDialog.show(context, null);
+                if(ConfigLoader.isFuncAllowed("runmode")) RunModeDialog.show(context, null);
                 flag = false;
                 break;
 
             case R.id.nav_settings:
-                if(config.FeatureConfig.isFeatureEnabled("settings")) {
+                if(ConfigLoader.isFuncAllowed("settings")) {
                     Intent intent = new Intent(MainActivity.this, SettingsActivity.class);
                     startActivity(intent);
                 }
@@ -637,7 +638,7 @@ public class MainActivity extends appbase.BaseActivity implements NavigationView
 
             //MORE
             case R.id.nav_share:
-                if(config.FeatureConfig.isPageEnabled("share")) {
+                if(ConfigLoader.isPageEnabled("share")) {
                     try {
                         Intent share = new Intent(Intent.ACTION_SEND);
                         share.setType("text/plain");
@@ -652,7 +653,7 @@ public class MainActivity extends appbase.BaseActivity implements NavigationView
 
                 break;
             case R.id.nav_moreapps:
-                if(config.FeatureConfig.isFullVersion() && config.FeatureConfig.isPageEnabled("moreapps")) {
+                if(ConfigLoader.isFullVersion() && ConfigLoader.isPageEnabled("moreapps")) {
                     try {
                         // When the in-app web page cannot be opened, the same URL goes to an
                         // external viewer. Failures there are only logged.
@@ -670,7 +671,7 @@ public class MainActivity extends appbase.BaseActivity implements NavigationView
                 }
                 break;
             case R.id.nav_feedback:
-                if(config.FeatureConfig.isPageEnabled("feedback")) {
+                if(ConfigLoader.isPageEnabled("feedback")) {
                     // The recorder is stopped before tombstones are appended, so it is not writing
                     // the same file at the same time.
                     LogcatRecorder.stop();
@@ -730,7 +731,7 @@ public class MainActivity extends appbase.BaseActivity implements NavigationView
             case R.id.nav_about:
             // About and rate open the same store page.
             case R.id.nav_rate:
-                if(config.FeatureConfig.isPageEnabled("about")) {
+                if(ConfigLoader.isPageEnabled("about")) {
                     try {
                         Intent intent = new Intent();
                         intent.setAction(Intent.ACTION_VIEW);
@@ -743,7 +744,7 @@ public class MainActivity extends appbase.BaseActivity implements NavigationView
 
                 break;
             case R.id.nav_discuss:
-                if(config.FeatureConfig.isFullVersion() && config.FeatureConfig.isPageEnabled("discuss")) {
+                if(ConfigLoader.isFullVersion() && ConfigLoader.isPageEnabled("discuss")) {
                     try {
                         Intent intent = new Intent();
                         intent.setAction(Intent.ACTION_VIEW);
@@ -756,7 +757,7 @@ public class MainActivity extends appbase.BaseActivity implements NavigationView
 
                 break;
             case R.id.nav_recommend:
-                if(config.FeatureConfig.isFullVersion() && config.FeatureConfig.isPageEnabled("recommend")) {
+                if(ConfigLoader.isFullVersion() && ConfigLoader.isPageEnabled("recommend")) {
                     try {
                         LWebActivity.open(context, "Ctrl +","https://www.coolapk.com/apk/190063");
                     }catch (Exception exception) {
@@ -773,7 +774,7 @@ public class MainActivity extends appbase.BaseActivity implements NavigationView
 
                 break;
             case R.id.nav_faq:
-                if(config.FeatureConfig.isPageEnabled("faq")) {
+                if(ConfigLoader.isPageEnabled("faq")) {
                     try {
 
                         LWebActivity.open(context,"FAQ", "https://github.com/example/FakeLocation/blob/master/FAQ/en/FAQ.md#%E5%B8%B8%E8%A7%81%E9%97%AE%E9%A2%98");
@@ -792,7 +793,7 @@ public class MainActivity extends appbase.BaseActivity implements NavigationView
 
                 break;
             case R.id.nav_termsofuse:
-                if(config.FeatureConfig.isPageEnabled("Termsofuse")) {
+                if(ConfigLoader.isPageEnabled("Termsofuse")) {
                     try {
 
                         LWebActivity.open(context, getString(R.string.title_terms), "http://api.service.example:8000/FakeLocation/privacy_policy_en.htm?lang="+ Locale.getDefault().getLanguage());

@@ -27,11 +27,11 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import data.ApiResponse;
+import app.net.ApiResponse;
 
 import base.BaseActivity;
 
-import ui.ToastUtils;
+import app.toast.ToastUtils;
 
 import app.api2.ApiClient;
 import app.api3.RenewalApi;

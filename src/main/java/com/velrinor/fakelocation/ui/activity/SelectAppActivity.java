@@ -11,7 +11,7 @@ import app.storage.MemoryCache;
 import compat.SearchListener;
 import app.info.AppInfo;
 import app.map.listener.AppSelectionListener;
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.common.search.SearchPanel;
 import app.util.DensityUtils;
 

@@ -30,8 +30,8 @@ import app.map.listener.WifiPageClickListener;
 import app.map.listener.WifiSelectionHandler;
 import app.mocklocation2.MockLocationManager;
 import permission.PermissionChecker;
-import runtime.Intrinsics;
-import toast.ToastUtils;
+import kotlin.jvm.internal.Intrinsics;
+import app.toast.ToastUtils;
 
 import dev.velrinor.fakelocation.R;
 

@@ -30,7 +30,7 @@ import app.config2.ConfigLoader
 
 import app.util.NumberUtils
 
-import app.base.BaseActivity
+import base.BaseActivity
 
 class SettingsActivity : BaseActivity() {
 

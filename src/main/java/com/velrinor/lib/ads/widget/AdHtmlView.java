@@ -37,7 +37,7 @@ import okhttp3.FormBody;
 import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
-import util.CollectionUtils;
+import app.common.CollectionUtils;
 import app.common.view.Marker2;
 import app.common.view.PopupCallback;
 import app.common.view.Sentinel;

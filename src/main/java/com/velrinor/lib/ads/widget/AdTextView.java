@@ -27,7 +27,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.TimeZone;
 
-import common.CollectionUtils;
+import app.common.CollectionUtils;
 import app.ads.widget.TextAdClickListener;
 import http.HttpClientConfig;
 import app.common.view.Marker2;

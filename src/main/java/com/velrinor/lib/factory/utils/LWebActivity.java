@@ -16,12 +16,12 @@ import app.util.WebProgressListener;
 
 import dev.velrinor.fakelocation.R;
 
-import base.AppContext;
+import base.BaseActivity;
 
 /**
  * Shows a page in LWebView, with the title and URL taken from the "Title" and "Uri" extras.
  */
-public class LWebActivity extends AppContext {
+public class LWebActivity extends BaseActivity {
 
     public String url;
     public String title;

@@ -4,7 +4,7 @@ import android.os.Bundle
 import base.BaseActivity
 import com.velrinor.lib.factory.widget.LFragmentContainer
 import dev.velrinor.fakelocation.R
-import fragment.BaseFragment
+import app.alone.ui.BaseFragment
 import app.info.LoginSession
 import app.login.EmailLoginFragment
 import app.login.LoginPhoneFragment
