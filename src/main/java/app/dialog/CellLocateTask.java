@@ -12,7 +12,7 @@ import android.widget.Toast;
 import app.location.CellInfoListener;
 import app.location.CellInfoPoller;
 import app.location.SystemServices;
-import app.permissioncheck.PermissionChecker;
+import androidx.core.content.ContextCompat;
 import app.toast.ToastUtils;
 
 import dev.velrinor.fakelocation.R;
@@ -51,7 +51,7 @@ public final class CellLocateTask implements Runnable {
         int messageId;
         if (!hasSim) {
             messageId = R.string.location_capture_hint_err_call_simnotexist;
-        } else if (PermissionChecker.check(context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+        } else if (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             messageId = R.string.location_capture_hint_err_locperm_denied;
         } else {
             if (locator.locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER)) {

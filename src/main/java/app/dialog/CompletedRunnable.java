@@ -32,7 +32,7 @@ public final class CompletedRunnable implements Runnable {
         // When the server asked for the order code in the payment remarks, a lifecycle listener is
         // registered whose onCreate2 shows a reminder dialog in the activity being created.
         if (dialog.needRemarkOrderCode) {
-            LOverrideActivity.addLifecycleListener(dialog.context, new LOverrideActivity.ActivityLifecycleListener() {
+            LOverrideActivity.start(dialog.context, new LOverrideActivity.ActivityLifecycleListener() {
                 @Override
                 public void onCreate2(final Activity activity) {
                     final AlertDialog.Builder alert = new AlertDialog.Builder(activity);

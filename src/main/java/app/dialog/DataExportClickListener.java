@@ -16,7 +16,7 @@ import app.util.StringUtils;
 import dev.velrinor.fakelocation.R;
 
 import app.toast.ToastUtils;
-import checker.PermissionChecker;
+import androidx.core.content.ContextCompat;
 
 import java.util.ArrayList;
 
@@ -78,8 +78,8 @@ public final class DataExportClickListener implements View.OnClickListener {
                     // The permission pair is checked again just before posting, without requesting
                     // anything. A value of 0 is PackageManager.PERMISSION_GRANTED, and a failure
                     // is reported through onError.
-                    boolean hasPermission = PermissionChecker.checkPermission(activity, "android.permission.WRITE_EXTERNAL_STORAGE") == 0
-                            && PermissionChecker.checkPermission(activity, "android.permission.READ_EXTERNAL_STORAGE") == 0;
+                    boolean hasPermission = ContextCompat.checkSelfPermission(activity, "android.permission.WRITE_EXTERNAL_STORAGE") == 0
+                            && ContextCompat.checkSelfPermission(activity, "android.permission.READ_EXTERNAL_STORAGE") == 0;
                     if (!hasPermission) {
                         resultCallback.onError("WRITE_EXTERNAL_STORAGE permission has been denied.");
                     } else {

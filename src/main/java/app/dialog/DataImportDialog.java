@@ -13,8 +13,8 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.FragmentActivity;
 
 import app.util.FileChooserFragment;
-import app.permissioncheck.PermissionChecker;
-import app.permissionrequest.PermissionRequester;
+import androidx.core.content.ContextCompat;
+import androidx.core.app.ActivityCompat;
 import app.toast.ToastUtils;
 
 import dev.velrinor.fakelocation.R;
@@ -166,10 +166,10 @@ public final class DataImportDialog {
      * code 1000 and returns false without waiting for the answer.
      */
     public static boolean checkStoragePermission(FragmentActivity activity){
-        if (PermissionChecker.check(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
-            || PermissionChecker.check(activity, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
+            || ContextCompat.checkSelfPermission(activity, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 
-            PermissionRequester.request(activity, new String[]{
+            ActivityCompat.requestPermissions(activity, new String[]{
                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE
             }, 1000);

@@ -13,7 +13,7 @@ import app.util.StringUtils;
 
 import dev.velrinor.fakelocation.R;
 
-import checker.PermissionChecker;
+import androidx.core.content.ContextCompat;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -66,8 +66,8 @@ public final class ImportClickListener implements android.view.View.OnClickListe
                             DataImportCallback resultCallback = new DataImportCallback(mockImportView);
                             // The same permission pair is checked again without requesting it; 0
                             // means granted. A failure goes to DataImportCallback.onError.
-                            if (!(PermissionChecker.checkPermission(mockImportView.fragment, "android.permission.WRITE_EXTERNAL_STORAGE") == 0
-                                    && PermissionChecker.checkPermission(mockImportView.fragment, "android.permission.READ_EXTERNAL_STORAGE") == 0)) {
+                            if (!(ContextCompat.checkSelfPermission(mockImportView.fragment, "android.permission.WRITE_EXTERNAL_STORAGE") == 0
+                                    && ContextCompat.checkSelfPermission(mockImportView.fragment, "android.permission.READ_EXTERNAL_STORAGE") == 0)) {
                                 resultCallback.onError("READ_EXTERNAL_STORAGE permission has been denied.");
                             } else {
                                 // The task runs on the workHandler of the new RalreRel

@@ -25,7 +25,7 @@ import app.location.ProSnackbar;
 import app.location.SystemServices;
 import app.location.WifiScanTask;
 import app.mocklocation2.MockLocationManager;
-import app.permissioncheck.PermissionChecker;
+import androidx.core.content.ContextCompat;
 import app.toast.ToastUtils;
 
 import com.baidu.location.LocationClient;
@@ -137,17 +137,17 @@ public final class LocationCaptureDialog {
         // capture has to be started again.
         List<String> permList = new ArrayList<String>();
 
-        if(PermissionChecker.check(context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED)
+        if(ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED)
             permList.add(Manifest.permission.ACCESS_FINE_LOCATION);
 
-        if(PermissionChecker.check(context, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED)
+        if(ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED)
             permList.add(Manifest.permission.ACCESS_COARSE_LOCATION);
 
-        if(PermissionChecker.check(context, Manifest.permission.ACCESS_WIFI_STATE) != PackageManager.PERMISSION_GRANTED)
+        if(ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_WIFI_STATE) != PackageManager.PERMISSION_GRANTED)
             permList.add(Manifest.permission.ACCESS_WIFI_STATE);
 
         if(!permList.isEmpty()) {
-            LAskPermissions.ask(context, permList.toArray(new String[] {}), null);
+            LAskPermissions.requestIfNeeded(context, permList.toArray(new String[] {}), null);
             return;
         }
 
@@ -173,8 +173,8 @@ public final class LocationCaptureDialog {
 
         // Either fine or coarse permission is enough here. The failure is reported only while the
         // dialog is showing.
-        if(PermissionChecker.check(serviceContext, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
-                && PermissionChecker.check(serviceContext, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED){
+        if(ContextCompat.checkSelfPermission(serviceContext, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
+                && ContextCompat.checkSelfPermission(serviceContext, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED){
             String message = serviceContext.getString(R.string.location_capture_hint_err_locperm_denied);
             if (dialog.isShowing()) {
                 ToastUtils.show(context, message, Toast.LENGTH_SHORT);

@@ -28,7 +28,7 @@ public final class PaymentCompleteTask implements Runnable {
         // remark. It is built in onCreate2 with the created activity as its context, not
         // dialog.context.
         if (dialog.needRemarkOrderCode) {
-            LOverrideActivity.registerListener(dialog.context, new LOverrideActivity.ActivityLifecycleListener() {
+            LOverrideActivity.start(dialog.context, new LOverrideActivity.ActivityLifecycleListener() {
                 @Override
                 public void onCreate2(Activity activity) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(activity);

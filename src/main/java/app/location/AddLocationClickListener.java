@@ -44,7 +44,7 @@ public final class AddLocationClickListener implements View.OnClickListener {
 
             final HeaderFooterAdapter adapter = this.adapter;
             final LRecyclerView recyclerView = this.recyclerView;
-            LResultActivity.startForResult(rocker.context, intent, new LResultActivity.ResultCallback() {
+            LResultActivity.start(rocker.context, intent, new LResultActivity.ResultCallback() {
                 @Override
                 public final void onResult(Intent data, int resultCode) {
                     int defaultMode = BaiduSelectLocationActivity.DEFAULT_MODE;
@@ -69,7 +69,7 @@ public final class AddLocationClickListener implements View.OnClickListener {
 
             final HeaderFooterAdapter adapter = this.adapter;
             final LRecyclerView recyclerView = this.recyclerView;
-            LResultActivity.startForResult(rocker.context, intent, new LResultActivity.ResultCallback() {
+            LResultActivity.start(rocker.context, intent, new LResultActivity.ResultCallback() {
                 @Override
                 public final void onResult(Intent data, int resultCode) {
                     int defaultIndex = GoogleSelectLocationActivity.defaultIndex;

@@ -24,7 +24,7 @@ public final class ExitConfirmClickListener implements View.OnClickListener {
 
         // show takes an Activity, so one is started for it; every lifecycle callback except
         // onCreate2 is empty.
-        LOverrideActivity.startOverride(rocker.context, new LOverrideActivity.ActivityLifecycleListener() {
+        LOverrideActivity.start(rocker.context, new LOverrideActivity.ActivityLifecycleListener() {
             @Override
             public final void onCreate2(Activity activity) {
                 StepCounterDialog stepCounterDialog = new StepCounterDialog();

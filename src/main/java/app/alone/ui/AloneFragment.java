@@ -173,7 +173,7 @@ public class AloneFragment extends BaseFragment {
         suggestList.add("com.google.android.gms");
         requestCode = SelectAppActivity.SELECT_APP_REQUEST_CODE;
         intent.putStringArrayListExtra("suggestApps", suggestList);
-        LResultActivity.startForResult(
+        LResultActivity.start(
             context,
             intent,
             new SelectAppResultCallback(this)

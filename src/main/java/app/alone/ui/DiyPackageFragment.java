@@ -37,7 +37,7 @@ import app.location.ProSnackbar;
 import app.model.DiyPackageApkRequest;
 import app.model.DiyPackageGoodsRequest;
 import app.model.PageRequest;
-import app.permission.PermissionChecker;
+import androidx.core.content.ContextCompat;
 import app.net.ApiResponse;
 import app.toast.ToastUtils;
 import app.util.ApkInstaller;
@@ -248,12 +248,12 @@ public class DiyPackageFragment extends BaseListFragment
             }
 
             // check download permission
-            int result = PermissionChecker.checkPermission(fragment.getActivity(),
+            int result = ContextCompat.checkSelfPermission(fragment.getActivity(),
                     "android.permission.WRITE_EXTERNAL_STORAGE");
             // Without storage permission, the user is asked for it. PermissionCallback re-enters
             // this method once it is granted, so every check runs again.
             if (result != 0) {
-                LAskPermissions.request(fragment.getActivity(),
+                LAskPermissions.requestIfNeeded(fragment.getActivity(),
                         new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"},
                         new PermissionCallback(fragment, position, pack, url));
                 return;

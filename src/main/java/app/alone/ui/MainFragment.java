@@ -47,8 +47,8 @@ import java.util.List;
 
 import app.common.CollectionUtils;
 import units.DistanceUnits;
-import permissions.PermissionRequester;
-import checker.PermissionChecker;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import app.toast.ToastUtils;
 import app.codec.ExpiryCodec;
 
@@ -236,18 +236,18 @@ public class MainFragment extends BaseFragment {
             // Without fine location the attempt is rolled back: the progress bar is hidden, the
             // button is re-enabled and the permission is requested with code 1000. The user has to
             // tap again after granting.
-            if (PermissionChecker.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                 progressBar.setVisibility(View.GONE);
                 serviceSwitchButton.setEnabled(true);
-                PermissionRequester.requestPermissions(getActivity(), new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 1000);
+                ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 1000);
                 ToastUtils.show(context, getString(R.string.a_baidu_select_location_hint_permission), 0);
                 return;
             }
 
             // The notification permission is requested but not awaited. The start goes ahead
             // either way.
-            if (PermissionChecker.checkSelfPermission(getActivity(), Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED)
-                PermissionRequester.requestPermissions(getActivity(), new String[]{Manifest.permission.POST_NOTIFICATIONS}, 1);
+            if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED)
+                ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.POST_NOTIFICATIONS}, 1);
 
             new Thread(new StartNoRootTask(this, serviceSwitchButton, MockSettings.addressSettings.getCurrentLocation())).start();
         } else {
@@ -316,7 +316,7 @@ public class MainFragment extends BaseFragment {
             intent.putExtra("defaultAddress",place);
             listener = new GoogleSelectResultListener(fragment);
         }
-        LResultActivity.startForResult(fragment.context,intent,listener);
+        LResultActivity.start(fragment.context,intent,listener);
     }
 
     public static void selectLocation(MainFragment fragment, Place2 place) {

@@ -164,7 +164,7 @@ public class MockWifiFragment extends BaseFragment {
       Intent intent = new Intent(this.context, (Class<?>) SelectWifiActivity.class);
       int i = SelectWifiActivity.REQUEST_CODE;
       intent.putExtra("defaultWifi", (Parcelable) null);
-      LResultActivity.startForResult(this.context, intent, new WifiSelectResultListener(this));
+      LResultActivity.start(this.context, intent, new WifiSelectResultListener(this));
    }
 
    @Override

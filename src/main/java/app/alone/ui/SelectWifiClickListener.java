@@ -28,7 +28,7 @@ public final class SelectWifiClickListener implements View.OnClickListener {
       final Intent intent = new Intent(this.fragment.context, (Class<?>) SelectWifiActivity.class);
       int i1 = SelectWifiActivity.REQUEST_CODE;
       intent.putExtra("defaultWifi", defaultWifi);
-      LResultActivity.startForResult(this.fragment.context, intent, new WifiSelectResultListener(this.fragment));
+      LResultActivity.start(this.fragment.context, intent, new WifiSelectResultListener(this.fragment));
    }
 
 }

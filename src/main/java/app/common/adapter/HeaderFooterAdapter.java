@@ -105,38 +105,38 @@ public abstract class HeaderFooterAdapter <ITEM> extends RecyclerView.Adapter<Re
         // the adapter is attached to a RecyclerView.
         this.observer = new RecyclerView.AdapterDataObserver() {
             @Override
-            public final void Ϳ() {
+            public final void onChanged() {
                 if (HeaderFooterAdapter.this.dataChangeListener != null) {
                     HeaderFooterAdapter.this.dataChangeListener.onNotify();
                 }
             }
             @Override
-            public final void Ԩ(int positionStart, int itemCount) {
+            public final void onItemRangeChanged(int positionStart, int itemCount) {
                 if (HeaderFooterAdapter.this.dataChangeListener != null) {
                     HeaderFooterAdapter.this.dataChangeListener.onNotify();
                 }
             }
             @Override
             public final void onItemRangeChanged(int positionStart, int itemCount, Object payload) {
-                this.Ԩ(positionStart, itemCount);
+                this.onItemRangeChanged(positionStart, itemCount);
                 if (HeaderFooterAdapter.this.dataChangeListener != null) {
                     HeaderFooterAdapter.this.dataChangeListener.onNotify();
                 }
             }
             @Override
-            public final void Ԫ(int positionStart, int itemCount) {
+            public final void onItemRangeInserted(int positionStart, int itemCount) {
                 if (HeaderFooterAdapter.this.dataChangeListener != null) {
                     HeaderFooterAdapter.this.dataChangeListener.onNotify();
                 }
             }
             @Override
-            public final void ԫ(int fromPosition, int toPosition) {
+            public final void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
                 if (HeaderFooterAdapter.this.dataChangeListener != null) {
                     HeaderFooterAdapter.this.dataChangeListener.onNotify();
                 }
             }
             @Override
-            public final void Ԭ(int positionStart, int itemCount) {
+            public final void onItemRangeRemoved(int positionStart, int itemCount) {
                 if (HeaderFooterAdapter.this.dataChangeListener != null) {
                     HeaderFooterAdapter.this.dataChangeListener.onNotify();
                 }
@@ -153,18 +153,15 @@ public abstract class HeaderFooterAdapter <ITEM> extends RecyclerView.Adapter<Re
         if (viewType == VIEW_HEADER) {
             LinearLayout linearLayout = new LinearLayout(context);
             linearLayout.setGravity(Gravity.CENTER);
-            parent.addView(linearLayout);
             return new ItemViewHolder(linearLayout);
         }
         if (viewType == VIEW_FOOTER) {
             LinearLayout linearLayout = new LinearLayout(context);
             linearLayout.setGravity(Gravity.CENTER);
-            parent.addView(linearLayout);
             return new ItemViewHolder(linearLayout);
         }
         if (viewType == VIEW_FULL) {
             FrameLayout frameLayout = new FrameLayout(context);
-            parent.addView(frameLayout);
             return new ItemViewHolder(frameLayout);
         }
         return new ItemViewHolder(inflater.inflate(getItemLayoutId(), parent, false));

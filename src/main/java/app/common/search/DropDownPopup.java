@@ -3,14 +3,14 @@ package app.common.search;
 import android.view.View;
 import android.widget.PopupWindow;
 
-import androidx.fragment.app.u783;
+import androidx.fragment.app.FragmentActivity;
 
 /**
  * The show overrides only delegate; being final, subclasses cannot change placement.
  */
 public class DropDownPopup extends PopupWindow {
 
-  public DropDownPopup(u783 context) {
+  public DropDownPopup(FragmentActivity context) {
     // Styled from the theme's popupMenuStyle attribute, with no fallback style resource (0).
     super(context, null, android.R.attr.popupMenuStyle, 0);
   }

@@ -8,7 +8,7 @@ import android.os.SystemClock;
 import android.util.Log;
 import android.view.View;
 
-import androidx.fragment.app.u783;
+import androidx.fragment.app.FragmentActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -210,7 +210,7 @@ public final class LoadingCircleView extends View {
    *
    * @param context Interface to environment.
    */
-  public LoadingCircleView(u783 context) {
+  public LoadingCircleView(FragmentActivity context) {
     super(context);
     arcPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     trackPaint = new Paint(Paint.ANTI_ALIAS_FLAG);

@@ -6,6 +6,7 @@ import android.view.View;
 import com.velrinor.lib.factory.utils.LResultActivity;
 
 import java.util.ArrayList;
+import app.toast.ToastUtils;
 
 public final class VoiceClickListener implements View.OnClickListener {
 
@@ -18,7 +19,7 @@ public final class VoiceClickListener implements View.OnClickListener {
     speechIntent = intent;
     speechIntent.putExtra("android.speech.extra.LANGUAGE_MODEL", "free_form");
     try {
-      LResultActivity.startForResult(panel.activity, speechIntent, new LResultActivity.ResultCallback() {
+      LResultActivity.start(panel.activity, speechIntent, new LResultActivity.ResultCallback() {
 
         @Override
         public final void onResult(Intent intent, int i) {
@@ -36,7 +37,7 @@ public final class VoiceClickListener implements View.OnClickListener {
       });
     } catch (Exception e) {
       // Any failure to start recognition is shown to the user instead of propagating.
-      androidx.activity.u780_2.ؠ(panel.activity, "未找到语音输入引擎", 0);
+      ToastUtils.show(panel.activity, "未找到语音输入引擎", 0);
     }
   }
 

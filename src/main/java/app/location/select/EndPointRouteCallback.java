@@ -10,6 +10,7 @@ import java.util.Objects;
 
 import app.geocode.GeocodeHelper;
 import app.info.Place2;
+import app.toast.ToastUtils;
 
 /**
  * Reverse-geocode callback for a point, and also the callback that moves the marker onto that
@@ -39,7 +40,7 @@ public final class EndPointRouteCallback implements GeocodeHelper.GeocodeCallbac
         Objects.requireNonNull(lowerMessage);
         if (!u209.u782_2.ࢩ(lowerMessage, "unauthorized")) {
             final GoogleSelectRouteActivity activity = this.activity;
-            androidx.activity.u780_2.ؠ(activity.context, message, 0);
+            ToastUtils.show(activity.context, message, 0);
             // On a shown error, the field falls back to the point's raw coordinates.
             activity.runOnUiThread(new UpdateLatLngTextRunnable(activity, point, 0));
         }

@@ -6,6 +6,7 @@ import com.velrinor.common.googlemaps.activity.GoogleSelectRouteActivity;
 import app.info.Place2;
 import app.net.Geocoder;
 import app.util.TextUtils2;
+import app.toast.ToastUtils;
 
 /**
  * Reverse-geocoding callback for one coordinate. Every text update is posted through
@@ -30,7 +31,7 @@ public final class LatLngLookupCallback implements Geocoder.Callback {
 			return;
 		}
 
-		androidx.activity.u780_2.ؠ( activity.rootView , message , 0 );
+		ToastUtils.show(activity.rootView.getContext(), message , 0 );
 		// On any other failure the text falls back to the coordinate itself, using the same 2 as
 		// the success path.
 		activity.runOnUiThread(new UpdateLatLngTextRunnable(activity , latLng , 2));

@@ -5,6 +5,7 @@ import com.velrinor.common.googlemaps.activity.GoogleSelectRouteActivity;
 import app.info.Place2;
 import app.net.Geocoder;
 import app.util.TextUtils2;
+import app.toast.ToastUtils;
 
 /**
  * Geocoding callback that starts from a Place2. On failure the original place is shown with 3, on
@@ -29,7 +30,7 @@ public final class PlaceLookupCallback implements Geocoder.Callback {
 			return;
 		}
 
-		androidx.activity.u780_2.ؠ( activity.rootView , message , 0 );
+		ToastUtils.show(activity.rootView.getContext(), message , 0 );
 		activity.runOnUiThread(new UpdateAddressTextRunnable(activity , place , 3));
 
 	}

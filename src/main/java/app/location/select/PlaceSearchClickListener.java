@@ -12,6 +12,7 @@ import com.velrinor.lib.factory.utils.LResultActivity;
 
 import java.util.Arrays;
 import java.util.List;
+import app.toast.ToastUtils;
 
 public final class PlaceSearchClickListener implements View.OnClickListener {
 
@@ -31,11 +32,11 @@ public final class PlaceSearchClickListener implements View.OnClickListener {
             List<Place.Field> fields = Arrays.asList(Place.Field.ID, Place.Field.NAME, Place.Field.ADDRESS,
                     Place.Field.LAT_LNG);
             Intent intent = new Autocomplete.IntentBuilder(AutocompleteActivityMode.OVERLAY, fields).build(activity);
-            LResultActivity.startForResult(activity.context, intent, new PlaceResultCallback(editText, activity));
+            LResultActivity.start(activity.context, intent, new PlaceResultCallback(editText, activity));
         } catch (Exception e) {
             // Any failure while building or starting the autocomplete screen is shown as a short
             // message instead of crashing the click.
-            androidx.activity.u780_2.ؠ(activity.context, e.getMessage(), 0);
+            ToastUtils.show(activity.context, e.getMessage(), 0);
         }
     }
 }

@@ -8,6 +8,7 @@ import app.route.RouteResult;
 import app.common.CollectionUtils;
 
 import java.util.ArrayList;
+import app.toast.ToastUtils;
 
 /**
  * Receives the route planning result. The two Place2 arguments to the constructor are not kept.
@@ -24,7 +25,7 @@ public final class RouteCallback implements Http.Callback {
 	public void onFailure(String message) {
 
 		// The failure message is shown against the activity's root view.
-		androidx.activity.u780_2.ؠ( activity.rootView , message , 0 );
+		ToastUtils.show(activity.rootView.getContext(), message , 0 );
 
 	}
 

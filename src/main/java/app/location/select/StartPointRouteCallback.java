@@ -7,6 +7,7 @@ import java.util.Objects;
 
 import app.geocode.GeocodeHelper;
 import app.info.Place2;
+import app.toast.ToastUtils;
 
 /**
  * Reverse-geocode callback whose results always go to the end search field.
@@ -34,7 +35,7 @@ public final class StartPointRouteCallback implements GeocodeHelper.GeocodeCallb
         Objects.requireNonNull(lowerError);
         if (!u209.u782_2.ࢩ(lowerError, "unauthorized")) {
             final GoogleSelectRouteActivity activity = this.activity;
-            androidx.activity.u780_2.ؠ(activity.context, error, 0);
+            ToastUtils.show(activity.context, error, 0);
             // On a shown error, the end field falls back to the point's raw coordinates.
             activity.runOnUiThread(new UpdateLatLngTextRunnable(activity, point, 1));
         }

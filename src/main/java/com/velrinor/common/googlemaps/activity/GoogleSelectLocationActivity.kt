@@ -11,7 +11,6 @@ import android.os.Looper
 import android.view.Menu
 import android.view.MenuItem
 import android.widget.Toast
-import androidx.activity.u780_2
 import androidx.core.content.ContextCompat
 import base.BaseActivity
 import com.google.android.gms.location.FusedLocationProviderClient
@@ -120,7 +119,7 @@ class GoogleSelectLocationActivity : BaseActivity(), OnMapReadyCallback {
 
                 // Start the autocomplete intent.
                 val intent = Autocomplete.IntentBuilder(AutocompleteActivityMode.OVERLAY, fields).build(this)
-                LResultActivity.startForResult(context, intent, object : LResultActivity.ResultCallback {
+                LResultActivity.start(context, intent, object : LResultActivity.ResultCallback {
                     override fun onResult(data: Intent?, resultCode: Int) {
                         if (resultCode == Activity.RESULT_OK) {
                             val place = Autocomplete.getPlaceFromIntent(data)
@@ -139,7 +138,7 @@ class GoogleSelectLocationActivity : BaseActivity(), OnMapReadyCallback {
                     override fun onFailed() {}
                 })
             } catch (ex: Exception) {
-                u780_2.ؠ(context, ex.message, 0)
+                ToastUtils.show(context, ex.message, 0)
             }
         }
 
@@ -154,7 +153,7 @@ class GoogleSelectLocationActivity : BaseActivity(), OnMapReadyCallback {
         if (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             ToastUtils.show(context, getString(R.string.a_baidu_select_location_hint_permission), Toast.LENGTH_SHORT)
 
-            LAskPermissions.request(this, arrayOf(
+            LAskPermissions.requestIfNeeded(this, arrayOf(
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE
             ), object : LAskPermissions.PermissionCallback {
                 override fun onGranted() {
@@ -259,7 +258,7 @@ class GoogleSelectLocationActivity : BaseActivity(), OnMapReadyCallback {
                 // Errors containing "unauthorized", in any letter case, are not shown; any other
                 // error is passed to u780_2.ؠ.
                 if (TextUtils2.contains(error!!.lowercase(Locale.getDefault()), "unauthorized"))
-                else u780_2.ؠ(context, error, 0)
+                else ToastUtils.show(context, error, 0)
             }
         })
     }

@@ -37,8 +37,8 @@ import app.util.DensityUtils
 import app.util.OrientationSensor
 import tools.CoordinateConverter2
 import app.toast.ToastUtils
-import checker.PermissionChecker
-import requester.PermissionRequester
+import androidx.core.content.ContextCompat
+import androidx.core.app.ActivityCompat
 import base.BaseActivity
 
 class BaiduSelectLocationActivity : BaseActivity() {
@@ -167,12 +167,12 @@ class BaiduSelectLocationActivity : BaseActivity() {
         super.onStart()
         val neededPerms = ArrayList<String>()
         // location and storage
-        if (PermissionChecker.check(
+        if (ContextCompat.checkSelfPermission(
                 appContext, Manifest.permission.ACCESS_FINE_LOCATION
             ) != 0
         )
             neededPerms.add(Manifest.permission.ACCESS_FINE_LOCATION)
-        if (PermissionChecker.check(
+        if (ContextCompat.checkSelfPermission(
                 appContext, Manifest.permission.WRITE_EXTERNAL_STORAGE
             ) != 0
         )
@@ -181,7 +181,7 @@ class BaiduSelectLocationActivity : BaseActivity() {
         // This runs on every onStart, so the request and toast repeat each time the activity
         // returns while a permission is still missing.
         if (neededPerms.isNotEmpty()) {
-            PermissionRequester.request(this, neededPerms.toTypedArray(), 1000)
+            ActivityCompat.requestPermissions(this, neededPerms.toTypedArray(), 1000)
             ToastUtils.show(
                 appContext,
                 getString(R.string.a_baidu_select_location_hint_permission),

@@ -19,7 +19,7 @@ import com.velrinor.lib.factory.widget.LRecyclerView;
 
 import base.BaseActivity;
 import common.AppIdUtils;
-import compat.PermissionRequester;
+import androidx.core.app.ActivityCompat;
 import app.location.ProSnackbar;
 import helper.WifiConnecter;
 import app.info.WifiNetwork;
@@ -29,7 +29,7 @@ import listener.WifiListAdapter;
 import app.map.listener.WifiPageClickListener;
 import app.map.listener.WifiSelectionHandler;
 import app.mocklocation2.MockLocationManager;
-import permission.PermissionChecker;
+import androidx.core.content.ContextCompat;
 import kotlin.jvm.internal.Intrinsics;
 import app.toast.ToastUtils;
 
@@ -96,8 +96,8 @@ public final class SelectWifiActivity extends BaseActivity {
         super.onStart();
         // Asked again on every start while fine location is not granted; 0 is PERMISSION_GRANTED
         // and 1000 is the request code.
-        if (PermissionChecker.checkSelfPermission(appContext, "android.permission.ACCESS_FINE_LOCATION") != 0) {
-            PermissionRequester.requestPermissions(this, new String[]{"android.permission.ACCESS_FINE_LOCATION"}, 1000);
+        if (ContextCompat.checkSelfPermission(appContext, "android.permission.ACCESS_FINE_LOCATION") != 0) {
+            ActivityCompat.requestPermissions(this, new String[]{"android.permission.ACCESS_FINE_LOCATION"}, 1000);
             ToastUtils.show(appContext, getString(R.string.a_baidu_select_location_hint_permission), Toast.LENGTH_SHORT);
         }
 

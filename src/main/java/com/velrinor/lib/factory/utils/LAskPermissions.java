@@ -11,7 +11,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import requester.PermissionRequester;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 /**
  * Activity that exists only to host a runtime permission request. Its state arrives through static
@@ -33,7 +34,7 @@ public class LAskPermissions extends Activity {
         }
         ArrayList<String> list = new ArrayList<>();
         for (String s: permissions) {
-            int f = u790.u37f_2.Ϳ(activity, s);
+            int f = ContextCompat.checkSelfPermission(activity, s);
             if (f != PackageManager.PERMISSION_GRANTED) {
                 list.add(s);
             }
@@ -103,7 +104,7 @@ public class LAskPermissions extends Activity {
 
         ArrayList<String> list = new ArrayList<>();
         for (String s: permissions) {
-            int f = u790.u37f_2.Ϳ(this, s);
+            int f = ContextCompat.checkSelfPermission(this, s);
             if (f != PackageManager.PERMISSION_GRANTED) {
                 list.add(s);
             }
@@ -119,7 +120,7 @@ public class LAskPermissions extends Activity {
         }
 
         // Request code 100 must match the check in onRequestPermissionsResult.
-        PermissionRequester.requestPermissions(this, list.toArray(new String[0]), 100);
+        ActivityCompat.requestPermissions(this, list.toArray(new String[0]), 100);
     }
 
     public interface PermissionCallback {

@@ -30,7 +30,7 @@ public final class WebProgressClient extends WebChromeClient {
                 String title = wv.getTitle();
                 // A null or empty title leaves the current title text unchanged.
                 if (title != null && !title.isEmpty()) {
-                    listener.host.setTitleText(title);
+                    listener.activity.setTitleText(title);
                 }
                 ProgressBar progressBar = listener.progressBar;
                 progressBar.setProgress(newProgress);
@@ -42,7 +42,7 @@ public final class WebProgressClient extends WebChromeClient {
                 WebProgressListener listener = (WebProgressListener) progressTarget2;
                 String title = wv.getTitle();
                 if (title != null && !title.isEmpty()) {
-                    listener.host.setTitleText(title);
+                    listener.activity.setTitleText(title);
                 }
                 ProgressBar progressBar = listener.progressBar;
                 progressBar.setVisibility(View.VISIBLE);
