@@ -4,9 +4,12 @@ import android.view.View;
 import android.view.accessibility.AccessibilityEvent;
 import android.view.accessibility.AccessibilityNodeInfo;
 
+import androidx.core.view.AccessibilityDelegateCompat;
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
+
 import com.google.android.material.internal.CheckableImageButton;
 
-public final class CheckableButtonAccessibilityDelegate extends u799.u37f_2 {
+public final class CheckableButtonAccessibilityDelegate extends AccessibilityDelegateCompat {
     public final CheckableImageButton checkableButton;
 
     public CheckableButtonAccessibilityDelegate(CheckableImageButton checkableButton) {
@@ -14,18 +17,17 @@ public final class CheckableButtonAccessibilityDelegate extends u799.u37f_2 {
     }
 
     @Override
-    public final void Ԫ(View host, u79a.u52c_2 info) {
-        View.AccessibilityDelegate delegate = Ϳ;
-        AccessibilityNodeInfo nodeInfo = info.Ϳ;
-        delegate.onInitializeAccessibilityNodeInfo(host, nodeInfo);
+    public final void onInitializeAccessibilityNodeInfo(View host, AccessibilityNodeInfoCompat info) {
+        super.onInitializeAccessibilityNodeInfo(host, info);
+        AccessibilityNodeInfo nodeInfo = info.unwrap();
         CheckableImageButton checkableImageButton = this.checkableButton;
-        nodeInfo.setCheckable(checkableImageButton.checkable);
+        nodeInfo.setCheckable(checkableImageButton.isCheckable());
         nodeInfo.setChecked(checkableImageButton.isChecked());
     }
 
     @Override
-    public final void ԩ(View host, AccessibilityEvent event) {
-        super.ԩ(host, event);
+    public final void onInitializeAccessibilityEvent(View host, AccessibilityEvent event) {
+        super.onInitializeAccessibilityEvent(host, event);
         event.setChecked(this.checkableButton.isChecked());
     }
 }
