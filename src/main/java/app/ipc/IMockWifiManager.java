@@ -9,7 +9,7 @@ import android.os.RemoteException;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.wifi.WifiInfo2;
+import app.info.WifiNetwork;
 
 /**
  * Binder interface for the mock-WiFi calls. Proxy packs each call into a Parcel for the remote
@@ -18,7 +18,7 @@ import app.wifi.WifiInfo2;
 public interface IMockWifiManager extends IInterface {
     void addWifi(String str, String str2) throws RemoteException;
 
-    WifiInfo2 getWifiInfo() throws RemoteException;
+    WifiNetwork getWifiInfo() throws RemoteException;
 
     ArrayList getWifiList() throws RemoteException;
 
@@ -28,7 +28,7 @@ public interface IMockWifiManager extends IInterface {
 
     void setWifiList(List<String> list) throws RemoteException;
 
-    void setWifiInfo(WifiInfo2 wifiInfo2) throws RemoteException;
+    void setWifiInfo(WifiNetwork wifiInfo2) throws RemoteException;
 
     void setWifiInfoList(ArrayList arrayList) throws RemoteException;
 
@@ -60,6 +60,22 @@ public interface IMockWifiManager extends IInterface {
         static final int TRANSACTION_setWifiInfoList = 9;
         static final int TRANSACTION_startMocking = 3;
         static final int TRANSACTION_stopMocking = 2;
+
+        public Stub() {
+            attachInterface(this, DESCRIPTOR);
+        }
+
+        @Override
+        public IBinder asBinder() {
+            return this;
+        }
+
+        /** The local manager when the binder lives in this process, else a Proxy over it. */
+        public static IMockWifiManager asInterface(IBinder binder) {
+            if (binder == null) return null;
+            IInterface local = binder.queryLocalInterface(DESCRIPTOR);
+            return local instanceof IMockWifiManager ? (IMockWifiManager) local : new Proxy(binder);
+        }
 
         /**
          * Client side that wraps the remote IBinder. Each call obtains two Parcels and recycles
@@ -160,20 +176,20 @@ public interface IMockWifiManager extends IInterface {
 
 
             @Override
-            public final WifiInfo2 getWifiInfo() throws RemoteException {
+            public final WifiNetwork getWifiInfo() throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
-                WifiInfo2 _result = null;
+                WifiNetwork _result = null;
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
                     if (!mRemote.transact(TRANSACTION_getWifiInfo, _data, _reply, 0)) {
                         int unused = NO_DEFAULT_IMPL;
                     }
                     _reply.readException();
-                    // A leading int says whether a WifiInfo2 follows. 0 means the remote side
+                    // A leading int says whether a WifiNetwork follows. 0 means the remote side
                     // returned null, so null is returned.
                     if (_reply.readInt() != 0) {
-                        _result = WifiInfo2.CREATOR.createFromParcel(_reply);
+                        _result = WifiNetwork.CREATOR.createFromParcel(_reply);
                     }
                     return _result;
                 } finally {
@@ -200,7 +216,7 @@ public interface IMockWifiManager extends IInterface {
             }
 
             @Override
-            public final void setWifiInfo(WifiInfo2 wifiInfo2) throws RemoteException {
+            public final void setWifiInfo(WifiNetwork wifiInfo2) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
@@ -236,9 +252,9 @@ public interface IMockWifiManager extends IInterface {
                         int unused = NO_DEFAULT_IMPL;
                     }
                     _reply.readException();
-                    // Typed-list layout: a length, then each element built by WifiInfo2.CREATOR. A
+                    // Typed-list layout: a length, then each element built by WifiNetwork.CREATOR. A
                     // length of -1 gives null rather than an empty list.
-                    return _reply.createTypedArrayList(WifiInfo2.CREATOR);
+                    return _reply.createTypedArrayList(WifiNetwork.CREATOR);
                 } finally {
                     _reply.recycle();
                     _data.recycle();

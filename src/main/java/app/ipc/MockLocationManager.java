@@ -9,8 +9,7 @@ import android.os.RemoteException;
 import android.telephony.SubscriptionInfo;
 
 import com.velrinor.common.mocklocation.service.MockLocationNorootService;
-import com.velrinor.common.mocklocation.service.MockLocationNorootService$1;
-import app.model.CellRecord;
+import app.info.CellInfo2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -222,7 +221,7 @@ public interface MockLocationManager extends IInterface {
                 }
                 case TRANSACTION_setDeviceInfos: {
                     data.enforceInterface("com.velrinor.aidl.fakelocation.IMockLocationManager");
-                    data.createTypedArrayList(CellRecord.CREATOR);
+                    data.createTypedArrayList(CellInfo2.CREATOR);
                     reply.writeNoException();
                     return true;
                 }
@@ -248,11 +247,11 @@ public interface MockLocationManager extends IInterface {
                     data.enforceInterface("com.velrinor.aidl.fakelocation.IMockLocationManager");
                     // Any nonzero int counts as true, matching the 1 or 0 written by
                     // Proxy.setNetworkEnabled. The flag is stored on the enclosing service
-                    // instance, reached through this$0. The cast only succeeds when this stub is
+                    // instance, reached through owner. The cast only succeeds when this stub is
                     // that service's inner binder class; for any other subclass it throws
                     // ClassCastException.
                     boolean _arg0 = data.readInt() != 0;
-                    ((MockLocationNorootService$1) this).this$0.networkEnabled = _arg0;
+                    ((MockLocationNorootService.ServiceBinder) this).owner.networkEnabled = _arg0;
                     reply.writeNoException();
                     return true;
                 }
@@ -260,7 +259,7 @@ public interface MockLocationManager extends IInterface {
                     data.enforceInterface("com.velrinor.aidl.fakelocation.IMockLocationManager");
                     // Returns the field that setNetworkEnabled writes, so the value lasts only as
                     // long as that service instance.
-                    boolean _result = ((MockLocationNorootService$1) this).this$0.networkEnabled;
+                    boolean _result = ((MockLocationNorootService.ServiceBinder) this).owner.networkEnabled;
                     reply.writeNoException();
                     reply.writeInt(_result ? 1 : 0);
                     return true;
@@ -323,7 +322,7 @@ public interface MockLocationManager extends IInterface {
                     data.enforceInterface("com.velrinor.aidl.fakelocation.IMockLocationManager");
                     // Backed by the useNetworkOnly field of the enclosing service, which is the
                     // same field the setUseNetworkOnly case below writes.
-                    boolean _result = ((MockLocationNorootService$1) this).this$0.useNetworkOnly;
+                    boolean _result = ((MockLocationNorootService.ServiceBinder) this).owner.useNetworkOnly;
                     reply.writeNoException();
                     reply.writeInt(_result ? 1 : 0);
                     return true;
@@ -331,7 +330,7 @@ public interface MockLocationManager extends IInterface {
                 case TRANSACTION_setUseNetworkOnly: {
                     data.enforceInterface("com.velrinor.aidl.fakelocation.IMockLocationManager");
                     boolean _arg0 = data.readInt() != 0;
-                    ((MockLocationNorootService$1) this).this$0.useNetworkOnly = _arg0;
+                    ((MockLocationNorootService.ServiceBinder) this).owner.useNetworkOnly = _arg0;
                     reply.writeNoException();
                     return true;
                 }
@@ -652,7 +651,7 @@ public interface MockLocationManager extends IInterface {
 
 
             @Override
-            public final void setDeviceInfos(ArrayList<CellRecord> deviceInfos) throws RemoteException {
+            public final void setDeviceInfos(ArrayList<CellInfo2> deviceInfos) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
@@ -940,7 +939,7 @@ public interface MockLocationManager extends IInterface {
 
     void clearMockState() throws RemoteException;
 
-    void setDeviceInfos(ArrayList<CellRecord> deviceInfos) throws RemoteException;
+    void setDeviceInfos(ArrayList<CellInfo2> deviceInfos) throws RemoteException;
 
     Location getLocation() throws RemoteException;
 

@@ -30,7 +30,7 @@ public final class AddLocationClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        int mapIndex = MockSettings.generalSettings.getMapIndex();
+        int mapIndex = MockSettings.generalSettings.getDefaultMap();
         // The stored map index selects an entry of maps_names; an index outside that array throws
         // here.
         String mapName = v.getContext().getResources().getStringArray(R.array.maps_names)[mapIndex];
@@ -52,9 +52,9 @@ public final class AddLocationClickListener implements View.OnClickListener {
                     // is saved.
                     Place2 place = data.getParcelableExtra("selectedAddress");
                     if(place != null){
-                        // The list changes only if insertPlace succeeds, keeping list and store
+                        // The list changes only if addLocation succeeds, keeping list and store
                         // matched; index 0 fits the newest-first order.
-                        if (MockSettings.addressSettings.insertPlace(-1, place)) {
+                        if (MockSettings.addressSettings.addLocation(-1, place)) {
                             adapter.addItem(0, place);
                             recyclerView.moveToPosition(0);
                         }
@@ -76,7 +76,7 @@ public final class AddLocationClickListener implements View.OnClickListener {
                     Place2 place = data.getParcelableExtra("selectedAddress");
                     // Same handling as the other picker's result.
                     if (place != null) {
-                        if (MockSettings.addressSettings.insertPlace(-1, place)) {
+                        if (MockSettings.addressSettings.addLocation(-1, place)) {
                             adapter.addItem(0, place);
                             recyclerView.moveToPosition(0);
                         }

@@ -44,7 +44,7 @@ public final class GpsStatusSwitchListener implements CompoundButton.OnCheckedCh
                 // Key and token are sent only before enabling, never on disable.
                 remoteClient.setOption(LicenseChecker.getKey(), LicenseChecker.getToken());
             }
-            remoteClient.setRouteEnabled(isChecked);
+            remoteClient.setGpsEnabled(isChecked);
         }
 
         MockLocationManager mockLocationManager = MockLocationManager.InstanceHolder.instance;
@@ -52,7 +52,7 @@ public final class GpsStatusSwitchListener implements CompoundButton.OnCheckedCh
             if (isChecked) {
                 mockLocationManager.setOption(LicenseChecker.getKey(), LicenseChecker.getToken());
             }
-            mockLocationManager.setWifiEnabled(isChecked);
+            mockLocationManager.setGpsEnabled(isChecked);
         }
     }
 }

@@ -2,8 +2,6 @@ package app.location;
 
 import android.view.View;
 
-import androidx.recyclerview.widget.LinearLayoutManager;
-
 import com.velrinor.lib.factory.widget.LRecyclerView;
 import com.velrinor.lib.factory.widget.LViewSwitcher;
 
@@ -39,12 +37,12 @@ public final class HistoryPanelClickListener implements View.OnClickListener {
         // A new adapter and item listener are built on every open, so the list matches what is
         // stored at that moment.
         LocationHistoryAdapter adapter = new LocationHistoryAdapter(rocker.context);
-        adapter.onItemClickListener = new LocationHistoryItemClickListener(rocker, adapter);
+        adapter.clickListener = new LocationHistoryItemClickListener(rocker, adapter);
         recyclerView.setAdapter(adapter);
-        recyclerView.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL));
+        recyclerView.setLayoutManager(new LRecyclerView.WrapContentLinearLayoutManager());
 
         // newest entries first
-        List<Place2> placeList = MockSettings.addressSettings.getPlaces();
+        List<Place2> placeList = MockSettings.addressSettings.getHistoryLocations();
         Collections.reverse(placeList);
         adapter.clearItems();
         adapter.addItems(placeList);

@@ -16,8 +16,8 @@ public final class LogcatRecorder {
   public static Process shellProcess;
 
   /**
-   * A blank path is ignored. startLogging does not set logFile, yet restartLogging and stopLogging
-   * use logFile.
+   * A blank path is ignored. The path is kept in logFile, which restartLogging and stopLogging
+   * use.
    */
   public static synchronized void startLogging(String filePath) {
     if (filePath == null || filePath.trim().isEmpty()) {
@@ -31,6 +31,7 @@ public final class LogcatRecorder {
     try {
       // Ends any earlier root shell, so only one logcat process is kept.
       stopLogging();
+      logFile = filePath;
       shellProcess = Runtime.getRuntime().exec("su");
       dos = new DataOutputStream(shellProcess.getOutputStream());
       // The command is written to the root shell's stdin. The stream is closed afterwards even if

@@ -65,7 +65,7 @@ public final class SaveCurrentLocationListener implements View.OnClickListener {
                                     result.getAddress() + result.getSematicDescription(),
                                     location.getLatitude(),
                                     location.getLongitude());
-                            MockSettings.addressSettings.insertPlace(-1, place);
+                            MockSettings.addressSettings.addLocation(-1, place);
                             ToastUtils.show(rocker.context, R.string.floatrocker_hint_location_saved);
                         }
                     } else {

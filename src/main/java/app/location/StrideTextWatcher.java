@@ -49,7 +49,7 @@ public final class StrideTextWatcher implements TextWatcher {
             strideInput.setText("50.0");
         } else {
             MockPrefs.MockPrefsStore mPrefs = MockPrefs.shared;
-            mPrefs.saveStrideFrequency(stride, "mock_stride_frequency");
+            mPrefs.put(stride, "mock_stride_frequency");
             // Both consumers get the value read back from prefs, not the parsed one.
             MockLocationManager.InstanceHolder.instance.setAccuracy(mPrefs.getMockStrideFrequency());
             MockRouteClient.INSTANCE.setStrideFrequency(mPrefs.getMockStrideFrequency());

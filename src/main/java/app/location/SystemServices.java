@@ -33,7 +33,7 @@ public final class SystemServices {
   /**
    * getSystemService can return null for a service the device lacks, so each manager may be null.
    */
-  public SystemServices(androidx.fragment.app.u783 activity) {
+  public SystemServices(androidx.fragment.app.FragmentActivity activity) {
     context = activity.getApplicationContext();
     locationManager = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
     wifiManager = (WifiManager) activity.getSystemService(Context.WIFI_SERVICE);

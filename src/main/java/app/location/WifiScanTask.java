@@ -19,7 +19,7 @@ import app.info.WifiNetwork;
 
 /**
  * Blocks its thread for at least one 4 s sleep per pass, so it has to run off the main thread.
- * Results go back through the dialog's handler.
+ * Results go back to the main thread through the dialog's Wi-Fi state view.
  */
 public final class WifiScanTask implements Runnable {
 
@@ -77,17 +77,17 @@ public final class WifiScanTask implements Runnable {
     WifiCallback wifiCallback = (WifiCallback) callback;
     if (nearby.isEmpty()) {
       String message = service.context.getString(R.string.location_capture_hint_err_wifi_empty);
-      LocationCaptureDialog captureDialog = wifiCallback.captureDialog;
+      LocationCaptureDialog captureDialog = wifiCallback.dialog;
       // If the dialog was closed during the scan, the results are dropped and nothing is posted.
       if (captureDialog.dialog.isShowing()) {
         ToastUtils.show(captureDialog.context, message, Toast.LENGTH_SHORT);
-        captureDialog.handler.post(new WifiFailedTask(wifiCallback));
+        captureDialog.wifiState.post(new WifiFailedTask(wifiCallback));
       }
     } else {
-      LocationCaptureDialog captureDialog = wifiCallback.captureDialog;
+      LocationCaptureDialog captureDialog = wifiCallback.dialog;
       if (captureDialog.dialog.isShowing()) {
-        captureDialog.wifiNetworks = nearby;
-        captureDialog.handler.post(new WifiDoneTask(wifiCallback));
+        captureDialog.nearbyWifis = nearby;
+        captureDialog.wifiState.post(new WifiDoneTask(wifiCallback));
       }
     }
   }

@@ -12,6 +12,9 @@ import android.graphics.BitmapFactory;
 import android.os.Build;
 import android.os.SystemClock;
 
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
+
 import dev.velrinor.fakelocation.R;
 
 import java.util.HashSet;
@@ -23,7 +26,7 @@ public final class NotificationHelper {
   public final Context context;
 
   /** Notification 信息构建类 */
-  public final u78f.u783 builder;
+  public final NotificationCompat.Builder builder;
 
   static {
     new HashSet<>();
@@ -31,7 +34,7 @@ public final class NotificationHelper {
 
   public NotificationHelper(Context context, String title) {
     this.context = context;
-    u78f.u788_2 notificationManager = new u78f.u788_2(context);
+    NotificationManagerCompat notificationManager = NotificationManagerCompat.from(context);
 
     // A null title falls back to the package name. The title also serves as channel id and name.
     title =  (title == null) ? context.getPackageName() : title;
@@ -43,25 +46,25 @@ public final class NotificationHelper {
       // is cleared.
       final NotificationChannel channel = new NotificationChannel(title, title, NotificationManager.IMPORTANCE_DEFAULT);
       channel.setSound(null, null);
-      notificationManager.Ϳ.createNotificationChannel(channel);
-      builder = new u78f.u783(context, title);
+      notificationManager.createNotificationChannel(channel);
+      builder = new NotificationCompat.Builder(context, title);
     } else {
       // Before Android O no channel exists, so no channel id is passed.
-      builder = new u78f.u783(context, null);
+      builder = new NotificationCompat.Builder(context, (String) null);
     }
 
     // 点击后自动取消
-    builder.ށ.flags |= Notification.FLAG_AUTO_CANCEL;
+    builder.setAutoCancel(true);
   }
 
   /** 设置大图标 */
   public final void setLargeIcon(Context context) {
     Resources resources = context.getApplicationContext().getResources();
     Bitmap icon = BitmapFactory.decodeResource(resources, R.mipmap.ic_launcher);
-    u78f.u783 builder = this.builder;
+    NotificationCompat.Builder builder = this.builder;
     // 旧系统上将图标缩小到通知大图标的最大尺寸
     if (icon != null && Build.VERSION.SDK_INT < 27) {
-      Resources builderResources = builder.Ϳ.getResources();
+      Resources builderResources = this.context.getResources();
       int maxWidth = builderResources.getDimensionPixelSize(R.dimen.compat_notification_large_icon_max_width);
       int maxHeight = builderResources.getDimensionPixelSize(R.dimen.compat_notification_large_icon_max_height);
       if (icon.getWidth() > maxWidth || icon.getHeight() > maxHeight) {
@@ -74,7 +77,7 @@ public final class NotificationHelper {
             (int) Math.ceil(icon.getHeight() * scale), true);
       }
     }
-    builder.Ԯ = icon;
+    builder.setLargeIcon(icon);
   }
 
   public final void setContentIntent(Intent intent) {
@@ -84,6 +87,6 @@ public final class NotificationHelper {
     PendingIntent pendingIntent = PendingIntent.getActivity(context, requestCode, intent,
         PendingIntent.FLAG_MUTABLE);
 
-    builder.ԭ = pendingIntent;
+    builder.setContentIntent(pendingIntent);
   }
 }

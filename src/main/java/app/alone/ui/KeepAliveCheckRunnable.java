@@ -29,24 +29,24 @@ public final class KeepAliveCheckRunnable implements Runnable {
    public void run() {
       // Mocking counts as active if the rocker switch is on, or if mode is 1 and the location
       // manager is mocking.
-      if (this.fragment.rockerSwitch.isChecked() || (MockSettings.generalSettings.getMode(0) == 1 && MockLocationManager.Holder.INSTANCE.isMocking())) {
+      if (this.fragment.rockerSwitch.isChecked() || (MockSettings.generalSettings.getMockMode(0) == 1 && MockLocationManager.InstanceHolder.instance.isMocking())) {
          final FragmentActivity context = this.fragment.context;
          // Kept alive only if the service runs and battery optimizations are ignored
-         final boolean keptAlive = KeepAliveService.isKeepAliveRun(context)
+         final boolean keptAlive = KeepAliveService.isNotificationListenerEnabled(context)
                && (Build.VERSION.SDK_INT >= 23
                      ? ((PowerManager) context.getSystemService("power")).isIgnoringBatteryOptimizations(context.getPackageName())
                      : true);
          if (!keptAlive) {
             final AlertDialog.Builder dialog = new AlertDialog.Builder(this.fragment.context);
-            dialog.P.Ԭ = this.fragment.getString(R.string.keepalive_hint);
-            dialog.ԭ(this.fragment.getString(R.string.keepalive_btn_go), new DialogInterface.OnClickListener() {
+            dialog.setMessage(this.fragment.getString(R.string.keepalive_hint));
+            dialog.setPositiveButton(this.fragment.getString(R.string.keepalive_btn_go), new DialogInterface.OnClickListener() {
                @Override
                public void onClick(final DialogInterface dialog, final int which) {
                   KeepAliveService.requestKeepAlivePermissions(KeepAliveCheckRunnable.this.fragment.context);
                }
             });
-            dialog.Ԫ(this.fragment.getString(R.string.keepalive_btn_cancel), null);
-            dialog.ԯ();
+            dialog.setNegativeButton(this.fragment.getString(R.string.keepalive_btn_cancel), null);
+            dialog.show();
          }
       }
    }

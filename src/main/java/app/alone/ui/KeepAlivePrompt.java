@@ -33,15 +33,15 @@ public final class KeepAlivePrompt implements Runnable {
                     && (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? ((PowerManager) routeFragment.activity.getSystemService(Context.POWER_SERVICE)).isIgnoringBatteryOptimizations(routeFragment.activity.getPackageName()) : true);
             if (!check) {
                 final AlertDialog.Builder builder = new AlertDialog.Builder(fragment.activity);
-                builder.Ϳ.Ԭ = fragment.getString(R.string.keepalive_hint);
-                builder.ԭ(fragment.getString(R.string.keepalive_btn_go), new DialogInterface.OnClickListener() {
+                builder.setMessage(fragment.getString(R.string.keepalive_hint));
+                builder.setPositiveButton(fragment.getString(R.string.keepalive_btn_go), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         KeepAliveService.requestKeepAlivePermissions(fragment.activity);
                     }
                 });
-                builder.Ԫ(routeFragment.getString(R.string.keepalive_btn_cancel), null);
-                builder.ԯ();
+                builder.setNegativeButton(routeFragment.getString(R.string.keepalive_btn_cancel), null);
+                builder.show();
             }
         }
     }

@@ -7,14 +7,14 @@ import android.util.Log;
 
 import app.ipc.IHideRootManager;
 import app.ipc.IMockAntiDetectionManager;
-import app.ipc.IMockLocationManager;
+import app.ipc.MockLocationManager;
 import app.ipc.IMockWifiManager;
 import app.ipc.INativeCatchManager;
 import app.ipc.MockServerStub;
 
 public class MockServer extends Service {
     public static IMockWifiManager mockServiceCallback = null;
-    public static IMockLocationManager mockRouterCallback = null;
+    public static MockLocationManager mockRouterCallback = null;
     public static IMockAntiDetectionManager mockDataCallback = null;
     public static IHideRootManager mockProviderCallback = null;
     public static INativeCatchManager mockExtraCallback = null;

@@ -10,14 +10,13 @@ import android.provider.Settings;
 import android.service.notification.NotificationListenerService;
 import android.widget.Toast;
 
+import androidx.core.app.NotificationManagerCompat;
 import androidx.fragment.app.FragmentActivity;
 
-import app.common.LoginEmailFragment;
 import app.toast.ToastUtils;
 
 import dev.velrinor.fakelocation.R;
 
-import java.util.HashSet;
 import java.util.Set;
 
 public class KeepAliveService extends NotificationListenerService {
@@ -33,26 +32,9 @@ public class KeepAliveService extends NotificationListenerService {
         }
     }
 
-    // Parses the enabled notification listeners, caching the result until the setting changes
+    // The enabled notification listeners' packages, cached by the library until the setting changes
     private static Set<String> parseEnabledNotificationPackageNames(FragmentActivity activity) {
-        Set<String> packageNames;
-        String enabledListeners = Settings.Secure.getString(activity.getContentResolver(), "enabled_notification_listeners");
-        synchronized (LoginEmailFragment.lock) {
-            if ((enabledListeners != null) && (!enabledListeners.equals(LoginEmailFragment.cachedValue))) {
-                String[] components = enabledListeners.split(":", -1);
-                HashSet<String> parsedNames = new HashSet<>(components.length);
-                for (String component : components) {
-                    ComponentName componentName = ComponentName.unflattenFromString(component);
-                    if (componentName != null) {
-                        parsedNames.add(componentName.getPackageName());
-                    }
-                }
-                LoginEmailFragment.cachedPackages = parsedNames;
-                LoginEmailFragment.cachedValue = enabledListeners;
-            }
-            packageNames = LoginEmailFragment.cachedPackages;
-        }
-        return packageNames;
+        return NotificationManagerCompat.getEnabledListenerPackages(activity);
     }
 
     public static void requestKeepAlivePermissions(FragmentActivity fragmentActivity) {

@@ -1,6 +1,5 @@
 package com.velrinor.fakelocation.service;
 
-import android.app.Notification;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
@@ -13,10 +12,11 @@ import android.widget.TextView;
 
 import com.velrinor.fakelocation.widget.RockerView;
 
+import androidx.core.app.NotificationCompat;
+
 import dev.velrinor.fakelocation.R;
 
 import app.common.CollectionUtils;
-import app.common.NotificationBuilder;
 import app.config2.ConfigLoader;
 import app.codec.ExpiryCodec;
 import app.ralrerel.LicenseChecker;
@@ -34,7 +34,7 @@ import app.storage.PreferenceStore;
 import app.util.DensityUtils;
 import app.util.FloatingWindowManager;
 import app.util.NotificationHelper;
-import app.util.OrientationSensor;
+import app.util.OrientationUtils;
 
 public class RockerService extends Service {
     public final static int defaultFlag = 0;
@@ -48,17 +48,17 @@ public class RockerService extends Service {
 
     public final Notification buildNotification() {
         NotificationHelper notificationHelper = new NotificationHelper(this, channelId);
-        Notification notification = notificationHelper.builder.notification;
+        NotificationCompat.Builder builder = notificationHelper.builder;
         // Ongoing and not auto-cancelled
-        notification.flags = notification.flags & ~Notification.FLAG_AUTO_CANCEL | Notification.FLAG_ONGOING_EVENT;
-        notificationHelper.builder.contentTitle = NotificationBuilder.processText(getString(R.string.s_rocker_notify_title));
+        builder.setAutoCancel(false).setOngoing(true);
+        builder.setContentTitle(getString(R.string.s_rocker_notify_title));
         String message = getString(R.string.s_rocker_notify_content);
-        notificationHelper.builder.contentText = NotificationBuilder.processText(message);
-        notificationHelper.builder.notification.tickerText = NotificationBuilder.processText(message);
-        notificationHelper.builder.notification.when = System.currentTimeMillis();
+        builder.setContentText(message);
+        builder.setTicker(message);
+        builder.setWhen(System.currentTimeMillis());
         notificationHelper.setLargeIcon(this);
-        notificationHelper.builder.notification.icon = R.mipmap.ic_launcher;
-        notificationHelper.builder.priority = 0;
+        builder.setSmallIcon(R.mipmap.ic_launcher);
+        builder.setPriority(0);
         notificationHelper.setContentIntent(CollectionUtils.getIntent("home").putExtra("defaultPage", 0));
         return notificationHelper.builder.build();
     }
@@ -91,7 +91,7 @@ public class RockerService extends Service {
         } catch (Throwable e) {
             e.printStackTrace();
         }
-        RockerController rockerController = RockerController.Holder.instance;
+        RockerController rockerController = RockerController.InstanceHolder.instance;
         rockerController.context = getApplicationContext();
         rockerController.rockerView = View.inflate(this, R.layout.layout_rocker, null);
         TextView speedTextView = (TextView) rockerController.rockerView.findViewById(R.id.l_rocker_tv_speed);
@@ -105,12 +105,12 @@ public class RockerService extends Service {
         View compassView = rockerController.rockerView.findViewById(R.id.l_rocker_iv_csys);
         View directionView = rockerController.rockerView.findViewById(R.id.l_rocker_iv_orientation);
         RockerRotationListener rockerRotationListener = new RockerRotationListener(compassView, directionView);
-        rockerController.orientationSensor = new OrientationSensor(this, rockerRotationListener);
-        rockerController.menuView = rockerController.rockerView.findViewById(R.id.l_rocker_btn_settings);
+        rockerController.orientationSensor = new OrientationUtils(this, rockerRotationListener);
+        View settingsButton = rockerController.rockerView.findViewById(R.id.l_rocker_btn_settings);
         boolean b = ExpiryCodec.getStatus() == 0;
         if (b) {
-            rockerController.menuView.setOnClickListener(new MenuToggleListener());
-            rockerController.mockStepEnabled = MockPrefs.shared.isMockStepEnabled() && LicenseChecker.isLicensed();
+            settingsButton.setOnClickListener(new MenuToggleListener());
+            rockerController.mockStepEnabled = MockPrefs.shared.isMockStep() && LicenseChecker.isLicensed();
         }
         try {
             FloatingWindowManager.removeFloatingView(rockerController.rockerView);
@@ -134,16 +134,16 @@ public class RockerService extends Service {
             e.printStackTrace();
         }
         if (MockRouteClient.INSTANCE.isRouteEnabled()) {
-            MockLocationManager.InstanceHolder.INSTANCE.setTargetList(ConfigLoader.getDisabledApps());
+            MockLocationManager.InstanceHolder.instance.setTargetList(ConfigLoader.getDisabledApps());
         }
     }
 
     @Override
     public final void onDestroy() {
         stopForeground(true);
-        RockerController rockerController = RockerController.Holder.instance;
+        RockerController rockerController = RockerController.InstanceHolder.instance;
         try {
-            MockLocationManager mockLocationManager = MockLocationManager.InstanceHolder.INSTANCE;
+            MockLocationManager mockLocationManager = MockLocationManager.InstanceHolder.instance;
             if (mockLocationManager.isMocking()) {
                 if (!MockRouteClient.INSTANCE.isRouteEnabled()) {
                     mockLocationManager.setTargetList(ConfigLoader.getDisabledApps());
@@ -151,14 +151,14 @@ public class RockerService extends Service {
                     MockRouteClient.INSTANCE.setTargetList(ConfigLoader.getDisabledApps());
                 }
             }
-            OrientationSensor orientationSensor = rockerController.orientationSensor;
+            OrientationUtils orientationSensor = rockerController.orientationSensor;
             SensorManager sensorManager = orientationSensor.sensorManager;
             if (sensorManager != null) {
                 sensorManager.unregisterListener(orientationSensor);
                 orientationSensor.sensorManager = null;
             }
             FloatingWindowManager.removeFloatingView(rockerController.rockerView);
-            FloatingWindowManager.removeFloatingView(rockerController.menuPanel);
+            FloatingWindowManager.removeFloatingView(rockerController.menuView);
             rockerController.menuOpen = false;
             if (rockerController.geoCoder != null) {
                 rockerController.geoCoder.destroy();

@@ -319,7 +319,7 @@ public class RockerView extends View {
             if (null == rockerListener) return;
             RockerViewListener listener = (RockerViewListener) rockerListener;
             if (!rockerLocked) return;
-            ToastUtils.show(0, Gravity.CENTER, listener.floatWindow.context,
+            ToastUtils.show(0, Gravity.CENTER, listener.rocker.context,
                 listener.context.getString(R.string.floatrocker_hint_rocker_locked));
           } catch (Exception e) {
             e.printStackTrace();
@@ -335,7 +335,7 @@ public class RockerView extends View {
             if (null == rockerListener) return;
             RockerViewListener listener = (RockerViewListener) rockerListener;
             if (!rockerLocked) return;
-            ToastUtils.show(0, Gravity.CENTER, listener.floatWindow.context,
+            ToastUtils.show(0, Gravity.CENTER, listener.rocker.context,
                 listener.context.getString(R.string.floatrocker_hint_rocker_locked));
           } catch (Exception e) {
             e.printStackTrace();

@@ -1,13 +1,15 @@
 package com.velrinor.fakelocation.widget;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
 
-import carbon.widget.ImageView;
-import carbon.widget.ProgressBar;
+import androidx.core.widget.ImageViewCompat;
 
 import dev.velrinor.fakelocation.R;
 
@@ -43,31 +45,31 @@ public class StateView extends FrameLayout {
 
         resultImage.setVisibility(View.VISIBLE);
         resultImage.setImageResource(R.mipmap.ic_view_state_wait);
-        resultImage.setTint(getResources().getColor(R.color.font_color_hint2));
-        loadingBar.setVisibilityImmediate(View.GONE);
+        ImageViewCompat.setImageTintList(resultImage, ColorStateList.valueOf(getResources().getColor(R.color.font_color_hint2)));
+        loadingBar.setVisibility(View.GONE);
         break;
       }
       case 1: { //运行中
 
         // Only state 1 hides the image; the other states show it again and set its icon and tint.
         resultImage.setVisibility(View.GONE);
-        loadingBar.setVisibilityImmediate(View.VISIBLE);
+        loadingBar.setVisibility(View.VISIBLE);
         break;
       }
       case 2: { //成功
 
         resultImage.setVisibility(View.VISIBLE);
         resultImage.setImageResource(R.mipmap.ic_view_state_finish);
-        resultImage.setTint(getResources().getColor(R.color.colorAccent));
-        loadingBar.setVisibilityImmediate(View.GONE);
+        ImageViewCompat.setImageTintList(resultImage, ColorStateList.valueOf(getResources().getColor(R.color.colorAccent)));
+        loadingBar.setVisibility(View.GONE);
         break;
       }
       case 3: { //失败
 
         resultImage.setVisibility(View.VISIBLE);
         resultImage.setImageResource(R.mipmap.ic_view_state_fail);
-        resultImage.setTint(Color.RED);
-        loadingBar.setVisibilityImmediate(View.GONE);
+        ImageViewCompat.setImageTintList(resultImage, ColorStateList.valueOf(Color.RED));
+        loadingBar.setVisibility(View.GONE);
         break;
       }
     }

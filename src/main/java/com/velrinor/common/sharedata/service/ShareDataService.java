@@ -25,7 +25,7 @@ public class ShareDataService extends Service {
             @Override
             public final Map getAll(String preferenceName) {
                 if ("route".equals(preferenceName)) {
-                    MockPrefs.shared.load();
+                    MockPrefs.shared.reload();
                     return (MockPrefs.shared.data.getInnerMap());
                 } else {
                     return new PreferenceStore(getApplicationContext(), preferenceName).getAll();
