@@ -2,7 +2,7 @@ package app.billing;
 
 import android.app.Activity;
 
-import com.android.billingclient.api.BillingClientImpl;
+import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.ProductDetails;
 import com.android.billingclient.api.Purchase;
 
@@ -16,7 +16,7 @@ public final class BillingSession {
      * The client is built around this session's PurchasesUpdateHandler. ProductDetailsCallback
      * replaces productDetailsList wholesale before each launch.
      */
-    public final BillingClientImpl billingClient;
+    public final BillingClient billingClient;
     public List<ProductDetails> productDetailsList;
     public BillingListener listener;
     public String productType = "inapp";
@@ -31,7 +31,7 @@ public final class BillingSession {
         if (activity == null) {
             throw new IllegalArgumentException("Please provide a valid Context.");
         } else {
-            billingClient = new BillingClientImpl(activity, purchaseHandler);
+            billingClient = BillingClient.newBuilder(activity).setListener(purchaseHandler).enablePendingPurchases().build();
         }
     }
 

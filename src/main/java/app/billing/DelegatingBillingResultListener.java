@@ -2,23 +2,23 @@ package app.billing;
 
 import com.android.billingclient.api.BillingResult;
 
-import app.billing.callbacks.BillingCallback;
+import com.android.billingclient.api.BillingClientStateListener;
 
 /**
  * Forwards both callbacks unchanged to the delegate, which must be non-null.
  */
-public final class DelegatingBillingResultListener implements BillingCallback
+public final class DelegatingBillingResultListener implements BillingClientStateListener
 {
-   public final BillingCallback delegate;
-   public DelegatingBillingResultListener(BillingCallback delegate) {this.delegate = delegate;}
+   public final BillingClientStateListener delegate;
+   public DelegatingBillingResultListener(BillingClientStateListener delegate) {this.delegate = delegate;}
    @Override
-   public final void onResult(BillingResult br)
+   public final void onBillingSetupFinished(BillingResult br)
    {
-      delegate.onResult(br);
+      delegate.onBillingSetupFinished(br);
    }
    @Override
-   public final void onServiceDisconnected()
+   public final void onBillingServiceDisconnected()
    {
-      delegate.onServiceDisconnected();
+      delegate.onBillingServiceDisconnected();
    }
 }

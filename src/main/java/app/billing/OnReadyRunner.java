@@ -2,26 +2,26 @@ package app.billing;
 
 import com.android.billingclient.api.BillingResult;
 
-import app.billing.callbacks.BillingCallback;
+import com.android.billingclient.api.BillingClientStateListener;
 
 /**
  * Connection callback that runs the queued history query on a 0 result. Otherwise it reports the
- * code and Ԩ text to the session listener, if any.
+ * code and debug message to the session listener, if any.
  */
-public final class OnReadyRunner implements BillingCallback
+public final class OnReadyRunner implements BillingClientStateListener
 {
    public final BillingSession manager;
    public final Runnable onSuccess;
    @Override
-   public final void onResult(BillingResult br)
+   public final void onBillingSetupFinished(BillingResult br)
    {
-      if(br.Ϳ == 0)
+      if(br.getResponseCode() == 0)
          onSuccess.run();
       else if(manager.listener != null)
-         manager.listener.onError("errcode:" + br.Ϳ + " " + br.Ԩ);
+         manager.listener.onError("errcode:" + br.getResponseCode() + " " + br.getDebugMessage());
    }
    @Override
-   public final void onServiceDisconnected(){}
+   public final void onBillingServiceDisconnected(){}
    public OnReadyRunner(BillingSession manager, PurchaseHistoryQuery onSuccess)
    {
       this.manager = manager;

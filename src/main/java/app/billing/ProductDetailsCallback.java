@@ -2,12 +2,13 @@ package app.billing;
 
 import com.android.billingclient.api.BillingResult;
 
-import java.util.ArrayList;
+import com.android.billingclient.api.ProductDetails;
+import com.android.billingclient.api.ProductDetailsResponseListener;
 
-import billingsupport.DetailsResponseListener;
+import java.util.List;
 
 // 保存查询到的商品详情并继续购买流程
-public final class ProductDetailsCallback implements DetailsResponseListener {
+public final class ProductDetailsCallback implements ProductDetailsResponseListener {
     public final BillingSession session;
     public final Runnable callback;
 
@@ -22,7 +23,7 @@ public final class ProductDetailsCallback implements DetailsResponseListener {
      * thread. A null or empty list makes it fail.
      */
     @Override
-    public final void onResponse(BillingResult result, ArrayList productDetailsList) {
+    public final void onProductDetailsResponse(BillingResult result, List<ProductDetails> productDetailsList) {
         session.productDetailsList = productDetailsList;
         callback.run();
     }

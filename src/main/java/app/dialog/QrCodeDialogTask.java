@@ -8,13 +8,14 @@ import android.widget.LinearLayout;
 
 import androidx.appcompat.app.AlertDialog;
 
-import app.animation2.QrWriter;
 import app.common.CollectionUtils;
 import app.util.DensityUtils;
-import barcode.common.BitMatrix;
-import barcode.qrcode.ErrorCorrectionLevel;
-import barcode.writer.EncodeHintType;
-import barcode.writer.WriterException;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -44,13 +45,11 @@ public final class QrCodeDialogTask extends AsyncTask<String, Integer, Bitmap> {
         hints_map.put(EncodeHintType.MARGIN, 1);
         Bitmap bitmap = null;
         try {
-            BitMatrix matrix = QrWriter.encode(content, hints_map);
+            BitMatrix matrix = new QRCodeWriter().encode(content, BarcodeFormat.QR_CODE, sWidth, sHeight, hints_map);
             int[] pixels = new int[sWidth * sHeight];
             for (int y = 0; y < sHeight; y++) {
                 for (int x = 0; x < sWidth; x++) {
-                    // one bit per module, 32 modules per int, rowSize ints per row
-                    int offset = matrix.rowSize * y + x / 32;
-                    if (((matrix.bits[offset] >>> (x & 0x1f)) & 1) != 0) {
+                    if (matrix.get(x, y)) {
                         // Set bits become opaque black and clear bits become opaque white.
                         pixels[sHeight * y + x] = 0xff000000;
                     } else {
