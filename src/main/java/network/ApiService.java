@@ -22,7 +22,7 @@ public class ApiService extends BaseApi {
 
     public ApiService(Context context) {
         super(context, true);
-        this.baseUrl = "https://backup-api.example:4430/api/";
+        this.baseUrl = serverUrl("https://backup-api.example:4430/api/");
         OkHttpClient okHttpClient = this.httpClientBuilder.build();
 
         /// 添加client到builder中，启动 InterceptorChain
@@ -31,7 +31,7 @@ public class ApiService extends BaseApi {
         okHttpClient = builder.build();
         retrofit = new Retrofit.Builder()
                 .client(okHttpClient)
-                .baseUrl("https://api.example:4430/api/")
+                .baseUrl(serverUrl("https://api.example:4430/api/"))
                 .addConverterFactory(ScalarsConverterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();

@@ -37,9 +37,21 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 import app.common.CollectionUtils;
-import network.logging.LoggingInterceptor;
+import okhttp3.logging.HttpLoggingInterceptor;
 
 public class BaseApi {
+
+    /** The setting (a system property, e.g. https://127.0.0.1:43210) that points every server host at this machine. */
+    public static final String SERVER_SETTING = "fakelocation.server";
+
+    /** The url with its scheme, host and port taken from the setting when that is set; else the url itself. */
+    public static String serverUrl(String url) {
+        String server = System.getProperty(SERVER_SETTING);
+        if (server == null || server.isEmpty())
+            return url;
+        HttpUrl to = HttpUrl.get(server);
+        return HttpUrl.get(url).newBuilder().scheme(to.scheme()).host(to.host()).port(to.port()).build().toString();
+    }
 
     public String                  baseUrl;
     public final Context           context;
@@ -95,7 +107,7 @@ public class BaseApi {
         OkHttpClient.Builder httpClientBuilder = new OkHttpClient.Builder();
         httpClientBuilder
                 .connectTimeout(40,  TimeUnit.SECONDS)
-                .addInterceptor(new LoggingInterceptor())
+                .addInterceptor(new HttpLoggingInterceptor())
                 .addInterceptor(hostInterceptor)
                 .readTimeout(40,  TimeUnit.SECONDS)
                 .writeTimeout(40,  TimeUnit.SECONDS);

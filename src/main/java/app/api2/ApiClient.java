@@ -7,10 +7,7 @@ import android.content.pm.Signature;
 import android.net.Uri;
 import android.os.Build;
 
-import java.util.Collections;
-import java.util.LinkedHashMap;
 import java.util.Locale;
-import java.util.Map;
 import java.util.TimeZone;
 
 import retrofit2.Call;
@@ -32,17 +29,11 @@ import app.util.ContextHolder;
 import app.util.PackageUtils;
 import app.util.StringUtils;
 
-import u4cf.u780_2;
-import u4cf.u784_2;
+import java.io.IOException;
 
-import ue33.u560_2;
-
-import uf62.u786_2;
-import uf62.u787_2;
-import uf62.u788_2;
-import uf62.u78e;
-import uf62.u792_2;
-import uf62.u793_2;
+import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
+import okhttp3.Request;
 import app.main.MainApplication;
 
 /**
@@ -75,50 +66,34 @@ public final class ApiClient extends ApiService {
         super(MainApplication.instance);
 
         // On connection failures the request is sent again to the fallback host
-        this.interceptors.add(new u788_2() {
+        this.interceptors.add(new Interceptor() {
             @Override
-            public final u793_2 Ϳ(u560_2 chain) {
-                u78e request = chain.Ԭ;
+            public final okhttp3.Response intercept(Chain chain) throws IOException {
+                Request request = chain.request();
                 // The original request always goes out first; the fallback is tried only after its
                 // response comes back.
-                u793_2 response = chain.Ԫ(request);
-                String message = response.ԫ;
+                okhttp3.Response response = chain.proceed(request);
+                String message = response.message();
                 if (message == null) {
                     message = "";
                 }
                 // Case-sensitive substring match on these three phrases only; any other message,
                 // including an empty one, returns the first response.
                 if (message.contains("Connection reset") || message.contains("Connection time out") || message.contains("failed to connect to")) {
-                    String method = request.ԩ;
-                    u792_2 body = request.ԫ;
-                    Map tags = request.Ԭ;
-                    Uri parse = Uri.parse("https://fallback.api.example:4430/api/");
+                    Uri parse = Uri.parse(serverUrl("https://fallback.api.example:4430/api/"));
                     String scheme = parse.getScheme();
                     String host = parse.getHost();
                     int port = parse.getPort();
                     // Only scheme, host and port are replaced; the path and query of the original
                     // URL are kept and the "/api/" path of the fallback URI is not applied.
-                    u787_2.u37f_2 urlBuilder = request.Ԩ.Ԭ();
-                    urlBuilder.Ԭ(scheme);
-                    urlBuilder.ԩ(host);
-                    urlBuilder.ԫ(port);
-                    u787_2 url = urlBuilder.Ϳ();
-                    Map mutableTags = new LinkedHashMap<>();
-                    if (!tags.isEmpty()) {
-                        mutableTags = u784_2.ࢢ(tags);
-                    }
-                    u786_2 headers = request.Ԫ.ԫ().ԩ();
-                    Map immutableTags;
-                    // Empty tags reuse u780_2.ԩ; otherwise an unmodifiable copy is made, so the
-                    // retry cannot change the caller's map.
-                    if (mutableTags.isEmpty()) {
-                        immutableTags = u780_2.ԩ;
-                    } else {
-                        immutableTags = Collections.unmodifiableMap(new LinkedHashMap<>(mutableTags));
-                    }
-                    // Method, headers and body are carried over unchanged, and whatever this
+                    HttpUrl.Builder urlBuilder = request.url().newBuilder();
+                    urlBuilder.scheme(scheme);
+                    urlBuilder.host(host);
+                    urlBuilder.port(port);
+                    HttpUrl url = urlBuilder.build();
+                    // Method, headers, body and tags are carried over unchanged, and whatever this
                     // second call returns is passed back without another check.
-                    return chain.Ԫ(new u78e(url, method, headers, body, immutableTags));
+                    return chain.proceed(request.newBuilder().url(url).build());
                 }
                 return response;
             }
@@ -160,7 +135,7 @@ public final class ApiClient extends ApiService {
         // Manufacturer and model joined by a single space.
         request.setDeviceModel(Build.MANUFACTURER + ' ' + ContextHolder.getDeviceModel());
 
-        LoginSession loginSession = MockSettings.userSettings.getLoginSession();
+        LoginSession loginSession = MockSettings.userSettings.getUserInfo();
         if (loginSession != null) {
             request.setUserId(loginSession.getUserId());
             request.setToken(loginSession.getToken());

@@ -10,7 +10,7 @@ import app.info.LoginSession;
 
 import app.model.BaseRequest;
 import app.model.EmailVercodeRequest;
-import app.model.LoginPwdRequest;
+import app.model.SetLoginPwdRequest;
 import app.model.LoginRequest;
 import app.model.PwdExistRequest;
 import app.model.SmsVercodeRequest;
@@ -35,7 +35,7 @@ public interface UserApi {
      * @return Call<ApiResponse<Boolean>>
      */
     @POST("user/setLoginPwd")
-    Call<ApiResponse<Boolean>> setLoginPwd(@Body LoginPwdRequest request);
+    Call<ApiResponse<Boolean>> setLoginPwd(@Body SetLoginPwdRequest request);
 
     /**
      * 请求电子邮箱验证码

@@ -125,7 +125,7 @@ public final class AlipayPayDialog {
         request.setGoodsId(goodsId);
         request.setExtras(data);
 
-        ApiClient apiClient = ApiClient.Holder.INSTANCE;
+        ApiClient apiClient = ApiClient.InstanceHolder.INSTANCE;
         apiClient.populateDeviceInfo(request);
         Call<ApiResponse<PayOrder>> oc = apiClient.create(OrderApi.class).generateAlipayOrderCode(request);
         oc.enqueue(new OrderCallback(this));

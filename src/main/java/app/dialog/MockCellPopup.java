@@ -20,7 +20,7 @@ import app.common.CollectionUtils;
 import app.ralrerel.MockSettings;
 import app.info.CellInfo2;
 import app.info.Place2;
-import app.model.LatLng;
+import app.model.NearbyRequest;
 import app.toast.ToastUtils;
 import app.util.DensityUtils;
 import app.util.StringUtils;
@@ -109,13 +109,13 @@ public final class MockCellPopup extends DropDownPopup {
         hintView.setText("");
         hintView.setHint(R.string.d_settings_mock_cell_hint_querying);
 
-        LatLng latLng = new LatLng();
+        NearbyRequest latLng = new NearbyRequest();
         latLng.setLatitude(lat);
         latLng.setLongitude(lng);
 
         // Device info is filled into latLng before latLng is passed to queryNearby.
         ApiClient.InstanceHolder.INSTANCE.populateDeviceInfo(latLng);
-        NearbyApi api = ApiClient.InstanceHolder.INSTANCE.createService(NearbyApi.class);
+        NearbyApi api = ApiClient.InstanceHolder.INSTANCE.create(NearbyApi.class);
         Call<ApiResponse<List<CellInfo2>>> call = api.queryNearby(latLng);
 
         call.enqueue(new Callback<ApiResponse<List<CellInfo2>>>() {

@@ -112,7 +112,7 @@ public final class OrderCodeDialog {
         final OrderRequest request = new OrderRequest();
         request.setGoodsId(goodsId);
         request.setExtras(extras);
-        final ApiClient api = ApiClient.Holder.INSTANCE;
+        final ApiClient api = ApiClient.InstanceHolder.INSTANCE;
         // Device info is added to the request before the call is built, so it is part of what gets
         // sent.
         api.populateDeviceInfo(request);

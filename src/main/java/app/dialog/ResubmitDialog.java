@@ -93,7 +93,7 @@ public final class ResubmitDialog {
                 final ResubmitOrderRequest request = new ResubmitOrderRequest();
                 request.setOrderCode(deviceId);
                 request.setOrderNo(orderId);
-                final ApiClient api = ApiClient.Holder.INSTANCE;
+                final ApiClient api = ApiClient.InstanceHolder.INSTANCE;
                 api.populateDeviceInfo(request);
 
                 final OrderApi apiService = api

@@ -23,7 +23,7 @@ import app.config2.ConfigLoader;
 import app.toast.ToastUtils;
 import app.info.LoginSession;
 import app.map.listener.MainActivityCallback;
-import app.model.ApiRequest;
+import app.model.UserInfoRequest;
 import app.user.UserStore;
 import app.util.StringUtils;
 
@@ -41,10 +41,10 @@ public final class ConfigSyncer {
       return;
     }
 
-    ApiRequest request = new ApiRequest();
+    UserInfoRequest request = new UserInfoRequest();
     request.setScene("sync");
 
-    ApiClient apiClient = ApiClient.InstanceHolder.instance;
+    ApiClient apiClient = ApiClient.InstanceHolder.INSTANCE;
     apiClient.populateDeviceInfo(request);
 
     final Callback<ApiResponse<LoginSession>> callback = new Callback<ApiResponse<LoginSession>>() {

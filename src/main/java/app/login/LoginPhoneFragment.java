@@ -197,8 +197,8 @@ public final class LoginPhoneFragment extends LoginPage implements View.OnClickL
                 // The user-exist check runs before any code is sent; its callback receives the
                 // fields and the progress bar.
                 UserExistRequest request = new UserExistRequest(ContextHolder.getDeviceId(this.context), "phone", username);
-                ApiClient.Holder.INSTANCE.populateDeviceInfo(request);
-                ApiClient.Holder.INSTANCE.create(UserApi.class).checkUserExist(request).enqueue(new SendPhoneCodeCallback(this, areaCode, phone, pb));
+                ApiClient.InstanceHolder.INSTANCE.populateDeviceInfo(request);
+                ApiClient.InstanceHolder.INSTANCE.create(UserApi.class).checkUserExist(request).enqueue(new SendPhoneCodeCallback(this, areaCode, phone, pb));
             }
         }  else if (Intrinsics.areEqual(v, veriNextBtn)) {
             String verificationCode = TextUtils2.trim(String.valueOf(veriCodeAt.getText())).toString();
@@ -380,8 +380,8 @@ public final class LoginPhoneFragment extends LoginPage implements View.OnClickL
                 // The password is set with the SMS code as proof, and the same "areaCode-phone"
                 // username is used as in login.
                 SetLoginPwdRequest request = new SetLoginPwdRequest("phone", username, verificationCode, pwd);
-                ApiClient.Holder.INSTANCE.populateDeviceInfo(request);
-                ApiClient.Holder.INSTANCE.create(UserApi.class).setLoginPwd(request).enqueue(new RequestCodeCallback2(this, pb));
+                ApiClient.InstanceHolder.INSTANCE.populateDeviceInfo(request);
+                ApiClient.InstanceHolder.INSTANCE.create(UserApi.class).setLoginPwd(request).enqueue(new RequestCodeCallback2(this, pb));
             }
         }
     }
@@ -412,8 +412,8 @@ public final class LoginPhoneFragment extends LoginPage implements View.OnClickL
                 e.printStackTrace();
             }
             LoginRequest request = new LoginRequest(deviceId, "phone", username, verificationCode, pwd);
-            ApiClient.Holder.INSTANCE.populateDeviceInfo(request);
-            ApiClient.Holder.INSTANCE.create(UserApi.class).login(request).enqueue(new Callback<ApiResponse<LoginSession>>() {
+            ApiClient.InstanceHolder.INSTANCE.populateDeviceInfo(request);
+            ApiClient.InstanceHolder.INSTANCE.create(UserApi.class).login(request).enqueue(new Callback<ApiResponse<LoginSession>>() {
                 @Override
                 public void onResponse(Call<ApiResponse<LoginSession>> call, Response<ApiResponse<LoginSession>> response) {
                     // The progress bar is hidden before the result is dispatched, so it is hidden
@@ -487,8 +487,8 @@ public final class LoginPhoneFragment extends LoginPage implements View.OnClickL
             // The progress bar is shown only when a request is actually sent; the throttled
             // branches above leave it as it was.
             progressBar.setVisibility(0);
-            ApiClient.Holder.INSTANCE.populateDeviceInfo(request);
-            ApiClient.Holder.INSTANCE.create(UserApi.class).requestSmsVercode(request).enqueue((new Callback<ApiResponse<Object>>() {
+            ApiClient.InstanceHolder.INSTANCE.populateDeviceInfo(request);
+            ApiClient.InstanceHolder.INSTANCE.create(UserApi.class).requestSmsVercode(request).enqueue((new Callback<ApiResponse<Object>>() {
                 @Override
                 public void onResponse(Call<ApiResponse<Object>> call, Response<ApiResponse<Object>> response) {
                     // Hidden before dispatch, as in login, so both outcomes clear the progress

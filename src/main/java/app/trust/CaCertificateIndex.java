@@ -8,7 +8,7 @@ import java.util.Set;
 
 import javax.security.auth.x500.X500Principal;
 
-import u7ca.u52e_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Indexes CA certificates by subject name; an issuer is looked up by the certificate's issuer name
@@ -18,13 +18,13 @@ public final class CaCertificateIndex implements IssuerFinder {
     public final LinkedHashMap certsByIssuer;
 
     public CaCertificateIndex(X509Certificate... caCerts) {
-        u52e_2.ԭ(caCerts, "caCerts");
+        Intrinsics.checkNotNullParameter(caCerts, "caCerts");
         LinkedHashMap certsByIssuer = new LinkedHashMap();
         // Several CAs may share a subject; each set keeps insertion order and holds equal
         // certificates only once.
         for (X509Certificate caCert : caCerts) {
             X500Principal subjectX500Principal = caCert.getSubjectX500Principal();
-            u52e_2.Ԩ(subjectX500Principal, "caCert.subjectX500Principal");
+            Intrinsics.checkNotNullExpressionValue(subjectX500Principal, "caCert.subjectX500Principal");
             Set ts = (Set) certsByIssuer.get(subjectX500Principal);
             if (ts == null) {
                 ts = new LinkedHashSet();
@@ -39,7 +39,7 @@ public final class CaCertificateIndex implements IssuerFinder {
     public final boolean equals(Object obj) {
         return obj == this
                 || (obj instanceof CaCertificateIndex
-                && u52e_2.Ϳ(((CaCertificateIndex) obj).certsByIssuer, this.certsByIssuer));
+                && Intrinsics.areEqual(((CaCertificateIndex) obj).certsByIssuer, this.certsByIssuer));
     }
 
     @Override

@@ -158,8 +158,8 @@ public class DiyPackageFragment extends BaseListFragment
         // request
         DiyPackageGoodsRequest request = new DiyPackageGoodsRequest();
         request.setDiypackageId(id);
-        ApiClient.Holder.INSTANCE.populateDeviceInfo(request);
-        ApiClient.Holder.INSTANCE.create(DiyPackageApi.class).getDiyPackageGoods(request)
+        ApiClient.InstanceHolder.INSTANCE.populateDeviceInfo(request);
+        ApiClient.InstanceHolder.INSTANCE.create(DiyPackageApi.class).getDiyPackageGoods(request)
                 .enqueue(new ApiClient.RetrofitResultCallback<List<DefaultAppInfo>>() {
 
                     @Override
@@ -202,8 +202,8 @@ public class DiyPackageFragment extends BaseListFragment
         PageRequest request = new PageRequest();
         request.setPageIndex(pageIndex);
         request.setPageSize(pageSize);
-        ApiClient.Holder.INSTANCE.populateDeviceInfo(request);
-        ApiClient.Holder.INSTANCE.create(DiyPackageApi.class).getDiyPackageList(request)
+        ApiClient.InstanceHolder.INSTANCE.populateDeviceInfo(request);
+        ApiClient.InstanceHolder.INSTANCE.create(DiyPackageApi.class).getDiyPackageList(request)
                 .enqueue(new PageCallback(this));
     }
 
@@ -220,8 +220,8 @@ public class DiyPackageFragment extends BaseListFragment
         // request
         DiyPackageApkRequest request = new DiyPackageApkRequest();
         request.setDiypackageId(pack.getId());
-        ApiClient.Holder.INSTANCE.populateDeviceInfo(request);
-        ApiClient.Holder.INSTANCE.create(DiyPackageApi.class).getDiyPackageApkUrl(request)
+        ApiClient.InstanceHolder.INSTANCE.populateDeviceInfo(request);
+        ApiClient.InstanceHolder.INSTANCE.create(DiyPackageApi.class).getDiyPackageApkUrl(request)
                 .enqueue(new PackageCallback(fragment, dialog, position, pack));
     }
 

@@ -81,7 +81,7 @@ public final class RenewalClickListener implements View.OnClickListener {
                     ViewUtils.setEnabledRecursive(button, false);
                     ((Button) renewalActivity.getCachedView(R.id.a_renewal_btn_trypro)).setText(renewalActivity.getString(R.string.a_renewal_tryproing));
                     TryProRequest tryProRequest = new TryProRequest();
-                    ApiClient instance = ApiClient.Holder.INSTANCE;
+                    ApiClient instance = ApiClient.InstanceHolder.INSTANCE;
                     // Device info must be filled into the request before the call is built and
                     // queued.
                     instance.populateDeviceInfo(tryProRequest);
@@ -250,7 +250,7 @@ public final class RenewalClickListener implements View.OnClickListener {
                         progressDialog.show();
                         GoogleOrderRequest googleOrderRequest = new GoogleOrderRequest();
                         googleOrderRequest.setGoodsId(selectedGoods2.getId());
-                        ApiClient instance2 = ApiClient.Holder.INSTANCE;
+                        ApiClient instance2 = ApiClient.InstanceHolder.INSTANCE;
                         instance2.populateDeviceInfo(googleOrderRequest);
                         instance2.create(OrderApi.class).generateGoogleOrderCode(googleOrderRequest).enqueue(new PayOrderCallback(view, progressDialog, renewalActivity, selectedGoods2));
                         return;

@@ -59,7 +59,7 @@ public final class RenewalPurchaseCallback implements BillingSession.BillingList
         purchaseRequest.jsonPurchaseInfo = purchase.getOriginalJson();
         Ref.BooleanRef booleanRef = new Ref.BooleanRef();
         try {
-            ApiClient instance = ApiClient.Holder.INSTANCE;
+            ApiClient instance = ApiClient.InstanceHolder.INSTANCE;
             instance.populateDeviceInfo(purchaseRequest);
             ApiClient.dispatchResponse(instance.create(PurchaseApi.class).pushPurchase(purchaseRequest).execute(), new RenewalRequestCallback(booleanRef, renewalActivity));
         } catch (Exception e) {

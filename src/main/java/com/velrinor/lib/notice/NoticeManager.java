@@ -83,7 +83,7 @@ public final class NoticeManager {
             formBuilder.add("language", Locale.getDefault().getLanguage());
             FormBody fromBody = new FormBody(formBuilder.names, formBuilder.values);
             HttpRequest.HttpRequestBuilder builder = new HttpRequest.HttpRequestBuilder();
-            builder.url("https://notice.vendor.example:4430/Notice/getNotices");
+            builder.url(BaseApi.serverUrl("https://notice.vendor.example:4430/Notice/getNotices"));
             builder.method("POST", fromBody);
             HttpRequest addNoticeRequest = builder.build();
             // the shared client is created once, on first use

@@ -55,7 +55,7 @@ import app.map.listener.RenewalProgressCallback;
 import app.map.listener.RenewalPurchaseCallback;
 import app.map.listener.RenewalRetrofitCallback;
 import app.model.RenewalGoodsRequest;
-import model.UserInfoRequest;
+import app.model.UserInfoRequest;
 import app.util.FileMd5Utils;
 import app.util.ViewUtils;
 
@@ -300,7 +300,7 @@ public final class RenewalActivity extends BaseActivity {
         ((TextView)getCachedView(R.id.a_renewal_btn_reload_goods)).setText(R.string.a_renewal_btn_reload_goods_loading);
 
         RenewalGoodsRequest good = new RenewalGoodsRequest();
-        ApiClient apiClient = ApiClient.Holder.INSTANCE;
+        ApiClient apiClient = ApiClient.InstanceHolder.INSTANCE;
         // Device fields must be filled in before the request object is passed to the API call.
         apiClient.populateDeviceInfo(good);
         Call<ApiResponse<List<AppInfoBase>>> goodsCall = apiClient.create(RenewalApi.class).getRenewalGoodsList(good);
@@ -323,7 +323,7 @@ public final class RenewalActivity extends BaseActivity {
         }
         UserInfoRequest userInfoRequest = new UserInfoRequest();
         userInfoRequest.setScene("renewal");
-        ApiClient apiClient = ApiClient.Holder.INSTANCE;
+        ApiClient apiClient = ApiClient.InstanceHolder.INSTANCE;
         apiClient.populateDeviceInfo(userInfoRequest);
         Call<ApiResponse<LoginSession>> userCall = apiClient.create(UserApi.class).getUser(userInfoRequest);
         userCall.enqueue(new Callback<ApiResponse<LoginSession>>() { // 获取用户信息

@@ -42,6 +42,7 @@ import app.common.view.Marker2;
 import app.common.view.PopupCallback;
 import app.common.view.Sentinel;
 import app.ads.widget.HtmlAdClickListener;
+import network.BaseApi;
 
 public class AdHtmlView
         extends AppCompatTextView {
@@ -351,7 +352,7 @@ public class AdHtmlView
 
             // 请求广告列表
             final Request request = new Request.Builder()
-                    .url("https://ads.api.example:4430/Ads/getAds")
+                    .url(BaseApi.serverUrl("https://ads.api.example:4430/Ads/getAds"))
                     .method("POST", builder.build())
                     .build();
             final Context context = getContext();

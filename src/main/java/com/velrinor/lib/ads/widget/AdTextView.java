@@ -44,6 +44,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
+import network.BaseApi;
 
 /**
  * 显示秀的广告，需要设置秀(showder)
@@ -171,7 +172,7 @@ public class AdTextView extends AppCompatTextView {
             builder.add("packageName", "" + getContext().getPackageName());
             builder.add("packageVersionName", PInfo == null ? "NONE" : PInfo.versionName);
             builder.add("packageVersionCode", "" + (PInfo == null ? -1 : PInfo.versionCode));
-            Request request = new Request.Builder().url("https://ads.example:4430/Ads/getAds").method("POST", builder.build()).build();
+            Request request = new Request.Builder().url(BaseApi.serverUrl("https://ads.example:4430/Ads/getAds")).method("POST", builder.build()).build();
             Context context = getContext();
             // the shared client is created lazily on first use
             if (CollectionUtils.httpClient == null) {
