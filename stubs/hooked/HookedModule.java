@@ -82,7 +82,7 @@ public final class HookedModule {
         public List<String> allowedPackages;
         public ArrayList<String> providers;
         public final List<String[]> options = new ArrayList<>();
-        public long elapsedTime, timeout, updateInterval;
+        public long elapsedTime, timeout, updateInterval, steps;
         public float speed;
         public IBinder callback;
 
@@ -109,6 +109,7 @@ public final class HookedModule {
         @Override public void setTimeout(long timeoutMs) { timeout = timeoutMs; }
         @Override public void setUpdateInterval(long intervalMs) { updateInterval = intervalMs; }
         @Override public void setSpeed(float speedMs) { speed = speedMs; }
+        @Override public void setSteps(long steps) { this.steps = steps; }
         @Override public void registerCallback(IBinder callback) { this.callback = callback; }
     }
 

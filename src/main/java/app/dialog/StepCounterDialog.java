@@ -12,7 +12,6 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 
 import dev.velrinor.fakelocation.R;
@@ -57,9 +56,8 @@ public final class StepCounterDialog {
 
       AlertDialog.Builder builder = new AlertDialog.Builder(context);
       String title = context.getString(R.string.d_set_stepcounter_title);
-      AlertController.AlertParams params = builder.P;
-      params.mTitle = title;
-      params.mView = view;
+      builder.setTitle(title);
+      builder.setView(view);
       builder.setNegativeButton(context.getString(R.string.d_set_stepcounter_btn_exit), new DialogInterface.OnClickListener() {
          @Override
          public final void onClick(DialogInterface dialog, int which) {
@@ -68,7 +66,7 @@ public final class StepCounterDialog {
       // Null here because the real handler can only be attached after show(); getButton returns
       // the button once the dialog is shown.
       builder.setPositiveButton(context.getString(R.string.d_set_stepcounter_btn_save), null);
-      params.mOnDismissListener = new DialogInterface.OnDismissListener() {
+      builder.setOnDismissListener(new DialogInterface.OnDismissListener() {
          @Override
          public final void onDismiss(DialogInterface dialog) {
             if (stepCounter != null) {
@@ -81,10 +79,10 @@ public final class StepCounterDialog {
             }
 
          }
-      };
+      });
       // Not cancelable, so back and outside touches cannot close it; save keeps it open, leaving
       // the exit button to dismiss it.
-      params.mCancelable = false;
+      builder.setCancelable(false);
       AlertDialog dialog = builder.create();
       dialog.show();
       // Replaces the default handler so saving does not close the dialog

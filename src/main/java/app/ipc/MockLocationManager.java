@@ -334,6 +334,12 @@ public interface MockLocationManager extends IInterface {
                     reply.writeNoException();
                     return true;
                 }
+                case TRANSACTION_setSteps: {
+                    data.enforceInterface("com.velrinor.aidl.fakelocation.IMockLocationManager");
+                    this.setSteps(data.readLong());
+                    reply.writeNoException();
+                    return true;
+                }
                 // Codes not listed here, such as the system dump and ping transactions, go to
                 // Binder. An unknown code returns false there, and the caller's transact returns
                 // false.
@@ -869,6 +875,21 @@ public interface MockLocationManager extends IInterface {
                     data.recycle();
                 }
             }
+
+            @Override
+            public final void setSteps(long steps) throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+                try {
+                    data.writeInterfaceToken("com.velrinor.aidl.fakelocation.IMockLocationManager");
+                    data.writeLong(steps);
+                    this.remote.transact(TRANSACTION_setSteps, data, reply, DEFAULT_FLAGS);
+                    reply.readException();
+                } finally {
+                    reply.recycle();
+                    data.recycle();
+                }
+            }
         }
 
         /**
@@ -913,6 +934,7 @@ public interface MockLocationManager extends IInterface {
         static final int TRANSACTION_setUpdateInterval = (IBinder.FIRST_CALL_TRANSACTION + 33);
         static final int TRANSACTION_isUseNetworkOnly = (IBinder.FIRST_CALL_TRANSACTION + 34);
         static final int TRANSACTION_setUseNetworkOnly = (IBinder.FIRST_CALL_TRANSACTION + 35);
+        static final int TRANSACTION_setSteps = (IBinder.FIRST_CALL_TRANSACTION + 36);
     }
 
     /**
@@ -966,5 +988,8 @@ public interface MockLocationManager extends IInterface {
     void setUpdateInterval(long intervalMs) throws RemoteException;
 
     void setSpeed(float speedMs) throws RemoteException;
+
+    /** The step count the module reports (step simulation). */
+    void setSteps(long steps) throws RemoteException;
 
 }

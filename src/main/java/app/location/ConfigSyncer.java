@@ -24,7 +24,7 @@ import app.toast.ToastUtils;
 import app.info.LoginSession;
 import app.map.listener.MainActivityCallback;
 import app.model.UserInfoRequest;
-import app.user.UserStore;
+import app.ralrerel.MockSettings;
 import app.util.StringUtils;
 
 public final class ConfigSyncer {
@@ -37,7 +37,7 @@ public final class ConfigSyncer {
    */
   public static void syncConfig(final SyncTarget target) {
 
-    if (!UserStore.settings.hasUserInfo()) {
+    if (!MockSettings.userSettings.hasUserInfo()) {
       return;
     }
 
@@ -56,7 +56,7 @@ public final class ConfigSyncer {
           @Override
           public void onSuccess(ApiResponse response, Object data) {
             LoginSession session = (LoginSession) data;
-            UserStore.settings.setUserInfo(session);
+            MockSettings.userSettings.setUserInfo(session);
             clock.ServerClock.serverTime = response.getReturnTime();
             String extras = response.getExtras();
             if (StringUtils.isNotEmpty(extras)) {
@@ -70,7 +70,7 @@ public final class ConfigSyncer {
             }
             // target must be a MainActivityCallback. Any other SyncTarget fails the cast.
             if (target != null) {
-              ((MainActivityCallback) target).activity.updateUI();
+              ((MainActivityCallback) target).activity.updateProfileView();
             }
           }
 
@@ -80,7 +80,7 @@ public final class ConfigSyncer {
             // These codes mean the session is no longer valid, so the user has to log in again
             if (code == 600 || code == 605) {
               Bundle args = new Bundle();
-              UserStore.Settings userSettings = UserStore.settings;
+              MockSettings.UserSettings userSettings = MockSettings.userSettings;
               // The old user info is captured before it is cleared, so the login screen can
               // prefill it.
               args.putParcelable("defaultUserInfo", userSettings.getUserInfo());
@@ -100,7 +100,7 @@ public final class ConfigSyncer {
               }
             }
             if (target != null) {
-              ((MainActivityCallback) target).activity.updateUI();
+              ((MainActivityCallback) target).activity.updateProfileView();
             }
           }
         });

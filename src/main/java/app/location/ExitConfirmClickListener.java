@@ -30,7 +30,7 @@ public final class ExitConfirmClickListener implements View.OnClickListener {
                 StepCounterDialog stepCounterDialog = new StepCounterDialog();
                 // Dismissing the dialog finishes the host activity, so it does not stay open
                 // empty.
-                stepCounterDialog.onDismissListener = new FinishOnDismissListener(activity);
+                stepCounterDialog.dismissListener = new FinishOnDismissListener(activity);
                 stepCounterDialog.show(activity);
             }
 

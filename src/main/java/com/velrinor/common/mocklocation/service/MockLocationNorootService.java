@@ -213,8 +213,8 @@ public class MockLocationNorootService extends Service {
             return false;
         }
 
-        // Test providers reach every app alike and carry no cells, SIM, GPS status or speed
-        // model: these settings have nothing to act on without root.
+        // Test providers reach every app alike and carry no cells, SIM, GPS status, speed
+        // model or steps: these settings have nothing to act on without root.
         @Override
         public void setAllowedPackages(List<String> list) {
         }
@@ -257,6 +257,10 @@ public class MockLocationNorootService extends Service {
 
         @Override
         public void setSpeed(float speedMs) {
+        }
+
+        @Override
+        public void setSteps(long steps) {
         }
     }
 }
