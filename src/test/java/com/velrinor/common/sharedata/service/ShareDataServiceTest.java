@@ -9,6 +9,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 import java.util.Map;
@@ -16,7 +17,7 @@ import java.util.Map;
 import app.info.Place2;
 import app.info.RoutePlan;
 import app.ralrerel.MockPrefs;
-import app.ralrerel.MockSettings;
+import app.storage.PreferenceStore;
 import sharedata.aidl.IShareDataAidlInterface;
 
 @RunWith(RobolectricTestRunner.class)
@@ -24,7 +25,7 @@ public class ShareDataServiceTest {
 
     @Test
     public void aBoundCallerGetsTheStoredSettingsAndRoutes() throws Exception {
-        MockSettings.generalSettings.putString2("history_size", "7");
+        new PreferenceStore(RuntimeEnvironment.getApplication(), "settings").putString2("history_size", "7");
         Place2 start = new Place2(31.23, 121.47), end = new Place2(31.24, 121.47);
         MockPrefs.shared.put(new RoutePlan("Walk", start, end, Arrays.asList(start, end)), "current_route");
 
