@@ -5,21 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.content.ComponentName;
-import android.content.Intent;
-import android.os.IBinder;
 import android.os.Looper;
-
-import com.velrinor.common.mockserver.MockServer;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.time.Duration;
@@ -38,11 +30,11 @@ import app.mockservice.MockService;
 import app.ralrerel.MockPrefs;
 import app.ralrerel.MockSettings;
 import hooked.HookedModule;
+import hooked.ModuleBinding;
 
 /** Root mode: the app's clients against the hooked module's stand-in, handed over through MockServer. */
 @RunWith(RobolectricTestRunner.class)
 public class HookedModuleMockTest {
-    private final Application app = RuntimeEnvironment.getApplication();
     private final MockLocationManager client = MockLocationManager.InstanceHolder.instance;
     private final MockRouteClient routes = MockRouteClient.INSTANCE;
 
@@ -56,11 +48,7 @@ public class HookedModuleMockTest {
         MockPrefs.shared.put(false, "mock_floating_speed");
         MockPrefs.shared.put(10f, "working_speed");
 
-        Intent bind = new Intent().setComponent(new ComponentName(app, MockServer.class));
-        IBinder server = Robolectric.buildService(MockServer.class, bind).create().get().onBind(bind);
-        shadowOf(app).setComponentNameAndServiceForBindService(bind.getComponent(), server);
-        HookedModule.start(app);
-        shadowOf(Looper.getMainLooper()).idle();
+        ModuleBinding.start();
     }
 
     @After

@@ -3,13 +3,16 @@ package com.velrinor.fakelocation;
 import android.content.res.Configuration;
 
 import app.common.CollectionUtils;
+import app.location.LogcatRecorder;
 import app.main.MainApplication;
+import app.ralrerel.MockSettings;
 
 public class FLApp extends MainApplication {
 
     @Override
     public void onMainProcessCreate() {
         CollectionUtils.trackActivities(this);
+        if (MockSettings.generalSettings.isLogcatEnabled()) LogcatRecorder.startLogging(MockSettings.generalSettings.getLogPath());
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.velrinor.fakelocation.service;
 
+import android.app.Notification;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
