@@ -1,0 +1,7 @@
+package com.baidu.mapapi.search.poi;
+
+import com.baidu.mapapi.search.core.SearchResult;
+
+/** Stand-in for a Baidu POI answer kind that the app only names. */
+public class PoiDetailSearchResult extends SearchResult {
+}
