@@ -133,6 +133,9 @@ public final class LocationTracker implements BDLocationListener, SensorEventLis
 
   public boolean initialized;
 
+  /** Set once GPS has been switched on for this tracker (the location capture dialog does it). */
+  public boolean gpsOpened;
+
   public boolean stopped;
 
 

@@ -1,6 +1,6 @@
 package app.map.listener;
 
-import app.widget.AltitudeDialog;
+import app.map.widget.AltitudeDialog;
 import com.velrinor.fakelocation.ui.activity.BaiduSelectLocationActivity;
 
 /**

@@ -31,7 +31,7 @@ public final class CenterGeoListener implements OnGetGeoCoderResultListener {
         // A successful result shows the semantic description, or the address when it is null or
         // empty. A failure toasts the error's enum name.
         if (result.error == SearchResult.ERRORNO.NO_ERROR) {
-            ((AppCompatTextView) activity.findView(R.id.a_select_route_search_et_end)).setText(TextUtils.isEmpty(result.getSematicDescription()) ? result.getAddress() : result.getSematicDescription());
+            ((AppCompatTextView) activity.findCachedView(R.id.a_select_route_search_et_end)).setText(TextUtils.isEmpty(result.getSematicDescription()) ? result.getAddress() : result.getSematicDescription());
         } else
             ToastUtils.show(activity.context, result.error.name(), 0);
     }

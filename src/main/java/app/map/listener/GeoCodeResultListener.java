@@ -7,9 +7,9 @@ import com.baidu.mapapi.search.geocode.ReverseGeoCodeResult;
 import com.google.android.material.textfield.TextInputEditText;
 import com.velrinor.fakelocation.ui.activity.BaiduEditLocationActivity;
 
-import app.geo.GeoConverter;
+import app.util.CoordinateConverter2;
 import app.info.Place2;
-import app.common.CollectionUtils;
+import app.location.ProSnackbar;
 
 import dev.velrinor.fakelocation.R;
 
@@ -31,19 +31,19 @@ public final class GeoCodeResultListener implements OnGetGeoCoderResultListener 
     @Override
     public final void onGetReverseGeoCodeResult(ReverseGeoCodeResult reverseGeoCodeResult) {
         BaiduEditLocationActivity editActivity = this.activity;
-        MapView mapView = (MapView) editActivity.findViewCached(R.id.a_edit_location_mapview);
+        MapView mapView = (MapView) editActivity.findCachedView(R.id.a_edit_location_mapview);
         Intrinsics.checkNotNull(reverseGeoCodeResult);
-        CollectionUtils.makeSnackbar(mapView, reverseGeoCodeResult.getAddress() + reverseGeoCodeResult.getSematicDescription(), -1).show();
+        ProSnackbar.createSnackbar(mapView, reverseGeoCodeResult.getAddress() + reverseGeoCodeResult.getSematicDescription(), -1).show();
         ReverseGeoCodeResult.AddressComponent addressDetail = reverseGeoCodeResult.getAddressDetail();
-        double[] arr = GeoConverter.convert(this.point.getLatitude(), this.point.getLongitude());
-        ((TextInputEditText) editActivity.findViewCached(R.id.a_edit_location_et_address)).setText(reverseGeoCodeResult.getAddress() + reverseGeoCodeResult.getSematicDescription());
+        double[] arr = CoordinateConverter2.convertBack(this.point.getLatitude(), this.point.getLongitude());
+        ((TextInputEditText) editActivity.findCachedView(R.id.a_edit_location_et_address)).setText(reverseGeoCodeResult.getAddress() + reverseGeoCodeResult.getSematicDescription());
         // Detach the watcher so filling in the coordinates does not trigger it
-        ((TextInputEditText) editActivity.findViewCached(R.id.a_edit_location_et_lat)).removeTextChangedListener(editActivity.coordinateWatcher);
-        ((TextInputEditText) editActivity.findViewCached(R.id.a_edit_location_et_long)).removeTextChangedListener(editActivity.coordinateWatcher);
-        ((TextInputEditText) editActivity.findViewCached(R.id.a_edit_location_et_lat)).setText(String.valueOf(arr[0]));
-        ((TextInputEditText) editActivity.findViewCached(R.id.a_edit_location_et_long)).setText(String.valueOf(arr[1]));
-        ((TextInputEditText) editActivity.findViewCached(R.id.a_edit_location_et_lat)).addTextChangedListener(editActivity.coordinateWatcher);
-        ((TextInputEditText) editActivity.findViewCached(R.id.a_edit_location_et_long)).addTextChangedListener(editActivity.coordinateWatcher);
+        ((TextInputEditText) editActivity.findCachedView(R.id.a_edit_location_et_lat)).removeTextChangedListener(editActivity.coordinateWatcher);
+        ((TextInputEditText) editActivity.findCachedView(R.id.a_edit_location_et_long)).removeTextChangedListener(editActivity.coordinateWatcher);
+        ((TextInputEditText) editActivity.findCachedView(R.id.a_edit_location_et_lat)).setText(String.valueOf(arr[0]));
+        ((TextInputEditText) editActivity.findCachedView(R.id.a_edit_location_et_long)).setText(String.valueOf(arr[1]));
+        ((TextInputEditText) editActivity.findCachedView(R.id.a_edit_location_et_lat)).addTextChangedListener(editActivity.coordinateWatcher);
+        ((TextInputEditText) editActivity.findCachedView(R.id.a_edit_location_et_long)).addTextChangedListener(editActivity.coordinateWatcher);
         editActivity.pendingAddress = new Place2(reverseGeoCodeResult.getSematicDescription(), addressDetail != null ? addressDetail.countryName : null, addressDetail != null ? addressDetail.city : null, reverseGeoCodeResult.getAddress() + reverseGeoCodeResult.getSematicDescription(), arr[0], arr[1]);
     }
 }

@@ -5,8 +5,8 @@ import android.view.View;
 
 import app.info.Place2;
 import app.location.ProSnackbar;
-import app.widget.AltitudeDialog;
-import app.widget.MapLayerPopup;
+import app.map.widget.AltitudeDialog;
+import app.map.widget.MapLayerPopup;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.velrinor.fakelocation.ui.activity.BaiduSelectLocationActivity;
 import kotlin.jvm.internal.Intrinsics;
@@ -87,8 +87,8 @@ public final class LocationButtonListener
         int bool = BaiduSelectLocationActivity.DEFAULT_MODE;
         Intrinsics.checkNotNullParameter(activity, "this$0");
         MapLayerPopup layers = new MapLayerPopup(activity.context);
-        layers.setSelectedType(activity.pendingRequestCode);
-        layers.listener = new SelectLocationCallbacks(activity);
+        layers.setSelectedMode(activity.pendingRequestCode);
+        layers.onModeSelectedListener = new SelectLocationCallbacks(activity);
         // Offsetting by minus the button height lines the popup's top up with the button's top
         // instead of dropping below it.
         layers.showAsDropDown((FloatingActionButton)activity.findCachedView(dev.velrinor.fakelocation.R.id.a_select_loc_btn_plan_route_layers), 0, -((FloatingActionButton)activity.findCachedView(dev.velrinor.fakelocation.R.id.a_select_loc_btn_plan_route_layers)).getHeight());

@@ -34,6 +34,6 @@ public final class MapStatusFinishListener implements BaiduMap.OnMapStatusChange
         } catch (Exception e) {
             p = new Point();
         }
-        activity.moveMarker(p.x, p.y);
+        activity.placeMarker(p.x, p.y);
     }
 }

@@ -43,7 +43,7 @@ public final class MarkerDragTouchListener implements View.OnTouchListener {
                 // (300,520).
                 int left = (int) (rawX - downX);
                 int top = (int) (rawY - downY);
-                activity.moveMarker(left + ((ImageView) activity.findView(R.id.a_select_route_custom_iv_marker)).getMeasuredWidth() / 2, top + ((ImageView) activity.findView(R.id.a_select_route_custom_iv_marker)).getMeasuredHeight());
+                activity.placeMarker(left + ((ImageView) activity.findCachedView(R.id.a_select_route_custom_iv_marker)).getMeasuredWidth() / 2, top + ((ImageView) activity.findCachedView(R.id.a_select_route_custom_iv_marker)).getMeasuredHeight());
                 return true;
             case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP://取消拖拽

@@ -12,12 +12,12 @@ import com.baidu.mapapi.search.geocode.GeoCoder;
 import com.baidu.mapapi.search.geocode.ReverseGeoCodeOption;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.velrinor.fakelocation.ui.activity.BaiduSelectRouteActivity;
-import app.coord.CoordinateConverter2;
+import app.util.CoordinateConverter2;
 import app.info.Place2;
 import app.info.RoutePlan;
 import app.location.ProSnackbar;
 import app.storage.MemoryCache;
-import app.widget.MapLayerPopup;
+import app.map.widget.MapLayerPopup;
 import kotlin.jvm.internal.Intrinsics;
 
 import dev.velrinor.fakelocation.R;
@@ -77,15 +77,15 @@ public final class RouteButtonListener
         Intrinsics.checkNotNullParameter(activity, "this$0");
         // Saved route points come first, followed by the points tapped in this session.
         List<Place2> list = new ArrayList<>();
-        if (activity.routePlan != null)
+        if (activity.selectedRoute != null)
         {
-            list.addAll(activity.routePlan.getPoints());
+            list.addAll(activity.selectedRoute.getPoints());
         }
-        for (LatLng latLng : activity.selectedPoints)
+        for (LatLng latLng : activity.pathPoints)
         {
-            // Only tapped points are converted; converted[0] is used as latitude and converted[1]
-            // as longitude.
-            double[] converted = CoordinateConverter2.convert(latLng.latitude, latLng.longitude);
+            // Only tapped points are converted, from the map's coordinates to stored ones;
+            // converted[0] is used as latitude and converted[1] as longitude.
+            double[] converted = CoordinateConverter2.convertBack(latLng.latitude, latLng.longitude);
             list.add(new Place2(converted[0], converted[1]));
         }
         // A route needs at least a start and an end; with fewer points a hint is shown and the
@@ -95,8 +95,8 @@ public final class RouteButtonListener
             RoutePlan routePlan = new RoutePlan();
             // savedRoute is copied first, so the start, end and points set below overwrite those
             // parts of it.
-            if (activity.savedRoute != null)
-                routePlan.set(activity.savedRoute);
+            if (activity.defaultRoute != null)
+                routePlan.set(activity.defaultRoute);
             // The first and last points take their names from the start and end fields.
             list.get(0).name = ((AppCompatTextView)activity.findCachedView(dev.velrinor.fakelocation.R.id.a_select_route_search_et_start)).getText().toString();
             list.get(list.size() - 1).name = ((AppCompatTextView)activity.findCachedView(dev.velrinor.fakelocation.R.id.a_select_route_search_et_end)).getText().toString();
@@ -119,7 +119,7 @@ public final class RouteButtonListener
     {
         int bool = BaiduSelectRouteActivity.DEFAULT_MODE;
         Intrinsics.checkNotNullParameter(activity, "this$0");
-        List selectedPoints = activity.selectedPoints;
+        List selectedPoints = activity.pathPoints;
         GeoCoder geocoder = activity.geoCoder;
         // Undo always drops two points; with a single tapped point it acts on the route plan
         // instead, and that point stays.
@@ -127,7 +127,7 @@ public final class RouteButtonListener
         {
             selectedPoints.remove(selectedPoints.size() - 1);
             selectedPoints.remove(selectedPoints.size() - 1);
-            activity.redrawPoints();
+            activity.drawPathOverlay();
             // While points remain, the last one is reverse-geocoded to refill a field, and the map
             // recentres on it.
             if (selectedPoints.size() > 0)
@@ -139,27 +139,29 @@ public final class RouteButtonListener
                 Intrinsics.checkNotNullExpressionValue(obj, "mSelectedPoints.get(mSelectedPoints.size - 1)");
                 LatLng latLng = (LatLng)obj;
                 geocoder.reverseGeoCode(new ReverseGeoCodeOption().location(latLng));
-                activity.moveMapTo(latLng.latitude, latLng.longitude, new MapStatusFinishListener(activity, latLng));
+                activity.moveTo(latLng.latitude, latLng.longitude, new MapStatusFinishListener(activity, latLng));
             }
         }
-        else if (activity.routePlan != null)
+        else if (activity.selectedRoute != null)
         {
-            List points = activity.routePlan.getPoints();
+            List points = activity.selectedRoute.getPoints();
             // The same two-point step applies to the saved route; a null or shorter list leaves it
             // unchanged.
             if (points != null && points.size() >= 2)
             {
                 points.remove(points.size() - 1);
                 points.remove(points.size() - 1);
-                Intrinsics.checkNotNull(activity.routePlan);
-                activity.routePlan.setPoints(points);
-                activity.drawRoute(activity.routePlan);
+                Intrinsics.checkNotNull(activity.selectedRoute);
+                activity.selectedRoute.setPoints(points);
+                activity.drawRoute(activity.selectedRoute);
                 if (points.size() > 0)
                 {
                     int sizeZ = points.size() - 1;
                     geocoder.setOnGetGeoCodeResultListener(new CenterGeoListener(activity));
                     Place2 wp = (Place2)points.get(sizeZ);
-                    geocoder.reverseGeoCode(new ReverseGeoCodeOption().location(new LatLng(wp.getLatitude(), wp.getLongitude())));
+                    // Route points are stored ones; the geocoder takes the map's.
+                    double[] onMap = CoordinateConverter2.convert(wp.getLatitude(), wp.getLongitude());
+                    geocoder.reverseGeoCode(new ReverseGeoCodeOption().location(new LatLng(onMap[0], onMap[1])));
                 }
             }
         }
@@ -174,13 +176,13 @@ public final class RouteButtonListener
         if (((ImageView)activity.findCachedView(dev.velrinor.fakelocation.R.id.a_select_route_custom_iv_marker)).getVisibility() == 8)
         {
             ((ImageView)activity.findCachedView(dev.velrinor.fakelocation.R.id.a_select_route_custom_iv_marker)).setVisibility(View.VISIBLE);
-            ((FloatingActionButton)activity.findCachedView(dev.velrinor.fakelocation.R.id.a_select_route_btn_plan_route_undo)).show(null, true);
+            ((FloatingActionButton)activity.findCachedView(dev.velrinor.fakelocation.R.id.a_select_route_btn_plan_route_undo)).show();
             // The marker is placed at the map view's pivot, which defaults to the view's centre.
-            activity.centerMarkerAt((int)((MapView)activity.findCachedView(dev.velrinor.fakelocation.R.id.a_select_route_mapview)).getPivotX(), (int)((MapView)activity.findCachedView(dev.velrinor.fakelocation.R.id.a_select_route_mapview)).getPivotY());
+            activity.placeMarker((int)((MapView)activity.findCachedView(dev.velrinor.fakelocation.R.id.a_select_route_mapview)).getPivotX(), (int)((MapView)activity.findCachedView(dev.velrinor.fakelocation.R.id.a_select_route_mapview)).getPivotY());
         }
         else
         {
-            ((FloatingActionButton)activity.findCachedView(dev.velrinor.fakelocation.R.id.a_select_route_btn_plan_route_undo)).hide(null, true);
+            ((FloatingActionButton)activity.findCachedView(dev.velrinor.fakelocation.R.id.a_select_route_btn_plan_route_undo)).hide();
             ((ImageView)activity.findCachedView(dev.velrinor.fakelocation.R.id.a_select_route_custom_iv_marker)).setVisibility(View.GONE);
         }
     }
@@ -190,8 +192,8 @@ public final class RouteButtonListener
         int bool = BaiduSelectRouteActivity.DEFAULT_MODE;
         Intrinsics.checkNotNullParameter(activity, "this$0");
         MapLayerPopup layers = new MapLayerPopup(activity.context);
-        layers.setSelectedType(activity.mapType);
-        layers.listener = new RouteSelectionListener(activity);
+        layers.setSelectedMode(activity.mode);
+        layers.onModeSelectedListener = new RouteSelectionListener(activity);
         // Offsetting by minus the button height lines the popup's top up with the button's top.
         layers.showAsDropDown((FloatingActionButton)activity.findCachedView(dev.velrinor.fakelocation.R.id.a_select_route_btn_plan_route_layers), 0, -((FloatingActionButton)activity.findCachedView(dev.velrinor.fakelocation.R.id.a_select_route_btn_plan_route_layers)).getHeight());
     }

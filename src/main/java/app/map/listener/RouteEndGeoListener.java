@@ -31,7 +31,7 @@ public final class RouteEndGeoListener implements OnGetGeoCoderResultListener {
         // On success it prefers the semantic description and falls back to the plain address when
         // that is null or empty. On error it toasts the error's enum name.
         if (result.error == SearchResult.ERRORNO.NO_ERROR) {
-            ((AppCompatTextView) activity.findView(R.id.a_select_route_search_et_end)).setText(TextUtils.isEmpty(result.getSematicDescription()) ? result.getAddress() : result.getSematicDescription());
+            ((AppCompatTextView) activity.findCachedView(R.id.a_select_route_search_et_end)).setText(TextUtils.isEmpty(result.getSematicDescription()) ? result.getAddress() : result.getSematicDescription());
         } else
             ToastUtils.show(activity.context, result.error.name(), 0);
     }

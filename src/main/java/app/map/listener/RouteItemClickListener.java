@@ -17,7 +17,7 @@ public final class RouteItemClickListener implements HeaderFooterAdapter.OnItemC
     @Override public void onItemClick(View item, int position) {
         // Stores the clicked plan as selected before updating. The full redraw then moves the
         // check mark to it.
-        activity.updateSelectedRoute(activity.selectedRoute = (RoutePlan) activity.routeLineAdapter.getItemAt(position));
+        activity.drawRoute(activity.selectedRoute = (RoutePlan) activity.routeLineAdapter.getItemAt(position));
         activity.routeLineAdapter.notifyDataSetChanged();
     }
 

@@ -4,8 +4,8 @@ import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.MyLocationData;
 import com.velrinor.fakelocation.ui.activity.BaiduSelectRouteActivity;
 import app.location.LocationTracker;
-import app.util.OrientationSensor;
-import app.widget.MapLayerPopup;
+import app.util.OrientationUtils;
+import app.map.widget.MapLayerPopup;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -13,7 +13,7 @@ import kotlin.jvm.internal.Intrinsics;
  * layer popup choices to the map type.
  */
 public final class RouteSelectionListener
-    implements LocationTracker.LocationCallback, OrientationSensor.OnOrientationChangedListener, MapLayerPopup.LayerCallback
+    implements LocationTracker.LocationCallback, OrientationUtils.OnOrientationChangedListener, MapLayerPopup.OnModeSelectedListener
 {
     public final BaiduSelectRouteActivity activity;
 
@@ -29,19 +29,19 @@ public final class RouteSelectionListener
         Intrinsics.checkNotNullParameter(activity, "this$0");
         // Every delivery is stored, null included, so a null fix stops marker updates until the
         // next fix.
-        activity.location = info;
+        activity.currentLocation = info;
         // A latitude of Double.MIN_VALUE is treated as no position; the map is centred once, on
         // the first real fix only.
-        if (activity.awaitingFirstFix && info != null && info.latitude != Double.MIN_VALUE)
+        if (activity.waitingForLocation && info != null && info.latitude != Double.MIN_VALUE)
         {
-            activity.awaitingFirstFix = false;
+            activity.waitingForLocation = false;
             Intrinsics.checkNotNull(info);
-            activity.moveMapTo(info.latitude, info.longitude, null);
+            activity.moveTo(info.latitude, info.longitude, null);
         }
     }
 
     @Override
-    public final void onOrientationChanged(OrientationSensor.Orientation orientation)
+    public final void onOrientationChanged(OrientationUtils.Orientation orientation)
     {
         final int bool = BaiduSelectRouteActivity.DEFAULT_MODE;
         BaiduSelectRouteActivity activity = this.activity;
@@ -49,13 +49,13 @@ public final class RouteSelectionListener
         activity.orientation = orientation;
         // The marker needs both a fix and a heading; until both exist, a new heading is only
         // stored.
-        if (activity.location == null || activity.orientation == null)
+        if (activity.currentLocation == null || activity.orientation == null)
             return;
         MyLocationData.Builder locationMark = new MyLocationData.Builder();
-        LocationTracker.LocationInfo locationInfo = activity.location;
+        LocationTracker.LocationInfo locationInfo = activity.currentLocation;
         Intrinsics.checkNotNull(locationInfo);
         locationMark = locationMark.accuracy(locationInfo.accuracy);
-        final OrientationSensor.Orientation orientationData = activity.orientation;
+        final OrientationUtils.Orientation orientationData = activity.orientation;
         Intrinsics.checkNotNull(orientationData);
         // The heading shown is the orientation's Z axis value.
         locationMark = locationMark.direction(orientationData.axisZ);
@@ -88,7 +88,7 @@ public final class RouteSelectionListener
         Intrinsics.checkNotNullParameter(activity, "this$0");
         // The type is stored even when it matches neither branch, and then the map is left
         // unchanged.
-        activity.mapType = type;
+        activity.mode = type;
         // layer 0 shows the normal map, layer 1 the satellite map
         if (type == 0)
         {

@@ -8,9 +8,8 @@ import androidx.appcompat.widget.AppCompatTextView;
 import app.common.search.SearchPanel;
 import app.info.Place2;
 import com.velrinor.fakelocation.ui.activity.BaiduSelectRouteActivity;
-import com.velrinor.fakelocation.ui.activity.RouteSuggestionAdapter;
+import app.common.adapter.FilterableListAdapter;
 import kotlin.jvm.internal.Intrinsics;
-import kotlin.jvm.internal.Ref;
 
 import dev.velrinor.fakelocation.R;
 
@@ -21,16 +20,12 @@ import dev.velrinor.fakelocation.R;
 public final class RouteSuggestionItemClickListener
     implements AdapterView.OnItemClickListener
 {
-    public final RouteSuggestionAdapter adapter;
+    public final FilterableListAdapter<Place2> adapter;
     public final AppCompatTextView editText;
     public final BaiduSelectRouteActivity activity;
-    /**
-     * The panel is reached through a Ref, so it can be assigned after construction; element must
-     * be set before any item is clicked.
-     */
-    public final Ref.ObjectRef<SearchPanel> searchPanel;
+    public final SearchPanel searchPanel;
 
-    public RouteSuggestionItemClickListener(RouteSuggestionAdapter baseAdapter, AppCompatTextView editText, BaiduSelectRouteActivity activity, Ref.ObjectRef<SearchPanel> searchPanel)
+    public RouteSuggestionItemClickListener(FilterableListAdapter<Place2> baseAdapter, AppCompatTextView editText, BaiduSelectRouteActivity activity, SearchPanel searchPanel)
     {
         adapter = baseAdapter;
         this.editText = editText;
@@ -42,13 +37,13 @@ public final class RouteSuggestionItemClickListener
     public final void onItemClick(AdapterView<?> adapterView, View view, int position, long id)
     {
         int bool = BaiduSelectRouteActivity.DEFAULT_MODE;
-        RouteSuggestionAdapter baseAdapter = adapter;
+        FilterableListAdapter<Place2> baseAdapter = adapter;
         Intrinsics.checkNotNullParameter(baseAdapter, "$baseAdapter");
         AppCompatTextView editTextLocal = editText;
         Intrinsics.checkNotNullParameter(editTextLocal, "$editText");
         BaiduSelectRouteActivity activityVar = this.activity;
         Intrinsics.checkNotNullParameter(activityVar, "this$0");
-        Ref.ObjectRef<SearchPanel> dialogLocal = searchPanel;
+        SearchPanel dialogLocal = searchPanel;
         Intrinsics.checkNotNullParameter(dialogLocal, "$searchPanel");
         // position indexes the adapter's items directly, so the list must not change between
         // display and click.
@@ -59,10 +54,10 @@ public final class RouteSuggestionItemClickListener
         editTextLocal.setTag(new Place2(routes_interface.name, routes_interface.country, routes_interface.city, routes_interface.getAddress(), routes_interface.getLatitude(), routes_interface.getLongitude()));
         editTextLocal.setTag(R.id.tag_route_addr, routes_interface.name);
         editTextLocal.setText(routes_interface.name);
-        activityVar.moveMapTo(routes_interface.getLatitude(), routes_interface.getLongitude(), null);
+        activityVar.moveTo(routes_interface.getLatitude(), routes_interface.getLongitude(), null);
         // The map is refreshed after the move so it reflects the newly tagged field.
-        activityVar.refreshMap();
-        SearchPanel panel = dialogLocal.element;
+        activityVar.searchRoute();
+        SearchPanel panel = dialogLocal;
         Intrinsics.checkNotNull(panel);
         panel.hide();
     }

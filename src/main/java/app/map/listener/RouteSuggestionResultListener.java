@@ -4,28 +4,26 @@ import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.search.sug.OnGetSuggestionResultListener;
 import com.baidu.mapapi.search.sug.SuggestionResult;
 import com.velrinor.fakelocation.ui.activity.BaiduSelectRouteActivity;
-import com.velrinor.fakelocation.ui.activity.RouteSuggestionAdapter;
+import app.common.adapter.FilterableListAdapter;
 import app.common.search.SearchPanel;
 import app.info.Place2;
 import kotlin.jvm.internal.Intrinsics;
-import kotlin.jvm.internal.Ref;
 
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
 /**
- * Route picker counterpart of LocationSuggestionListener; here the panel arrives through a Ref and
- * may still be null.
+ * Route picker counterpart of LocationSuggestionListener; here the panel may still be null.
  */
 public final class RouteSuggestionResultListener
     implements OnGetSuggestionResultListener
 {
-    public final RouteSuggestionAdapter adapter;
-    public final Ref.ObjectRef<SearchPanel> searchPanel;
+    public final FilterableListAdapter<Place2> adapter;
+    public final SearchPanel searchPanel;
     public final BaiduSelectRouteActivity activity;
 
-    public RouteSuggestionResultListener(RouteSuggestionAdapter baseAdapter, Ref.ObjectRef<SearchPanel> searchPanel, BaiduSelectRouteActivity routeActivity)
+    public RouteSuggestionResultListener(FilterableListAdapter<Place2> baseAdapter, SearchPanel searchPanel, BaiduSelectRouteActivity routeActivity)
     {
         adapter = baseAdapter;
         this.searchPanel = searchPanel;
@@ -36,9 +34,9 @@ public final class RouteSuggestionResultListener
     public final void onGetSuggestionResult(SuggestionResult suggestionResult)
     {
         int bool = BaiduSelectRouteActivity.DEFAULT_MODE;
-        RouteSuggestionAdapter baseAdapter = adapter;
+        FilterableListAdapter<Place2> baseAdapter = adapter;
         Intrinsics.checkNotNullParameter(baseAdapter, "$baseAdapter");
-        Ref.ObjectRef<SearchPanel> searchPanel = this.searchPanel;
+        SearchPanel searchPanel = this.searchPanel;
         Intrinsics.checkNotNullParameter(searchPanel, "$searchPanel");
         BaiduSelectRouteActivity routeActivity = activity;
         Intrinsics.checkNotNullParameter(routeActivity, "this$0");
@@ -73,7 +71,7 @@ public final class RouteSuggestionResultListener
         // After clear() the size is 0, so the adapter ends up holding only this result.
         baseAdapter.items.addAll(baseAdapter.items.size(), addrList);
         baseAdapter.notifyDataSetChanged();
-        SearchPanel dialog = searchPanel.element;
+        SearchPanel dialog = searchPanel;
         // A panel that is not yet set is skipped without error, and the drop-down stays closed
         // while suggestions are paused.
         if (dialog != null && !routeActivity.suggestionsPaused)

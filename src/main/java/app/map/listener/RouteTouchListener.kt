@@ -1,5 +1,6 @@
 package app.map.listener
 
+import android.graphics.Point
 import android.view.MotionEvent
 import android.view.View
 import android.widget.ImageView
@@ -13,7 +14,6 @@ import com.velrinor.fakelocation.ui.activity.BaiduSelectRouteActivity
 import dev.velrinor.fakelocation.R
 
 import app.common.CollectionUtils
-import app.maputil.CoordinateConverter2
 
 class RouteTouchListener(val activity: BaiduSelectRouteActivity) : BaiduMap.OnMapTouchListener {
 
@@ -23,7 +23,7 @@ class RouteTouchListener(val activity: BaiduSelectRouteActivity) : BaiduMap.OnMa
 
 
     override fun onTouch(motionEvent: MotionEvent?) {
-        if (activity.findViewById<ImageView>(R.id.a_select_route_custom_iv_marker).visibility != View.VISIBLE) return
+        if (activity.findCachedView<ImageView>(R.id.a_select_route_custom_iv_marker).visibility != View.VISIBLE) return
 
         if (motionEvent!!.pointerCount != 1) {
             dragging = false
@@ -40,15 +40,15 @@ class RouteTouchListener(val activity: BaiduSelectRouteActivity) : BaiduMap.OnMa
             MotionEvent.ACTION_MOVE -> {
                 if (!dragging) return
 
-                val center = BaiduSelectRouteActivity.getCenterPoint(activity)
+                val center = BaiduSelectRouteActivity.markerScreenPoint(activity)
                 val offsetX = motionEvent.rawX.toInt() - downX
                 val offsetY = motionEvent.rawY.toInt() - downY
 
-                val startPt = if (CollectionUtils.isNotEmpty(activity.points))
-                    activity.points[activity.points.size - 1]
+                val startPt = if (CollectionUtils.isNotEmpty(activity.pathPoints))
+                    activity.pathPoints[activity.pathPoints.size - 1]
                 else
-                    CoordinateConverter2.screenToLatLng(activity.baiduMap, center.x + offsetX, center.y + offsetY)
-                val endPt = CoordinateConverter2.screenToLatLng(activity.baiduMap, center.x, center.y)
+                    activity.baiduMap.projection.fromScreenLocation(Point(center.x + offsetX, center.y + offsetY))
+                val endPt = activity.baiduMap.projection.fromScreenLocation(Point(center.x, center.y))
 
                 val options = PolylineOptions().width(10).color(0xAA3E8CFF.toInt())
                 val points = ArrayList<LatLng>()
@@ -56,9 +56,9 @@ class RouteTouchListener(val activity: BaiduSelectRouteActivity) : BaiduMap.OnMa
                 points.add(endPt)
                 options.points(points)
 
-                activity.routeLine?.remove()
-                activity.routeLine = activity.baiduMap.addOverlay(options) as Polyline
-                activity.routeLine!!.isDottedLine = true
+                activity.previousOverlay?.remove()
+                activity.previousOverlay = activity.baiduMap.addOverlay(options) as Polyline
+                activity.previousOverlay!!.isDottedLine = true
             }
 
             MotionEvent.ACTION_UP -> {
@@ -66,33 +66,33 @@ class RouteTouchListener(val activity: BaiduSelectRouteActivity) : BaiduMap.OnMa
 
                 dragging = false
 
-                val center = BaiduSelectRouteActivity.getCenterPoint(activity)
+                val center = BaiduSelectRouteActivity.markerScreenPoint(activity)
                 val offsetX = motionEvent.rawX.toInt() - downX
                 val offsetY = motionEvent.rawY.toInt() - downY
                 if (Math.abs(offsetX) <= 2 && Math.abs(offsetY) <= 2) return
 
-                val startPt = if (CollectionUtils.isNotEmpty(activity.points))
-                    activity.points[activity.points.size - 1]
+                val startPt = if (CollectionUtils.isNotEmpty(activity.pathPoints))
+                    activity.pathPoints[activity.pathPoints.size - 1]
                 else
-                    CoordinateConverter2.screenToLatLng(activity.baiduMap, center.x + offsetX, center.y + offsetY)
-                val endPt = CoordinateConverter2.screenToLatLng(activity.baiduMap, center.x, center.y)
+                    activity.baiduMap.projection.fromScreenLocation(Point(center.x + offsetX, center.y + offsetY))
+                val endPt = activity.baiduMap.projection.fromScreenLocation(Point(center.x, center.y))
 
-                activity.routeLine?.remove()
+                activity.previousOverlay?.remove()
 
                 // 如果一条路线都没有，必须定位一次起点
-                if (activity.routePlan == null && activity.points.isEmpty()) {
+                if (activity.selectedRoute == null && activity.pathPoints.isEmpty()) {
                     val startListener = ReverseGeoCodeListener(activity)
-                    activity.startGeoCoder.setOnGetGeoCodeResultListener(startListener)
-                    activity.startGeoCoder.reverseGeoCode(ReverseGeoCodeOption().location(startPt))
+                    activity.geoCoder.setOnGetGeoCodeResultListener(startListener)
+                    activity.geoCoder.reverseGeoCode(ReverseGeoCodeOption().location(startPt))
                 }
 
-                activity.points.add(startPt)
-                activity.points.add(endPt)
+                activity.pathPoints.add(startPt)
+                activity.pathPoints.add(endPt)
                 val endListener = RouteEndGeoListener(activity)
-                activity.endGeoCoder.setOnGetGeoCodeResultListener(endListener)
-                activity.endGeoCoder.reverseGeoCode(ReverseGeoCodeOption().location(endPt))
+                activity.reverseGeoCoder.setOnGetGeoCodeResultListener(endListener)
+                activity.reverseGeoCoder.reverseGeoCode(ReverseGeoCodeOption().location(endPt))
 
-                activity.updateRouteInfo()
+                activity.drawPathOverlay()
             }
         }
     }

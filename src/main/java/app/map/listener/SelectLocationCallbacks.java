@@ -3,9 +3,9 @@ package app.map.listener;
 import app.common.search.SearchPanel;
 import app.info.Place2;
 import app.location.LocationTracker;
-import app.map.MapTypeSelector;
+import app.map.widget.MapLayerPopup;
 import app.util.CoordinateConverter2;
-import app.util.OrientationSensor;
+import app.util.OrientationUtils;
 import app.util.StringUtils;
 
 import app.util.TextUtils2;
@@ -20,7 +20,7 @@ import java.util.List;
 
 import kotlin.jvm.internal.Intrinsics;
 
-public final class SelectLocationCallbacks implements LocationTracker.LocationCallback, OrientationSensor.OnOrientationChangedListener, SearchPanel.OnSearchListener, MapTypeSelector.MapTypeChangeListener {
+public final class SelectLocationCallbacks implements LocationTracker.LocationCallback, OrientationUtils.OnOrientationChangedListener, SearchPanel.OnSearchListener, MapLayerPopup.OnModeSelectedListener {
     public final BaiduSelectLocationActivity activity;
 
     public SelectLocationCallbacks(BaiduSelectLocationActivity activity2) {
@@ -44,7 +44,7 @@ public final class SelectLocationCallbacks implements LocationTracker.LocationCa
     }
 
     @Override
-    public final void onOrientationChanged(OrientationSensor.Orientation orientation) {
+    public final void onOrientationChanged(OrientationUtils.Orientation orientation) {
         int i = BaiduSelectLocationActivity.DEFAULT_MODE;
         BaiduSelectLocationActivity host = this.activity;
         Intrinsics.checkNotNullParameter(host, "this$0");
@@ -54,7 +54,7 @@ public final class SelectLocationCallbacks implements LocationTracker.LocationCa
             LocationTracker.LocationInfo location = host.lastLocation;
             Intrinsics.checkNotNull(location);
             MyLocationData.Builder builder1 = builder.accuracy(location.accuracy);
-            OrientationSensor.Orientation current = host.orientationCallback;
+            OrientationUtils.Orientation current = host.orientationCallback;
             Intrinsics.checkNotNull(current);
             MyLocationData.Builder builder2 = builder1.direction(current.axisZ);
             LocationTracker.LocationInfo location1 = host.lastLocation;
@@ -108,7 +108,7 @@ public final class SelectLocationCallbacks implements LocationTracker.LocationCa
         int i = BaiduSelectLocationActivity.DEFAULT_MODE;
         BaiduSelectLocationActivity host = this.activity;
         Intrinsics.checkNotNullParameter(host, "this$0");
-        Intrinsics.ԫ(keyword, "input");
+        Intrinsics.checkNotNullParameter(keyword, "input");
         // Input of the form "lat,lng" (ASCII or full-width comma) is shown directly
         if (TextUtils2.contains(keyword, ",") || TextUtils2.contains(keyword, "，")) {
             List<String> split = TextUtils2.split(StringUtils.replace(keyword, "，", ","), new String[]{","});
@@ -122,7 +122,7 @@ public final class SelectLocationCallbacks implements LocationTracker.LocationCa
                 }
             }
         }
-        SuggestionSearch suggestionSearch = host.suggestionSearch;
+        SuggestionSearch suggestionSearch = host.mSuggestionSearch;
         if (suggestionSearch != null) {
             suggestionSearch.requestSuggestion(new SuggestionSearchOption().city("全国").citylimit((Boolean) false).keyword(keyword));
         } else {

@@ -32,7 +32,7 @@ public final class StartGeoListener implements OnGetGeoCoderResultListener {
         // On success it prefers the semantic description and uses the address when that is null or
         // empty. Any error is toasted by its enum name.
         if (result.error == SearchResult.ERRORNO.NO_ERROR) {
-            ((AppCompatTextView) activity.findView(R.id.a_select_route_search_et_end)).setText(TextUtils.isEmpty(result.getSematicDescription()) ? result.getAddress() : result.getSematicDescription());
+            ((AppCompatTextView) activity.findCachedView(R.id.a_select_route_search_et_end)).setText(TextUtils.isEmpty(result.getSematicDescription()) ? result.getAddress() : result.getSematicDescription());
         } else
             ToastUtils.show(activity.context, result.error.name(), 0);
     }

@@ -2,6 +2,8 @@ package com.velrinor.fakelocation;
 
 import android.content.res.Configuration;
 
+import com.baidu.mapapi.SDKInitializer;
+
 import app.common.CollectionUtils;
 import app.main.MainApplication;
 
@@ -10,6 +12,7 @@ public class FLApp extends MainApplication {
     @Override
     public void onMainProcessCreate() {
         CollectionUtils.trackActivities(this);
+        SDKInitializer.initialize(this);
     }
 
     @Override

@@ -17,11 +17,11 @@ import com.baidu.mapapi.search.geocode.ReverseGeoCodeOption
 import com.baidu.mapapi.utils.CoordinateConverter
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.google.android.material.textfield.TextInputEditText
-import converter.CoordinateConverter2
+import app.util.CoordinateConverter2
 import dev.velrinor.fakelocation.R
 import app.info.Place2
 import kotlin.math.max
-import app.map.listener.ActionClickListener
+import app.map.listener.EditDoneClickListener
 import app.map.listener.GeoCodeResultListener
 import app.map.listener.MapClickListener
 import app.util.StringUtils
@@ -30,11 +30,11 @@ class BaiduEditLocationActivity : BaseActivity() {
     lateinit var baiduMap: BaiduMap
     var markerIcon: BitmapDescriptor? = null
     lateinit var geoCoder: GeoCoder
-    var pendingAddress: Place2? = null
+    @JvmField var pendingAddress: Place2? = null
     var marker: Marker? = null
-    var editedAddress: Place2? = null
+    @JvmField var editedAddress: Place2? = null
 
-    val coordinateWatcher: TextWatcher = object : TextWatcher {
+    @JvmField val coordinateWatcher: TextWatcher = object : TextWatcher {
         override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
 
         }
@@ -45,10 +45,10 @@ class BaiduEditLocationActivity : BaseActivity() {
         // The same watcher is on both fields, so every edit to either field re-reads both.
         override fun afterTextChanged(editable: Editable?) {
             val latitude = StringUtils.parseDouble(
-                findViewById<TextInputEditText>(R.id.a_edit_location_et_lat).text.toString()
+                findCachedView<TextInputEditText>(R.id.a_edit_location_et_lat).text.toString()
             )
             val longitude = StringUtils.parseDouble(
-                findViewById<TextInputEditText>(R.id.a_edit_location_et_long).text.toString()
+                findCachedView<TextInputEditText>(R.id.a_edit_location_et_long).text.toString()
             )
             // Nothing moves while either value is zero, so a half-typed pair leaves the map alone.
             // A point exactly on the equator or the prime meridian therefore never moves the map
@@ -69,33 +69,32 @@ class BaiduEditLocationActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.baidumap_activity_edit_location)
         geoCoder = GeoCoder.newInstance()
-        val mapView = findViewById<MapView>(R.id.a_edit_location_mapview)
+        val mapView = findCachedView<MapView>(R.id.a_edit_location_mapview)
         baiduMap = mapView.map
         baiduMap.mapType = BaiduMap.MAP_TYPE_NORMAL
-        findViewById<MapView>(R.id.a_edit_location_mapview).showZoomControls(false)
+        findCachedView<MapView>(R.id.a_edit_location_mapview).showZoomControls(false)
         baiduMap.setOnMapClickListener(MapClickListener(this))
 
-        findViewById<TextInputEditText>(R.id.a_edit_location_et_lat).addTextChangedListener(coordinateWatcher)
-        findViewById<TextInputEditText>(R.id.a_edit_location_et_long).addTextChangedListener(coordinateWatcher)
-        findViewById<FloatingActionButton>(R.id.a_edit_location_btn_done).setOnClickListener(
-            ActionClickListener(
-                DEFAULT_FLAG, this
-            )
+        findCachedView<TextInputEditText>(R.id.a_edit_location_et_lat).addTextChangedListener(coordinateWatcher)
+        findCachedView<TextInputEditText>(R.id.a_edit_location_et_long).addTextChangedListener(coordinateWatcher)
+        findCachedView<FloatingActionButton>(R.id.a_edit_location_btn_done).setOnClickListener(
+            EditDoneClickListener(this)
         )
         // Without this extra the activity finishes, and the else branch skips all field and map
-        // setup.
+        // setup. The place is both the one edited and, until a tap geocodes another, the pending one.
         pendingAddress = intent.getParcelableExtra("AddressEditable")
+        editedAddress = pendingAddress
         if (pendingAddress == null) {
             finish()
         } else {
             val currentAddress = pendingAddress!!
-            findViewById<TextInputEditText>(R.id.a_edit_location_et_name).setText(currentAddress.name)
-            findViewById<TextInputEditText>(R.id.a_edit_location_et_address).setText(currentAddress.address)
+            findCachedView<TextInputEditText>(R.id.a_edit_location_et_name).setText(currentAddress.name)
+            findCachedView<TextInputEditText>(R.id.a_edit_location_et_address).setText(currentAddress.address)
             // Setting the latitude and longitude text fires coordinateWatcher. Once both fields
             // hold non-zero values, the map moves there, and the explicit move below repeats it.
-            findViewById<TextInputEditText>(R.id.a_edit_location_et_lat).setText(currentAddress.latitude.toString())
-            findViewById<TextInputEditText>(R.id.a_edit_location_et_long).setText(currentAddress.longitude.toString())
-            findViewById<TextInputEditText>(R.id.a_edit_location_et_altitude).setText(
+            findCachedView<TextInputEditText>(R.id.a_edit_location_et_lat).setText(currentAddress.latitude.toString())
+            findCachedView<TextInputEditText>(R.id.a_edit_location_et_long).setText(currentAddress.longitude.toString())
+            findCachedView<TextInputEditText>(R.id.a_edit_location_et_altitude).setText(
                 currentAddress.altitude.toString()
             )
 
@@ -112,9 +111,20 @@ class BaiduEditLocationActivity : BaseActivity() {
         }
     }
 
+    override fun onResume() {
+        super.onResume()
+        findCachedView<MapView>(R.id.a_edit_location_mapview).onResume()
+    }
+
+    override fun onPause() {
+        super.onPause()
+        findCachedView<MapView>(R.id.a_edit_location_mapview).onPause()
+    }
+
     override fun onDestroy() {
         // This releases the GeoCoder created in onCreate.
         geoCoder.destroy()
+        findCachedView<MapView>(R.id.a_edit_location_mapview).onDestroy()
         super.onDestroy()
     }
 

@@ -34,8 +34,8 @@ import app.location.ProSnackbar
 import app.info.Place2
 import app.common.search.SearchPanel
 import app.util.DensityUtils
-import app.util.OrientationSensor
-import tools.CoordinateConverter2
+import app.util.OrientationUtils
+import app.util.CoordinateConverter2
 import app.toast.ToastUtils
 import androidx.core.content.ContextCompat
 import androidx.core.app.ActivityCompat
@@ -45,28 +45,30 @@ class BaiduSelectLocationActivity : BaseActivity() {
 
     lateinit var mGeoCoder: GeoCoder
 
-    var lastLocation: LocationTracker.LocationInfo? = null
+    @JvmField var lastLocation: LocationTracker.LocationInfo? = null
 
     lateinit var locationUtils: LocationTracker
 
-    lateinit var orientationUtils: OrientationSensor
-    var orientationCallback: OrientationSensor.Orientation? = null
+    lateinit var orientationUtils: OrientationUtils
+    @JvmField var orientationCallback: OrientationUtils.Orientation? = null
 
     lateinit var searchPanel: SearchPanel
     lateinit var mSuggestionSearch: SuggestionSearch
 
-    var pendingRequestCode = 0
+    @JvmField var pendingRequestCode = 0
 
     lateinit var baiduMap: BaiduMap
 
-    var pendingDefaultLocation = false
+    @JvmField var pendingDefaultLocation = false
 
-    var altitude: Float = 0.toFloat()
+    @JvmField var suggestionsPaused = false
+
+    @JvmField var altitude: Float = 0.toFloat()
 
     var marker: Marker? = null
     var markerIcon: BitmapDescriptor? = null
 
-    var selectedAddress: Place2? = null
+    @JvmField var selectedAddress: Place2? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -78,7 +80,7 @@ class BaiduSelectLocationActivity : BaseActivity() {
 
         searchPanel = SearchPanel(this).apply {
             setHint(getString(R.string.a_baidu_select_location_search_hint))
-            onSearchListener = SelectLocationCallbacks(this@BaiduSelectLocationActivity)
+            searchListener = SelectLocationCallbacks(this@BaiduSelectLocationActivity)
         }
 
         searchPanel.searchInput.apply {
@@ -94,16 +96,16 @@ class BaiduSelectLocationActivity : BaseActivity() {
 
 
         ProSnackbar.createSnackbar(
-            findViewById<FloatingActionButton>(R.id.a_map_btn_done),
+            findCachedView<FloatingActionButton>(R.id.a_map_btn_done),
             getString(R.string.a_baidu_select_location_hint_select_location),
             0
         ).show()
         // The second argument picks the button's action for the shared listener: 0 done, 1 request
         // location, 2 altitude, 3 plan route.
-        findViewById<FloatingActionButton>(R.id.a_map_btn_done).setOnClickListener(LocationButtonListener(this,0))
+        findCachedView<FloatingActionButton>(R.id.a_map_btn_done).setOnClickListener(LocationButtonListener(this,0))
 
         // Map
-        baiduMap = findViewById<MapView>(R.id.bmapView).map.apply {
+        baiduMap = findCachedView<MapView>(R.id.bmapView).map.apply {
             mapType = BaiduMap.MAP_TYPE_NORMAL
             setMyLocationEnabled(true)
             val markerIcon = BitmapDescriptorFactory
@@ -116,23 +118,23 @@ class BaiduSelectLocationActivity : BaseActivity() {
             )
         }
 
-        findViewById<MapView>(R.id.bmapView).showScaleControl(true)
-        findViewById<MapView>(R.id.bmapView).showZoomControls(false)
+        findCachedView<MapView>(R.id.bmapView).showScaleControl(true)
+        findCachedView<MapView>(R.id.bmapView).showZoomControls(false)
         baiduMap.setOnMapClickListener(MapClickListener2(this))
 
         // requestLocation button
-        findViewById<FloatingActionButton>(R.id.a_map_btn_request_loc).setOnClickListener(LocationButtonListener(this,1))
+        findCachedView<FloatingActionButton>(R.id.a_map_btn_request_loc).setOnClickListener(LocationButtonListener(this,1))
 
         // set altitude button
-        findViewById<FloatingActionButton>(R.id.a_map_btn_set_altitude).setOnClickListener(LocationButtonListener(this,2))
+        findCachedView<FloatingActionButton>(R.id.a_map_btn_set_altitude).setOnClickListener(LocationButtonListener(this,2))
 
         // plan route button
-        findViewById<FloatingActionButton>(R.id.a_select_loc_btn_plan_route_layers).setOnClickListener(LocationButtonListener(this,3))
+        findCachedView<FloatingActionButton>(R.id.a_select_loc_btn_plan_route_layers).setOnClickListener(LocationButtonListener(this,3))
 
         // location tracker
         locationUtils = LocationTracker(appContext, SelectLocationCallbacks(this))
         // map orientation
-        orientationUtils = OrientationSensor(appContext, SelectLocationCallbacks(this))
+        orientationUtils = OrientationUtils(appContext, SelectLocationCallbacks(this))
 
         // show the passed-in address, if there is one
         var address : Parcelable?
@@ -140,10 +142,10 @@ class BaiduSelectLocationActivity : BaseActivity() {
             // With no passed address, the map waits for a location fix.
             moveToDefaultLocation()
         } else {
-            // The passed place is converted in place with convertFrom before it is shown, so the
-            // caller's Place2 instance ends up holding map coordinates.
+            // The passed (stored) place is converted in place to map coordinates before it is
+            // shown.
             val city = address as Place2
-            val p = CoordinateConverter2.convertFrom(city.latitude, city.longitude)
+            val p = CoordinateConverter2.convert(city.latitude, city.longitude)
             city.latitude = p[0]
             city.longitude = p[1]
             // The altitude field is seeded only from a passed-in place; otherwise it keeps its
@@ -155,6 +157,7 @@ class BaiduSelectLocationActivity : BaseActivity() {
 
     override fun onPause() {
         super.onPause()
+        findCachedView<MapView>(R.id.bmapView).onPause()
         locationUtils.stopTracking()
         // The manager is nulled after unregistering, so a later onPause does not unregister again.
         if (orientationUtils.sensorManager != null) {
@@ -211,21 +214,21 @@ class BaiduSelectLocationActivity : BaseActivity() {
         moveMapTo(location.latitude, location.longitude)
         // The done button appears before the reverse geocode returns, so selectedAddress can still
         // be null or hold the previous pick.
-        findViewById<FloatingActionButton>(R.id.a_map_btn_done).show()
+        findCachedView<FloatingActionButton>(R.id.a_map_btn_done).show()
         // 反编码
         mGeoCoder.setOnGetGeoCodeResultListener(object : OnGetGeoCoderResultListener {
             override fun onGetReverseGeoCodeResult(result: ReverseGeoCodeResult?) {
                 ProSnackbar.createSnackbar(
-                    findViewById<FloatingActionButton>(R.id.a_map_btn_done),
+                    findCachedView<FloatingActionButton>(R.id.a_map_btn_done),
                     result!!.address + result.sematicDescription, -1
                 ).show()
                 val addressDetail = result.addressDetail
                 val lat = location.latitude
                 val lng = location.longitude
                 // The request below is sent with map coordinates; only in the callback are they
-                // converted back with convertTo. A converted point that isInChina rejects falls
+                // converted back to stored ones. A converted point that isInChina rejects falls
                 // back to the raw values.
-                var p = CoordinateConverter2.convertTo(lat, lng)
+                var p = CoordinateConverter2.convertBack(lat, lng)
                 if (!CoordinateConverter2.isInChina(p[0], p[1])) {
                     p = doubleArrayOf(lat, lng)
                 }
@@ -267,6 +270,7 @@ class BaiduSelectLocationActivity : BaseActivity() {
         // The geocoder and suggestion search are released before super.onDestroy.
         mGeoCoder.destroy()
         mSuggestionSearch.destroy()
+        findCachedView<MapView>(R.id.bmapView).onDestroy()
         super.onDestroy()
     }
 
@@ -280,6 +284,7 @@ class BaiduSelectLocationActivity : BaseActivity() {
 
     override fun onResume() {
         super.onResume()
+        findCachedView<MapView>(R.id.bmapView).onResume()
         locationUtils.startTracking()
         orientationUtils.start()
     }
@@ -312,5 +317,9 @@ class BaiduSelectLocationActivity : BaseActivity() {
                 point, Math.max(baiduMap.mapStatus.zoom, 15.0f)
             )
         )
+    }
+
+    companion object {
+        const val DEFAULT_MODE: Int = 0
     }
 }

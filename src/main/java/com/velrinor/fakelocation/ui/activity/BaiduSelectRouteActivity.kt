@@ -8,6 +8,8 @@ import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
+import android.widget.ImageView
+import android.widget.RadioGroup
 import android.widget.TextView
 import android.widget.Toast
 import androidx.appcompat.widget.AppCompatTextView
@@ -20,6 +22,7 @@ import com.baidu.mapapi.map.BaiduMap.OnMapStatusChangeListener
 import com.baidu.mapapi.map.BitmapDescriptorFactory
 import com.baidu.mapapi.map.MapStatus
 import com.baidu.mapapi.map.MapStatusUpdateFactory
+import com.baidu.mapapi.map.MapView
 import com.baidu.mapapi.map.MyLocationConfiguration
 import com.baidu.mapapi.map.Polyline
 import com.baidu.mapapi.map.PolylineOptions
@@ -45,15 +48,14 @@ import com.baidu.mapapi.search.route.TransitRouteResult
 import com.baidu.mapapi.search.route.WalkingRoutePlanOption
 import com.baidu.mapapi.search.route.WalkingRouteResult
 import com.baidu.mapapi.search.sug.SuggestionSearch
+import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.google.android.material.snackbar.Snackbar
 import com.velrinor.lib.factory.widget.LRecyclerView
 import app.common.adapter.FilterableListAdapter
-import coord.CoordinateUtils
 import dev.velrinor.fakelocation.R
 import app.info.Place2
 import app.info.RoutePlan
-import kotlinx.android.synthetic.main.baidumap_activity_select_route.*
-import app.map.listener.ActionClickListener
+import app.map.listener.SearchFieldClickListener
 import routes.MapStatusListener
 import app.map.listener.MarkerDragTouchListener
 import app.map.listener.RouteButtonListener
@@ -65,26 +67,26 @@ import app.map.listener.RouteSuggestionResultListener
 import app.map.listener.RouteTouchListener
 import app.common.search.SearchPanel
 import app.location.select.PurchaseClickListener
-import app.location.select.RouteTypeCheckListener
+import app.map.listener.TripModeCheckListener
 import app.storage.MemoryCache
 import suggest.AutoCompleteHelper
-import tools.CoordinateConverter2
+import app.util.CoordinateConverter2
 import app.toast.ToastUtils
 import app.location.LocationTracker
 import app.location.ProSnackbar
 import app.util.DensityUtils
-import app.util.OrientationSensor
+import app.util.OrientationUtils
 import app.util.StringUtils
 import java.util.Collections
 import kotlin.math.max
 
 class BaiduSelectRouteActivity : BaseActivity() {
     lateinit var baiduMap: BaiduMap
-    val geoCoder = GeoCoder.newInstance()
+    @JvmField val geoCoder = GeoCoder.newInstance()
     val reverseGeoCoder = GeoCoder.newInstance()
-    val pathPoints = ArrayList<LatLng>()
+    @JvmField val pathPoints = ArrayList<LatLng>()
     val routePlanSearch = RoutePlanSearch.newInstance()
-    val mapStatusListeners = Collections.synchronizedList(ArrayList<OnMapStatusChangeListener>())
+    @JvmField val mapStatusListeners = Collections.synchronizedList(ArrayList<OnMapStatusChangeListener>())
 
     var searchPanel: SearchPanel? = null
     lateinit var routeLineAdapter: RouteLineAdapter
@@ -94,20 +96,34 @@ class BaiduSelectRouteActivity : BaseActivity() {
      * redrawn as a whole.
      */
     var pathOverlay: Polyline? = null
-    var defaultRoute: RoutePlan? = null
-    var selectedRoute: RoutePlan? = null
+    @JvmField var defaultRoute: RoutePlan? = null
+    @JvmField var selectedRoute: RoutePlan? = null
 
     var routeOverlay: Polyline? = null
     var previousOverlay: Polyline? = null
 
-    var currentLocation: LocationTracker.LocationInfo? = null
-    var waitingForLocation = false
-    var mode = 0
+    @JvmField var currentLocation: LocationTracker.LocationInfo? = null
+    @JvmField var waitingForLocation = false
+    @JvmField var mode = 0
+    @JvmField var suggestionsPaused = false
     lateinit var locationUtils: LocationTracker
 
     // 指南针
-    lateinit var orientationUtils: OrientationSensor
-    var orientation: OrientationSensor.Orientation? = null
+    lateinit var orientationUtils: OrientationUtils
+    @JvmField var orientation: OrientationUtils.Orientation? = null
+
+    // The layout's views, looked up once each.
+    val a_select_route_mapview: MapView get() = findCachedView(R.id.a_select_route_mapview)
+    val a_select_route_btn_request_loc: FloatingActionButton get() = findCachedView(R.id.a_select_route_btn_request_loc)
+    val a_select_route_btn_done: FloatingActionButton get() = findCachedView(R.id.a_select_route_btn_done)
+    val a_select_route_btn_plan_route: FloatingActionButton get() = findCachedView(R.id.a_select_route_btn_plan_route)
+    val a_select_route_btn_plan_route_undo: FloatingActionButton get() = findCachedView(R.id.a_select_route_btn_plan_route_undo)
+    val a_select_route_btn_plan_route_layers: FloatingActionButton get() = findCachedView(R.id.a_select_route_btn_plan_route_layers)
+    val a_select_route_custom_iv_marker: ImageView get() = findCachedView(R.id.a_select_route_custom_iv_marker)
+    val a_select_route_search_et_start: AppCompatTextView get() = findCachedView(R.id.a_select_route_search_et_start)
+    val a_select_route_search_et_end: AppCompatTextView get() = findCachedView(R.id.a_select_route_search_et_end)
+    val a_select_route_search_lrv_routelines: LRecyclerView get() = findCachedView(R.id.a_select_route_search_lrv_routelines)
+    val a_select_route_search_rg_tripmode: RadioGroup get() = findCachedView(R.id.a_select_route_search_rg_tripmode)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -154,14 +170,14 @@ class BaiduSelectRouteActivity : BaseActivity() {
         a_select_route_search_lrv_routelines.setAdapter(routeLineAdapter)
 
         // 交通工具
-        a_select_route_search_rg_tripmode.setOnCheckedChangeListener(RouteTypeCheckListener(this, 1))
+        a_select_route_search_rg_tripmode.setOnCheckedChangeListener(TripModeCheckListener(this))
 
         // 地图覆盖物
         a_select_route_btn_plan_route_layers.setOnClickListener(RouteButtonListener(this, 4))
 
         // 3. 当前位置、指南针
         locationUtils = LocationTracker(context, RouteSelectionListener(this))
-        orientationUtils = OrientationSensor(context, RouteSelectionListener(this))
+        orientationUtils = OrientationUtils(context, RouteSelectionListener(this))
 
         // 4. 展示默认路线
         defaultRoute = MemoryCache.get(intent.getStringExtra("defaultRoute")) as RoutePlan?
@@ -184,12 +200,14 @@ class BaiduSelectRouteActivity : BaseActivity() {
 
     override fun onResume() {
         super.onResume()
+        a_select_route_mapview.onResume()
         locationUtils.startTracking()
         orientationUtils.start()
     }
 
     override fun onPause() {
         super.onPause()
+        a_select_route_mapview.onPause()
         // 停止监听当前位置
         locationUtils!!.stopTracking()
 
@@ -237,6 +255,14 @@ class BaiduSelectRouteActivity : BaseActivity() {
             )
         }
     }
+    override fun onDestroy() {
+        geoCoder.destroy()
+        reverseGeoCoder.destroy()
+        routePlanSearch.destroy()
+        a_select_route_mapview.onDestroy()
+        super.onDestroy()
+    }
+
     override fun onBackPressed() {
         // Back closes an open search panel first and only leaves the screen when none is showing.
         if ( searchPanel != null && searchPanel!!.isShowing ) {
@@ -252,8 +278,8 @@ class BaiduSelectRouteActivity : BaseActivity() {
 
         val points: MutableList<LatLng> = ArrayList()
         for (place in route.points) {
-            // Route points are stored after CoordinateUtils.fromBaidu, so they go through
-            // CoordinateConverter2 before being drawn on the Baidu map.
+            // Route points are stored (converted back from the map's), so they go through
+            // CoordinateConverter2.convert before being drawn on the Baidu map.
             val latLng = CoordinateConverter2.convert(place.latitude, place.longitude)
             points.add(LatLng(latLng[0], latLng[1]))
         }
@@ -298,9 +324,9 @@ class BaiduSelectRouteActivity : BaseActivity() {
             override fun onMapStatusChangeStart(status: MapStatus, reason: Int) {}
             override fun onMapStatusChange(status: MapStatus) {}
             override fun onMapStatusChangeFinish(status: MapStatus) {
-                // While isLocked is set, the move still happens but the marker is not
+                // Once the screen is destroyed, the move still happens but the marker is not
                 // repositioned.
-                if (isLocked) return
+                if (isDestroyed) return
                 var loc: Point
                 try {
                     // If projecting the point fails, the marker is placed from screen point (0,0)
@@ -432,19 +458,19 @@ class BaiduSelectRouteActivity : BaseActivity() {
                     routePlan.setName(route.getTitle())
 
                     val location0 = route.getStarting().getLocation()
-                    val latlng0 = CoordinateUtils.fromBaidu(location0.latitude, location0.longitude)
+                    val latlng0 = CoordinateConverter2.convertBack(location0.latitude, location0.longitude)
                     // Start and end are labeled with the typed field text, not the titles in the
                     // result.
                     routePlan.setStartPoint(Place2(startName, latlng0[0], latlng0[1]))
 
                     val location = route.getTerminal().getLocation()
-                    val latlng = CoordinateUtils.fromBaidu(location.latitude, location.longitude)
+                    val latlng = CoordinateConverter2.convertBack(location.latitude, location.longitude)
                     routePlan.setEndPoint(Place2(endName, latlng[0], latlng[1]))
 
                     val places: MutableList<Place2> = ArrayList()
                     for (step in route.getAllStep()) {
                         for (location1 in step.getWayPoints()) {
-                            val latlng1 = CoordinateUtils.fromBaidu(location1.latitude, location1.longitude)
+                            val latlng1 = CoordinateConverter2.convertBack(location1.latitude, location1.longitude)
                             // Every waypoint of a step carries that step's entrance title as its
                             // name.
                             val place = Place2(step.getEntrance().getTitle(), latlng1[0], latlng1[1])
@@ -476,17 +502,17 @@ class BaiduSelectRouteActivity : BaseActivity() {
                     routePlan.setName(route.getTitle())
 
                     val location0 = route.getStarting().getLocation()
-                    val latlng0 = CoordinateUtils.fromBaidu(location0.latitude, location0.longitude)
+                    val latlng0 = CoordinateConverter2.convertBack(location0.latitude, location0.longitude)
                     routePlan.setStartPoint(Place2(startName, latlng0[0], latlng0[1]))
 
                     val location = route.getTerminal().getLocation()
-                    val latlng = CoordinateUtils.fromBaidu(location.latitude, location.longitude)
+                    val latlng = CoordinateConverter2.convertBack(location.latitude, location.longitude)
                     routePlan.setEndPoint(Place2(endName, latlng[0], latlng[1]))
 
                     val places: MutableList<Place2> = ArrayList()
                     for (step in route.getAllStep()) {
                         for (location1 in step.getWayPoints()) {
-                            val latlng1 = CoordinateUtils.fromBaidu(location1.latitude, location1.longitude)
+                            val latlng1 = CoordinateConverter2.convertBack(location1.latitude, location1.longitude)
                             val place = Place2(step.getEntrance().getTitle(), latlng1[0], latlng1[1])
                             places.add(place)
                         }
@@ -515,17 +541,17 @@ class BaiduSelectRouteActivity : BaseActivity() {
                     routePlan.setName(route.getTitle())
 
                     val location0 = route.getStarting().getLocation()
-                    val latlng0 = CoordinateUtils.fromBaidu(location0.latitude, location0.longitude)
+                    val latlng0 = CoordinateConverter2.convertBack(location0.latitude, location0.longitude)
                     routePlan.setStartPoint(Place2(startName, latlng0[0], latlng0[1]))
 
                     val location = route.getTerminal().getLocation()
-                    val latlng = CoordinateUtils.fromBaidu(location.latitude, location.longitude)
+                    val latlng = CoordinateConverter2.convertBack(location.latitude, location.longitude)
                     routePlan.setEndPoint(Place2(endName, latlng[0], latlng[1]))
 
                     val places: MutableList<Place2> = ArrayList()
                     for (step in route.getAllStep()) {
                         for (location1 in step.getWayPoints()) {
-                            val latlng1 = CoordinateUtils.fromBaidu(location1.latitude, location1.longitude)
+                            val latlng1 = CoordinateConverter2.convertBack(location1.latitude, location1.longitude)
                             val place = Place2(step.getEntrance().getTitle(), latlng1[0], latlng1[1])
                             places.add(place)
                         }
@@ -605,7 +631,7 @@ class BaiduSelectRouteActivity : BaseActivity() {
                     return view
                 }
                 override fun bindView(holder: ViewHolder, item: Place2) {
-                    val textView = holder.view.findViewById<TextView>(android.R.id.text1)
+                    val textView = holder.view.findViewById<TextView>(android.R.id.text1)!!
                     // Suggestions display as "city - name".
                     textView.text = item.city + " - " + item.name
                 }
@@ -676,7 +702,7 @@ class BaiduSelectRouteActivity : BaseActivity() {
         )
 
         // 点击搜索面板
-        startPoint.setOnClickListener(ActionClickListener(1, searchPanel))
+        startPoint.setOnClickListener(SearchFieldClickListener(searchPanel))
     }
 
     fun drawPathOverlay() {
@@ -696,6 +722,9 @@ class BaiduSelectRouteActivity : BaseActivity() {
     }
 
     companion object {
+        const val DEFAULT_MODE: Int = 0
+        const val DEFAULT_FLAG: Int = 0
+
         // 屏幕中心点标记的屏幕坐标
         fun markerScreenPoint(activity: BaiduSelectRouteActivity): Point {
             val markerXY = intArrayOf(0, 0)
