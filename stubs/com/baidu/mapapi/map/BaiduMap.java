@@ -72,6 +72,10 @@ public class BaiduMap {
         myLocationData = data;
     }
 
+    public final MyLocationData getLocationData() {
+        return myLocationData;
+    }
+
     public final void setOnMapClickListener(OnMapClickListener listener) {
         clickListener = listener;
     }
