@@ -16,7 +16,7 @@ import com.baidu.mapapi.search.geocode.ReverseGeoCodeResult;
 import app.ralrerel.MockSettings;
 import app.info.Place2;
 import app.mocklocation2.MockLocationManager;
-import app.toast.CoordinateConverter2;
+import app.util.CoordinateConverter2;
 import app.toast.ToastUtils;
 
 import dev.velrinor.fakelocation.R;
@@ -78,7 +78,7 @@ public final class SaveCurrentLocationListener implements View.OnClickListener {
             });
             // The geocoder gets the converted point; index 0 is used as latitude and index 1 as
             // longitude.
-            double areaCoord[] = CoordinateConverter2.wgs2gaoDe2(location.getLatitude(), location.getLongitude());
+            double areaCoord[] = CoordinateConverter2.convert(location.getLatitude(), location.getLongitude());
             LatLng lng = new LatLng(areaCoord[0], areaCoord[1]);
             Toast.makeText(rocker.context, R.string.floatrocker_hint_querying_address, Toast.LENGTH_SHORT).show();
             // The request is asynchronous: the menu closes right away and the result arrives later

@@ -14,7 +14,7 @@ import dev.velrinor.fakelocation.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.coordinate.CoordinateConverter2;
+import app.util.CoordinateConverter2;
 import app.info.Place2;
 import app.info.RoutePlan;
 import app.listener.RouteModeListener;
@@ -51,9 +51,10 @@ public final class RouteClickListener implements View.OnClickListener {
                     points.addAll(plannedRoute.getPoints());
                 }
                 for (LatLng latLng : activity.selectedPoints) {
-                    // Each tapped point is converted before it becomes a route point. Index 0 is
-                    // used as latitude and index 1 as longitude.
-                    double[] converted = CoordinateConverter2.convert(latLng.latitude, latLng.longitude);
+                    // Each tapped point is converted from the map's coordinates to stored ones
+                    // before it becomes a route point. Index 0 is used as latitude and index 1 as
+                    // longitude.
+                    double[] converted = CoordinateConverter2.convertBack(latLng.latitude, latLng.longitude);
                     points.add(new Place2(converted[0], converted[1]));
                 }
                 // A route needs at least a start and an end point. With fewer, a hint is shown and

@@ -38,7 +38,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.google.android.material.snackbar.Snackbar
 import com.velrinor.lib.factory.utils.LAskPermissions
 import com.velrinor.lib.factory.utils.LResultActivity
-import common.CoordinateConverter2
+import app.util.CoordinateConverter2
 import app.toast.ToastUtils
 import dev.velrinor.fakelocation.R
 import geocode.GeocodeHelper
