@@ -2,6 +2,8 @@ package com.velrinor.fakelocation;
 
 import android.content.res.Configuration;
 
+import com.baidu.mapapi.SDKInitializer;
+
 import app.common.CollectionUtils;
 import app.location.LogcatRecorder;
 import app.main.MainApplication;
@@ -13,6 +15,7 @@ public class FLApp extends MainApplication {
     public void onMainProcessCreate() {
         CollectionUtils.trackActivities(this);
         if (MockSettings.generalSettings.isLogcatEnabled()) LogcatRecorder.startLogging(MockSettings.generalSettings.getLogPath());
+        SDKInitializer.initialize(this);
     }
 
     @Override
