@@ -37,6 +37,11 @@ public final class RockerController implements FloatingWindowManager.FloatingWin
     }
 
     public static void openMenu(RockerController rocker) {
+        if (rocker.menuView != null) {
+            // A menu still fading out goes at once, so its end does not take the new one away.
+            rocker.menuView.animate().cancel();
+            FloatingWindowManager.removeFloatingView(rocker.menuView);
+        }
         Context context = rocker.context;
         FloatingWindowManager.KeyAwareLinearLayout menu = new FloatingWindowManager.KeyAwareLinearLayout(context);
         View.inflate(context, R.layout.layout_rocker_menu, menu);

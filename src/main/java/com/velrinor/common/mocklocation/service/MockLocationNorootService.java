@@ -90,7 +90,7 @@ public class MockLocationNorootService extends Service {
 
     /** Puts the test providers in place and starts handing over the place; Android refuses
      * (SecurityException) unless this app is the selected mock location app. */
-    public void start() {
+    public synchronized void start() {
         stop();
         try {
             if (!useNetworkOnly) addProvider(LocationManager.GPS_PROVIDER);
@@ -103,7 +103,7 @@ public class MockLocationNorootService extends Service {
         }
     }
 
-    public void stop() {
+    public synchronized void stop() {
         handler.removeCallbacks(pushTask);
         mocking = false;
         for (String name : providers) {
@@ -115,7 +115,7 @@ public class MockLocationNorootService extends Service {
         providers.clear();
     }
 
-    public void addProvider(String name) {
+    public synchronized void addProvider(String name) {
         try {
             locationManager.removeTestProvider(name);
         } catch (RuntimeException ignored) {
@@ -127,7 +127,7 @@ public class MockLocationNorootService extends Service {
     }
 
     /** Hands the place to each test provider as a fresh fix. */
-    public void push() {
+    public synchronized void push() {
         Location place = location;
         if (!mocking || place == null) return;
         for (String name : providers) {
