@@ -98,7 +98,7 @@ public final class HookedModule {
         @Override public void setAllowedPackages(List<String> list) { allowedPackages = list; }
         @Override public void setEnabledProviders(ArrayList<String> providers) { this.providers = providers; }
         @Override public void addTestProvider(String command, String param) { options.add(new String[]{command, param}); }
-        @Override public boolean isProviderAvailable() { return true; }
+        @Override public boolean isProviderAvailable() { return mocking; }
         @Override public void setGpsEnabled(boolean enable) { gpsEnabled = enable; }
         @Override public boolean isGpsEnabled() { return gpsEnabled; }
         @Override public void setNetworkEnabled(boolean enable) { networkEnabled = enable; }
