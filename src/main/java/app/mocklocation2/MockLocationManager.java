@@ -27,8 +27,6 @@ import app.ralrerel.MockSettings;
 public final class MockLocationManager {
     /** The service of the current mode, as getRemote() last found it. */
     public app.ipc.MockLocationManager remoteManager;
-    /** The apps the server's config tells the mock to leave alone (no service call takes them). */
-    public List<String> targetList = new ArrayList<>();
 
     public static final class InstanceHolder {
         public static final MockLocationManager instance = new MockLocationManager();
@@ -135,8 +133,11 @@ public final class MockLocationManager {
         call(remote -> remote.setUpdateInterval(MockSettings.generalSettings.getMockIntervalTimeout()));
     }
 
+    /**
+     * The apps the server's config tells the mock to leave alone. Neither service's interface takes
+     * such a list, so it stays with the config (ConfigLoader.getDisabledApps()).
+     */
     public void setTargetList(List<String> apps) {
-        targetList = apps;
     }
 
     /** The apps (AppInfo or package names) the mock applies to; null for every app. */
