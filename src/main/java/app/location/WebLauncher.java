@@ -17,9 +17,10 @@ public final class WebLauncher implements Sentinel {
   /**
    * Returns false instead of throwing when the page cannot be opened.
    */
-  public boolean openUrl(String url, String title) {
+  @Override
+  public boolean openUrl(String title, String url) {
     try {
-      LWebActivity.open(this.application, url, title);
+      LWebActivity.open(this.application, title, url);
       return true;
     } catch (Exception e) {
       e.printStackTrace();

@@ -1,5 +1,7 @@
 package app.update;
 
+import android.app.Activity;
+import android.app.Dialog;
 import android.content.DialogInterface;
 
 import com.velrinor.common.version.UpdateCallbackHolder;
@@ -18,5 +20,8 @@ public final class ForceUpdateDismissListener implements DialogInterface.OnDismi
         if (owner.updateInfo.isForceUpdate == 1) {
             System.exit(0);
         }
+        // Else the dialog's empty host activity closes with it.
+        Activity host = ((Dialog) dialog).getOwnerActivity();
+        if (host != null) host.finish();
     }
 }

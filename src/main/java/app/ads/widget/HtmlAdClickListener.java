@@ -27,7 +27,7 @@ public final class HtmlAdClickListener implements DialogInterface.OnClickListene
         Ad ad = (Ad) items.get(which);
         String text = ad.getText();
         String url = ad.getUrl();
-        adView.handleClick(text, url);
+        adView.openUrl(text, url);
 
     }
 }

@@ -28,7 +28,7 @@ public final class TextAdClickListener implements DialogInterface.OnClickListene
         Ad ad = (Ad) items.get(which);
         String text = ad.getText();
         String url = ad.getUrl();
-        textView.handleClick(text, url);
+        textView.openUrl(text, url);
 
     }
 }

@@ -3,12 +3,11 @@ package app.common.search;
 import android.content.Intent;
 import android.net.Uri;
 import android.webkit.DownloadListener;
-
-import com.velrinor.lib.factory.widget.LWebView;
+import android.webkit.WebView;
 
 public final class DownloadHandler implements DownloadListener {
 
-  public final LWebView webView;
+  public final WebView webView;
 
   /**
    * Hands the download URL to any app handling ACTION_VIEW, with the header values as extras under
@@ -30,7 +29,7 @@ public final class DownloadHandler implements DownloadListener {
     }
   }
 
-  public DownloadHandler(LWebView lWebView) {
+  public DownloadHandler(WebView lWebView) {
     webView = lWebView;
   }
 }

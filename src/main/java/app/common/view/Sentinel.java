@@ -1,7 +1,8 @@
 package app.common.view;
 
 /**
- * Empty interface; implementing it adds nothing to provide, only a type to test against.
+ * Opens a url under a title (the ad views' url opener); false when it cannot.
  */
 public interface Sentinel {
+    boolean openUrl(String title, String url);
 }

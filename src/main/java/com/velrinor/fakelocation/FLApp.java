@@ -3,6 +3,7 @@ package com.velrinor.fakelocation;
 import android.content.res.Configuration;
 
 import app.common.CollectionUtils;
+import app.location.WebLauncher;
 import app.main.MainApplication;
 
 public class FLApp extends MainApplication {
@@ -10,6 +11,8 @@ public class FLApp extends MainApplication {
     @Override
     public void onMainProcessCreate() {
         CollectionUtils.trackActivities(this);
+        CollectionUtils.webLauncher = new WebLauncher(this);
+        CollectionUtils.flavor = "PLAY";
     }
 
     @Override

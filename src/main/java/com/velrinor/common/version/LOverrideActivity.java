@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.widget.Button;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.FragmentActivity;
 
@@ -29,14 +28,14 @@ public class LOverrideActivity extends FragmentActivity {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             UpdateInfo updateInfo = holder.updateInfo;
             String title = updateInfo.title;
-            AlertController.AlertParams params = builder.P;
-            params.mTitle = title;
-            params.mMessage = updateInfo.log;
-            params.mCancelable = false;
-            params.mOnDismissListener = new ForceUpdateDismissListener(holder);
+            builder.setTitle(title);
+            builder.setMessage(updateInfo.log);
+            builder.setCancelable(false);
+            builder.setOnDismissListener(new ForceUpdateDismissListener(holder));
             builder.setNegativeButton(updateInfo.btnCancel, null);
             builder.setPositiveButton(updateInfo.btnUpdate, null);
             AlertDialog dialog = builder.show();
+            dialog.setOwnerActivity(this);
             // A forced update hides the cancel button
             if (updateInfo.isForceUpdate == 1) {
                 dialog.getButton(-2).setVisibility(8);

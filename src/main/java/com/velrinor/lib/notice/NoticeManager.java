@@ -18,12 +18,12 @@ import java.util.TimeZone;
 import app.common.CollectionUtils;
 import model.Notice;
 import network.BaseApi;
-import http.FormBody;
-import http.HttpCall;
-import http.HttpCallback;
-import http.HttpClient;
-import http.HttpRequest;
-import http.HttpResponse;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 /**
  * Singleton held in InstanceHolder. It fetches the notice list and shows the notices one at a
@@ -70,7 +70,7 @@ public final class NoticeManager {
             PackageInfo pInfo = this.context.getPackageManager().getPackageInfo(this.context.getPackageName(), 0);
             String deviceId = null;
             try { deviceId = Settings.Secure.getString(this.context.getContentResolver(), Settings.Secure.ANDROID_ID); } catch (Exception ignore) { }
-            FormBody.FormBodyBuilder formBuilder = new FormBody.FormBodyBuilder();
+            FormBody.Builder formBuilder = new FormBody.Builder();
             formBuilder.add("versionName", pInfo.versionName);
             formBuilder.add("versionCode", pInfo.versionCode + "");
             formBuilder.add("packageName", this.context.getPackageName() + "");
@@ -81,19 +81,19 @@ public final class NoticeManager {
             formBuilder.add("userIdentity", this.userIdentity + "");
             formBuilder.add("timezone", TimeZone.getDefault().getDisplayName(false, TimeZone.SHORT));
             formBuilder.add("language", Locale.getDefault().getLanguage());
-            FormBody fromBody = new FormBody(formBuilder.names, formBuilder.values);
-            HttpRequest.HttpRequestBuilder builder = new HttpRequest.HttpRequestBuilder();
+            FormBody fromBody = formBuilder.build();
+            Request.Builder builder = new Request.Builder();
             builder.url(BaseApi.serverUrl("https://notice.vendor.example:4430/Notice/getNotices"));
             builder.method("POST", fromBody);
-            HttpRequest addNoticeRequest = builder.build();
+            Request addNoticeRequest = builder.build();
             // the shared client is created once, on first use
             if (CollectionUtils.httpClient == null) {
-                HttpClient.HttpClientBuilder clientBuilder = new BaseApi(this.context, true).clientBuilder;
-                CollectionUtils.httpClient = new HttpClient(clientBuilder);
+                OkHttpClient.Builder clientBuilder = new BaseApi(this.context, true).httpClientBuilder;
+                CollectionUtils.httpClient = clientBuilder.build();
             }
-            CollectionUtils.httpClient.newCall(addNoticeRequest).enqueue(new HttpCallback() {
+            CollectionUtils.httpClient.newCall(addNoticeRequest).enqueue(new Callback() {
                 @Override
-                public void onFailure(HttpCall call, IOException e) {
+                public void onFailure(Call call, IOException e) {
                     // Every failure, including a non-successful response, replaces any queued
                     // retry with a full refetch after 5000 ms. There is no retry limit.
                     if(retryHandler != null) {
@@ -107,14 +107,14 @@ public final class NoticeManager {
                 }
 
                 @Override
-                public void onResponse(HttpCall call, HttpResponse response) {
+                public void onResponse(Call call, Response response) {
                     if(response.isSuccessful()){
                         // A successful response cancels the queued retry. A parse error is only
                         // logged and is not retried.
                         retryHandler.removeMessages(0);
-                        if(response.body != null){
+                        if(response.body() != null){
                             try {
-                                NoticeManager.this.notices = JSON.parseArray(response.body.string(), Notice.class);
+                                NoticeManager.this.notices = JSON.parseArray(response.body().string(), Notice.class);
                                 if (NoticeManager.this.notices != null && !NoticeManager.this.notices.isEmpty()) {
                                     NoticeManager.this.showNextNotice(null);
                                 }

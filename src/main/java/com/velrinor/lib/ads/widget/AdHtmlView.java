@@ -28,9 +28,8 @@ import java.util.List;
 import java.util.Locale;
 import java.util.TimeZone;
 
-import model.Ad;
+import app.ads.Ad;
 import model.AdData;
-import network.HttpClientConfig;
 import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.FormBody;
@@ -357,7 +356,7 @@ public class AdHtmlView
                     .build();
             final Context context = getContext();
             if (CollectionUtils.httpClient == null) {
-                CollectionUtils.httpClient = new HttpClientConfig(context, true).builder.build();
+                CollectionUtils.httpClient = new BaseApi(context, true).httpClientBuilder.build();
             }
             CollectionUtils.httpClient.newCall(request)
                     .enqueue(new Callback() {

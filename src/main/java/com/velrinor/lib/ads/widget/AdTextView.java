@@ -29,11 +29,10 @@ import java.util.TimeZone;
 
 import app.common.CollectionUtils;
 import app.ads.widget.TextAdClickListener;
-import http.HttpClientConfig;
 import app.common.view.Marker2;
 import app.common.view.PopupCallback;
 import app.common.view.Sentinel;
-import model.Ad;
+import app.ads.Ad;
 import model.AdData;
 import app.location.WebLauncher;
 
@@ -176,7 +175,7 @@ public class AdTextView extends AppCompatTextView {
             Context context = getContext();
             // the shared client is created lazily on first use
             if (CollectionUtils.httpClient == null) {
-                OkHttpClient.Builder clientBuilder = new HttpClientConfig(context, true).builder;
+                OkHttpClient.Builder clientBuilder = new BaseApi(context, true).httpClientBuilder;
                 CollectionUtils.httpClient = clientBuilder.build();
             }
             OkHttpClient client = CollectionUtils.httpClient;

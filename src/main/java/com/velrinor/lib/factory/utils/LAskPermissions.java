@@ -28,7 +28,7 @@ public class LAskPermissions extends Activity {
         if (Build.VERSION.SDK_INT < 23) {
             if (cb != null) {
                 Arrays.asList(permissions);
-                cb.onDenied();
+                cb.onGranted();
             }
             return;
         }
@@ -41,7 +41,7 @@ public class LAskPermissions extends Activity {
         }
         if (list.isEmpty()) {
             if (cb != null) {
-                cb.onDenied();
+                cb.onGranted();
             }
             return;
         }

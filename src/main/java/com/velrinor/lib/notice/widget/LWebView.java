@@ -15,7 +15,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import download.WebDownloadListener;
+import app.common.search.DownloadHandler;
 
 public class LWebView extends WebView {
     public View scrollResponseView;
@@ -89,7 +89,7 @@ public class LWebView extends WebView {
         });
 
         addJavascriptInterface(new ScrollBridge(), "open");
-        setDownloadListener(new WebDownloadListener(this));
+        setDownloadListener(new DownloadHandler(this));
     }
 
     public final class ScrollBridge {
