@@ -5,6 +5,7 @@ import android.content.res.Configuration;
 import com.baidu.mapapi.SDKInitializer;
 
 import app.common.CollectionUtils;
+import app.location.WebLauncher;
 import app.main.MainApplication;
 
 public class FLApp extends MainApplication {
@@ -13,6 +14,8 @@ public class FLApp extends MainApplication {
     public void onMainProcessCreate() {
         CollectionUtils.trackActivities(this);
         SDKInitializer.initialize(this);
+        CollectionUtils.webLauncher = new WebLauncher(this);
+        CollectionUtils.flavor = "PLAY";
     }
 
     @Override
