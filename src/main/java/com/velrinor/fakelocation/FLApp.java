@@ -6,6 +6,7 @@ import com.baidu.mapapi.SDKInitializer;
 
 import app.common.CollectionUtils;
 import app.location.LogcatRecorder;
+import app.location.WebLauncher;
 import app.main.MainApplication;
 import app.ralrerel.MockSettings;
 
@@ -16,6 +17,8 @@ public class FLApp extends MainApplication {
         CollectionUtils.trackActivities(this);
         if (MockSettings.generalSettings.isLogcatEnabled()) LogcatRecorder.startLogging(MockSettings.generalSettings.getLogPath());
         SDKInitializer.initialize(this);
+        CollectionUtils.webLauncher = new WebLauncher(this);
+        CollectionUtils.flavor = "PLAY";
     }
 
     @Override
