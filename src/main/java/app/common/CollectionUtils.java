@@ -22,6 +22,7 @@ import java.util.Collection;
 import app.common.view.Sentinel;
 import app.main.MainApplication;
 import okhttp3.OkHttpClient;
+import app.config2.ConfigLoader;
 
 /**
  * The app's shared helpers: collections, input checks, the pages opened by category, the top
@@ -91,6 +92,11 @@ public final class CollectionUtils {
             e.printStackTrace();
             return false;
         }
+    }
+
+    /** The Play build, where the Alipay QR code is not offered. */
+    public static boolean isLimited() {
+        return !ConfigLoader.isFullVersion();
     }
 
     /** The intent of one of the app's own pages: "home", "login" or "renewal". */

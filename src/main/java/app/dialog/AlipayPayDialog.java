@@ -72,7 +72,7 @@ public final class AlipayPayDialog {
         // Tapping the code view requests a new order, which is how the retry hint is acted on.
         // goods is only set in show().
         orderCodeView.setOnClickListener((v) -> createOrder(goods.getId(), extra));
-        view.findViewById(R.id.d_alipay_btn_copy_ordercode).setOnClickListener((v) -> copyOrderCode(AlipayPayDialog.this));
+        view.findViewById(R.id.d_alipay_btn_copy_ordercode).setOnClickListener(new CopyClickListener(this));
 
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setView(view);
@@ -91,7 +91,7 @@ public final class AlipayPayDialog {
         // button.
         builder.setOnDismissListener(dialog -> {
             if (countDownTimer != null) {
-                countDownTimer.stop();
+                countDownTimer.cancel();
             }
         });
         dialog = builder.create();

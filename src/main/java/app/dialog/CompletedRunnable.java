@@ -5,12 +5,11 @@ import android.content.DialogInterface;
 import android.view.View;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 
 import com.velrinor.lib.factory.utils.LOverrideActivity;
 
-import app.pay.OrderCodeReceiver;
+import app.dialog.listener.OrderCodeReceiver;
 import app.toast.ToastUtils;
 
 import dev.velrinor.fakelocation.R;
@@ -37,14 +36,13 @@ public final class CompletedRunnable implements Runnable {
                 public void onCreate2(final Activity activity) {
                     final AlertDialog.Builder alert = new AlertDialog.Builder(activity);
                     final String title = activity.getResources().getString(R.string.app_name) + " Tips";
-                    final AlertController.AlertParams params = alert.P;
-                    params.Ԫ = title;
-                    params.Ԭ = "To ensure successful recharge, please remember to paste the Order Code in the remarks column below the amount column";
-                    alert.ԭ("Okay, I know", new NoOpClickListener3());
+                    alert.setTitle(title);
+                    alert.setMessage("To ensure successful recharge, please remember to paste the Order Code in the remarks column below the amount column");
+                    alert.setPositiveButton("Okay, I know", new NoOpClickListener3());
                     // Dismissing the reminder finishes the activity it was shown in.
-                    params.mOnDismissListener = new DismissFinishListener(activity);
-                    params.ׯ = false;
-                    alert.ԯ();
+                    alert.setOnDismissListener(new DismissFinishListener(activity));
+                    alert.setCancelable(false);
+                    alert.show();
                 }
 
                 @Override
@@ -88,15 +86,14 @@ public final class CompletedRunnable implements Runnable {
                     // per dialog.
                     dialog.completeButton.setTag("Confirm the order code has been noted");
                     final AlertDialog.Builder confirm = new AlertDialog.Builder(dialog.context);
-                    final AlertController.AlertParams params = confirm.P;
-                    params.Ԫ = "Payment completed";
-                    params.Ԭ = "Please confirm again, did you include the [Order Code] when you just paid?\n\nIf it is attached, please click the \"OK\" button to complete the payment; if you forget to attach it, please click the \"Forgot to enter Order Code\" button to submit the order code";
-                    confirm.ԭ("OK", new DialogInterface.OnClickListener() {
+                    confirm.setTitle("Payment completed");
+                    confirm.setMessage("Please confirm again, did you include the [Order Code] when you just paid?\n\nIf it is attached, please click the \"OK\" button to complete the payment; if you forget to attach it, please click the \"Forgot to enter Order Code\" button to submit the order code");
+                    confirm.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(final DialogInterface dialogInterface, final int which) {
                         }
                     });
-                    confirm.Ԫ("Forgot to enter Order Oode", new DialogInterface.OnClickListener() {
+                    confirm.setNegativeButton("Forgot to enter Order Oode", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(final DialogInterface dialogInterface, final int which) {
                             final String orderCode =
@@ -106,8 +103,8 @@ public final class CompletedRunnable implements Runnable {
                             ResubmitDialog.showResubmitDialog(dialog.context, orderCode);
                         }
                     });
-                    params.ׯ = false;
-                    confirm.ԯ();
+                    confirm.setCancelable(false);
+                    confirm.show();
                     return;
                 }
                 dialog.dialog.dismiss();

@@ -15,7 +15,7 @@ public final class CopyClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         // The flag is set before copying, so it stays true even when the copy fails and no toast
         // appears.
-        owner.copyClicked = true;
+        owner.orderCodeCopied = true;
         if (AlipayPayDialog.copyOrderCode(owner)) {
             ToastUtils.show(0, 17, owner.context, "订单码已复制");
         }

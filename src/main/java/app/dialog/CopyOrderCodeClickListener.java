@@ -2,6 +2,8 @@ package app.dialog;
 
 import android.content.DialogInterface;
 
+import app.util.ClipboardUtils;
+
 /**
  * The "忘记备注订单码" choice copies the shown order code so it can be submitted. The main dialog stays
  * open.
@@ -17,6 +19,6 @@ public final class CopyOrderCodeClickListener implements DialogInterface.OnClick
     @Override
     public void onClick(DialogInterface dialog, int which) {
         String orderCode = outer.outer.task.owner.orderCodeView.getText().toString();
-        ClipboardUtil.copyText(outer.outer.task.owner.context, orderCode);
+        ClipboardUtils.copyText(outer.outer.task.owner.context, orderCode);
     }
 }

@@ -7,7 +7,6 @@ import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 
 import app.api2.ApiClient;
@@ -40,6 +39,8 @@ public final class OrderCodeDialog {
     public TextView moneyText;
     public OrderCodeSubmitListener submitListener;
     public boolean needRemarkOrderCode = false;
+    /** The copy button was used, so paying skips the clipboard check. */
+    public boolean orderCodeCopied;
 
     public Button payButton;
 
@@ -80,22 +81,20 @@ public final class OrderCodeDialog {
         final AlertDialog.Builder builder = new AlertDialog.Builder(
                 context);
 
-        final AlertController.AlertParams params = builder.P;
-        params.ބ = contentView;
+        builder.setView(contentView);
 
-        builder.ԭ("Payment", null);
-        builder.Ԫ("Cancel", null);
+        builder.setPositiveButton("Payment", null);
+        builder.setNegativeButton("Cancel", null);
         // needRemarkOrderCode starts false and only requestOrderCode changes it, so this title is
         // fixed when the builder is made and does not follow later changes to the flag.
         final String title = needRemarkOrderCode ? "Forgot to enter order code?"
                 : "Resubmit Order";
         final CopyOrderDialogListener listener = new CopyOrderDialogListener(
                 this);
-        params.ֈ = title;
-        params.֏ = listener;
-        params.ׯ = false;
-        params.mOnDismissListener = new PayDismissListener(this);
-        dialog = builder.Ϳ();
+        builder.setNeutralButton(title, listener);
+        builder.setCancelable(false);
+        builder.setOnDismissListener(new PayDismissListener(this));
+        dialog = builder.create();
     }
 
     /**
@@ -158,7 +157,7 @@ public final class OrderCodeDialog {
 
                         // View updates are posted to orderCodeText with the instructions and the
                         // order data.
-                        orderCodeText.post(new OrderUiUpdater(this, payInstruct, data));
+                        orderCodeText.post(new OrderUiUpdater(OrderCodeDialog.this, payInstruct, data));
                     }
 
                     @Override

@@ -33,7 +33,7 @@ public final class OrderResultCallback implements ApiClient.ResultCallback<PayOr
         // A missing extra keeps the previous flag. An empty value, or any text other than "true"
         // (case-insensitive), gives false.
         if (needRemarkOrderCode != null) {
-            String value = android.support.v4.media.u528_2.Ԭ("", needRemarkOrderCode);
+            String value = "" + needRemarkOrderCode;
             if (StringUtils.isEmpty(value)) {
                 outer.outer.needRemarkOrderCode = false;
             } else {

@@ -11,11 +11,11 @@ import app.util.StringUtils;
  */
 public final class OrderUiUpdater implements Runnable {
 
-    public final OrderCodeDialog.OrderCodeCallback.OrderCodeResponseCallback outer;
+    public final OrderCodeDialog outer;
     public final Object message;
     public final PayOrderDetail orderInfo;
 
-    public OrderUiUpdater(OrderCodeDialog.OrderCodeCallback.OrderCodeResponseCallback outer, Object message, PayOrderDetail orderInfo) {
+    public OrderUiUpdater(OrderCodeDialog outer, Object message, PayOrderDetail orderInfo) {
         this.outer = outer;
         this.message = message;
         this.orderInfo = orderInfo;
@@ -26,25 +26,25 @@ public final class OrderUiUpdater implements Runnable {
         if (message != null) {
             // "" + message avoids null; the text is rendered as HTML.
             if (StringUtils.isNotEmpty("" + message)) {
-                outer.callback.owner.instructText.setText(Html.fromHtml("" + message));
+                outer.instructText.setText(Html.fromHtml("" + message));
             }
         }
 
         // The label depends on needRemarkOrderCode and is set on both success and failure.
-        outer.callback.owner.retryButton.setText(outer.callback.owner.needRemarkOrderCode ? "Forgot to enter order code?" : "Resubmit Order");
+        outer.retryButton.setText(outer.needRemarkOrderCode ? "Forgot to enter order code?" : "Resubmit Order");
         if (orderInfo != null) {
-            outer.callback.owner.retryButton.setEnabled(true);
-            outer.callback.owner.payButton.setEnabled(true);
-            outer.callback.owner.orderCodeText.setText(orderInfo.getOrderCode());
+            outer.retryButton.setEnabled(true);
+            outer.payButton.setEnabled(true);
+            outer.orderCodeText.setText(orderInfo.getOrderCode());
 
             // Pay stays half transparent for 8 s, labelled with whole seconds left, e.g. 7400 ms
             // shows "Pay(7)". The timer is kept on the owner so dismissal can cancel it; the
             // button stays enabled, and PayClickListener checks the 8 s itself.
-            if (outer.callback.owner.needRemarkOrderCode) {
+            if (outer.needRemarkOrderCode) {
                 //8秒倒计时才可以点击支付按钮
-                outer.callback.owner.payButton.setAlpha(0.5f);
-                outer.callback.owner.helper = new CountdownTimer();
-                outer.callback.owner.helper.start2(8000, new CountdownTimer.TimerListener() {
+                outer.payButton.setAlpha(0.5f);
+                outer.helper = new CountdownTimer();
+                outer.helper.start2(8000, new CountdownTimer.TimerListener() {
                     @Override
                     public void start() {
                     }
@@ -56,7 +56,7 @@ public final class OrderUiUpdater implements Runnable {
                     @Override
                     public void onTick(long time) {
                         try {
-                            outer.callback.owner.payButton.setText("Pay(" + time / 1000 + ")");
+                            outer.payButton.setText("Pay(" + time / 1000 + ")");
                         } catch (Exception e) {
                         }
                     }
@@ -64,8 +64,8 @@ public final class OrderUiUpdater implements Runnable {
                     @Override
                     public void end() {
                         try {
-                            outer.callback.owner.payButton.setAlpha(1);
-                            outer.callback.owner.payButton.setText("Pay");
+                            outer.payButton.setAlpha(1);
+                            outer.payButton.setText("Pay");
                         } catch (Exception e) {
                         }
                     }
@@ -73,8 +73,8 @@ public final class OrderUiUpdater implements Runnable {
             }
         } else {
             // The hint contains "Retry", which RetryClickListener3 checks for.
-            outer.callback.owner.orderCodeText.setText("");
-            outer.callback.owner.orderCodeText.setHint("Failed to generate Order Code, click Retry");
+            outer.orderCodeText.setText("");
+            outer.orderCodeText.setHint("Failed to generate Order Code, click Retry");
         }
     }
 }

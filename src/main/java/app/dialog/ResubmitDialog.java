@@ -9,7 +9,6 @@ import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 
 import app.api2.ApiClient;
@@ -42,20 +41,19 @@ public final class ResubmitDialog {
                 .findViewById(R.id.d_forget_deviceid_tv_ordernum);
 
         final AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        builder.Ԯ(R.string.d_resubmitorder_title);
-        final AlertController.AlertParams params = builder.P;
-        params.ބ = view;
-        builder.ԩ(R.string.d_resubmitorder_btn_cancel, new DialogInterface.OnClickListener() {
+        builder.setTitle(R.string.d_resubmitorder_title);
+        builder.setView(view);
+        builder.setNegativeButton(R.string.d_resubmitorder_btn_cancel, new DialogInterface.OnClickListener() {
             public void onClick(final DialogInterface dialog, final int id) {
             }
         });
         // The positive button's handler is attached after show(), because getButton is null before
         // that. A handler set on the button itself does not auto-dismiss, so failed validation
         // keeps the form open.
-        builder.Ԭ(R.string.d_resubmitorder_btn_submit, null);
-        params.ׯ = false;
+        builder.setPositiveButton(R.string.d_resubmitorder_btn_submit, null);
+        builder.setCancelable(false);
         final AlertDialog alertDialog = builder
-                .Ϳ();
+                .create();
         alertDialog.show();
         final Button posBtn = alertDialog.getButton(
                 DialogInterface.BUTTON_POSITIVE);

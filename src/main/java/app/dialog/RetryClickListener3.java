@@ -15,7 +15,7 @@ public final class RetryClickListener3 implements View.OnClickListener {
         // Retries only when the hint contains "Retry", the text OrderUiUpdater sets when the order
         // code fails to generate.
         if (owner.orderInfo != null && owner.orderCodeText.getHint().toString().contains("Retry")) {
-            owner.requestOrderCode(owner.orderInfo.getId(), owner.orderCodeHint);
+            owner.requestOrderCode(owner.orderInfo.getId(), owner.extraText);
         }
     }
 }

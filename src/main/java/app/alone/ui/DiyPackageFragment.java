@@ -57,10 +57,6 @@ public class DiyPackageFragment extends BaseListFragment
     public static final HashMap<String, String> downloadedApkPaths = new HashMap<String, String>();
     public View emptyView;
     public DiyPackageAdapter adapter;
-    /**
-     * Index of the last requested page; loadPage stores it before the request is sent.
-     */
-    public int pageIndex = 0;
     public final int pageSize = 20;
     /**
      * Package currently being downloaded. The adapter copies its status and percent onto the list
@@ -83,9 +79,9 @@ public class DiyPackageFragment extends BaseListFragment
         recyclerView.setPadding(0, getResources().getDimensionPixelSize(R.dimen.dp10), 0, 0);
 
         // set empty view
-        container.setGravity(Gravity.CENTER);
+        contentLayout.setGravity(Gravity.CENTER);
         emptyView = View.inflate(context, R.layout.view_diypackage_hint_empty, null);
-        container.addView(emptyView);
+        contentLayout.addView(emptyView);
 
         refresh();
     }
@@ -95,7 +91,7 @@ public class DiyPackageFragment extends BaseListFragment
         super.onStart();
         // A logged-out user gets a snackbar that stays until acted on and links to the login page.
         // loadPage also returns early for such a user.
-        if (!MockSettings.userSettings.isLoggedIn()) {
+        if (!MockSettings.userSettings.hasUserInfo()) {
             Snackbar snackbar = ProSnackbar.createSnackbar(rootView,
                     "请先登录账号", Snackbar.LENGTH_INDEFINITE);
             snackbar.setAction("前往登录", new View.OnClickListener() {
@@ -143,7 +139,8 @@ public class DiyPackageFragment extends BaseListFragment
     @Override
     public void refresh() {
         setRefreshing(true);
-        if (!canLoadMore) return;
+        // a refresh starts the paging again from the first page
+        canLoadMore = true;
 
         loadPage(0);
     }
@@ -163,7 +160,7 @@ public class DiyPackageFragment extends BaseListFragment
                 .enqueue(new ApiClient.RetrofitResultCallback<List<DefaultAppInfo>>() {
 
                     @Override
-                    public void onSuccess(ApiResponse response, List<DefaultAppInfo> result) {
+                    public void onSuccess(ApiResponse<List<DefaultAppInfo>> response, List<DefaultAppInfo> result) {
                         dialog.dismiss();
 
                         // An empty price list goes through onError so the user still gets a toast.
@@ -174,7 +171,7 @@ public class DiyPackageFragment extends BaseListFragment
                         DefaultAppInfo appInfo = result.get(0);
 
                         AlipayPayDialog payDialog = new AlipayPayDialog(context);
-                        payDialog.remarkListener = new PayRemarkListener(this);
+                        payDialog.remarkListener = new PaymentCallback(DiyPackageFragment.this);
                         payDialog.show(appInfo, id);
                     }
 
@@ -190,14 +187,14 @@ public class DiyPackageFragment extends BaseListFragment
     public void loadPage(final int pageIndex) {
 
         // check login state
-        if (!MockSettings.userSettings.isLoggedIn()) {
+        if (!MockSettings.userSettings.hasUserInfo()) {
             // Without login no request is made; only the refresh and load-more indicators are
             // reset.
             setRefreshing(false);
             setLoading(false);
             return;
         }
-        this.pageIndex = pageIndex;
+        this.page = pageIndex;
         // request
         PageRequest request = new PageRequest();
         request.setPageIndex(pageIndex);

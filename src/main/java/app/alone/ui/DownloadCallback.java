@@ -14,7 +14,7 @@ import app.location.ProSnackbar;
 
 /**
  * Reports download results for one package back to its fragment. All view work is posted through
- * runOnUiThread.
+ * runOnUi.
  */
 public final class DownloadCallback implements DownloadProgress.DownloadListener2 {
 	public final DiyPackageFragment fragment;
@@ -33,7 +33,7 @@ public final class DownloadCallback implements DownloadProgress.DownloadListener
 		// The path is stored under the task id in a static map shared by all fragment instances,
 		// before the install is started.
 		DiyPackageFragment.downloadedApkPaths.put(task.getId(), path);
-		fragment.runOnUiThread(new Runnable() {
+		fragment.runOnUi(new Runnable() {
 			@Override
 			public void run() {
 				ApkInstaller.install(fragment.context, path);
@@ -55,17 +55,17 @@ public final class DownloadCallback implements DownloadProgress.DownloadListener
 	@Override
 	public void onProgress(int percent) {
 		fragment.taskRunning = true;
-		fragment.runOnUiThread(new ProgressUpdateRunnable(this, percent));
+		fragment.runOnUi(new ProgressUpdateRunnable(this, percent));
 	}
 
 	@Override
 	public void onError(final String error) {
 		fragment.taskRunning = false;
-		fragment.runOnUiThread(new Runnable() {
+		fragment.runOnUi(new Runnable() {
 			@Override
 			public void run() {
 				Snackbar snackbar = ProSnackbar.createSnackbar(
-					fragment.snackbarAnchor,
+					fragment.rootView,
 					"下载失败: " + error,
 					Snackbar.LENGTH_INDEFINITE
 				);

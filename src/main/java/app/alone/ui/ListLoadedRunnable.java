@@ -37,7 +37,7 @@ public final class ListLoadedRunnable implements Runnable {
         if (result == null) {
             try {
                 if (fragment.recyclerView != null)
-                    fragment.noMorePages = true;
+                    fragment.canLoadMore = false;
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -46,15 +46,18 @@ public final class ListLoadedRunnable implements Runnable {
             if (result.size() < fragment.pageSize) {
                 try {
                     if (fragment.recyclerView != null)
-                        fragment.noMorePages = true;
+                        fragment.canLoadMore = false;
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
             if (CollectionUtils.isNotEmpty(result)) {
-                // Reset here; the comparator below sets it when any compared item has status 10 or
-                // 11.
+                // Reset here, then set when any item has status 10 or 11 (the sort below compares
+                // no item of a one-item list).
                 fragment.hasPendingItems = false;
+                for (DiyPackage item : result) {
+                    if (item.getStatus() == 10 || item.getStatus() == 11) fragment.hasPendingItems = true;
+                }
                 // sort items
                 Collections.sort(result, new Comparator<DiyPackage>() {
                     @Override
@@ -91,9 +94,9 @@ public final class ListLoadedRunnable implements Runnable {
             fragment.adapter.addItems(result);
 
             if (fragment.adapter.items.isEmpty()) {
-                fragment.post(new ShowEmptyHint(fragment));
+                fragment.runOnUi(new ShowEmptyHint(fragment));
             } else {
-                fragment.post(new HideEmptyHint(fragment));
+                fragment.runOnUi(new HideEmptyHint(fragment));
             }
         }
     }

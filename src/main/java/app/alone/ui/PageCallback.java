@@ -7,7 +7,7 @@ import app.info.DiyPackage;
 import app.net.ApiResponse;
 
 /**
- * Result of a page request. Both outcomes are handed to fragment.post, so list and view changes
+ * Result of a page request. Both outcomes are handed to fragment.runOnUi, so list and view changes
  * run there rather than inside the network callback.
  */
 public final class PageCallback extends ApiClient.RetrofitResultCallback<List<DiyPackage>> {
@@ -18,14 +18,14 @@ public final class PageCallback extends ApiClient.RetrofitResultCallback<List<Di
     }
 
     @Override
-    public void onSuccess(ApiResponse response, final List<DiyPackage> list) {
+    public void onSuccess(ApiResponse<List<DiyPackage>> response, final List<DiyPackage> list) {
         ListLoadedRunnable runnable = new ListLoadedRunnable(this, list);
-        this.fragment.post(runnable);
+        this.fragment.runOnUi(runnable);
     }
 
     @Override
     public void onError(final int errCode, final String errorMessage) {
         PageErrorRunnable runnable = new PageErrorRunnable(this, errorMessage);
-        this.fragment.post(runnable);
+        this.fragment.runOnUi(runnable);
     }
 }

@@ -28,9 +28,9 @@ public final class PageErrorRunnable implements Runnable {
 
         // The empty hint depends on what is already listed, not on the failed page.
         if (this.pageCallback.fragment.adapter.items.isEmpty()) {
-            this.pageCallback.fragment.post(new ShowEmptyHint(this.pageCallback.fragment));
+            this.pageCallback.fragment.runOnUi(new ShowEmptyHint(this.pageCallback.fragment));
         } else {
-            pageCallback.fragment.post(new HideEmptyHint(pageCallback.fragment));
+            pageCallback.fragment.runOnUi(new HideEmptyHint(pageCallback.fragment));
         }
     }
 }

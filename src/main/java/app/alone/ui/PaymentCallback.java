@@ -29,13 +29,13 @@ public final class PaymentCallback implements AlipayPayDialog.OrderCodeListener 
 		snackbar.setAction("OK", new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				snackbar.Ԩ(3);
+				snackbar.dismiss();
 			}
 		});
-		final TextView tvMessage = (TextView) snackbar.ԩ.findViewById(R.id.snackbar_text);
+		final TextView tvMessage = (TextView) snackbar.getView().findViewById(R.id.snackbar_text);
 		// Allows up to 10 lines so the long message is not cut short.
 		tvMessage.setMaxLines(10);
-		snackbar.ֈ();
+		snackbar.show();
 		// Refreshes right away, but the order status may only show after a later pull-to-refresh.
 		owner.refresh();
 	}

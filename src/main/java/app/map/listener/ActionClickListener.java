@@ -1,22 +1,14 @@
 package app.map.listener;
 
-import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 
-import com.google.android.material.floatingactionbutton.FloatingActionButton;
-import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
-import com.velrinor.fakelocation.ui.activity.BaiduEditLocationActivity;
-import com.velrinor.fakelocation.ui.activity.BaiduSelectRouteActivity;
 import com.velrinor.fakelocation.ui.activity.DIYPackageActivity;
 
-import app.alone.ui.ServiceToggleClickListener2;
 import base.BaseActivity;
-import app.common.search.SearchPanel;
 import app.ralrerel.MockSettings;
 import app.dialog.AppNameWatcher;
 import app.dialog.CancelListener;
@@ -24,8 +16,6 @@ import app.dialog.DialogHost;
 import app.dialog.PackageNameWatcher;
 import app.dialog.SubmitListener;
 import app.info.LoginSession;
-import app.info.Place2;
-import app.location.ProSnackbar;
 import app.util.StringUtils;
 
 import dev.velrinor.fakelocation.R;
@@ -33,7 +23,6 @@ import dev.velrinor.fakelocation.R;
 import java.util.Random;
 
 import kotlin.jvm.internal.Intrinsics;
-import kotlin.jvm.internal.Ref.ObjectRef;
 
 public final class ActionClickListener implements View.OnClickListener {
     public final int kind;
@@ -42,65 +31,9 @@ public final class ActionClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         int i = 0;
-        // 0: save the edited address, 1: show the search panel, 2: create a DIY package, else: delegate
+        // 2: create a DIY package, else: delegate (the Baidu screens' 0 and 1 are EditDoneClickListener
+        // and SearchFieldClickListener)
         switch (this.kind) {
-            case 0:
-                BaiduEditLocationActivity activity = (BaiduEditLocationActivity) this.target;
-                int i2 = BaiduEditLocationActivity.DEFAULT_FLAG;
-                Intrinsics.checkNotNullParameter(activity, "this$0");
-                if (activity.editedAddress != null) {
-                    String name = String.valueOf(((TextInputEditText) activity.findViewCached(R.id.a_edit_location_et_name)).getText());
-                    String address = String.valueOf(((TextInputEditText) activity.findViewCached(R.id.a_edit_location_et_address)).getText());
-                    double lat = StringUtils.parseDouble(String.valueOf(((TextInputEditText) activity.findViewCached(R.id.a_edit_location_et_lat)).getText()));
-                    double lng = StringUtils.parseDouble(String.valueOf(((TextInputEditText) activity.findViewCached(R.id.a_edit_location_et_long)).getText()));
-                    if ((lat == 0.0d) || (lng == 0.0d)) {
-                        ProSnackbar.createSnackbar((FloatingActionButton) activity.findViewCached(R.id.a_edit_location_btn_done), activity.getString(R.string.a_baidu_edit_location_hint_please_input_latlng), -1).show();
-                        return;
-                    }
-                    if (activity.pendingAddress != null) {
-                        Place2 place22 = activity.editedAddress;
-                        Intrinsics.checkNotNull(place22);
-                        Place2 place23 = activity.pendingAddress;
-                        Intrinsics.checkNotNull(place23);
-                        place22.setCity(place23.city);
-                        Place2 place24 = activity.editedAddress;
-                        Intrinsics.checkNotNull(place24);
-                        Place2 place25 = activity.pendingAddress;
-                        Intrinsics.checkNotNull(place25);
-                        place24.setCountry(place25.country);
-                    }
-                    Place2 place26 = activity.editedAddress;
-                    Intrinsics.checkNotNull(place26);
-                    place26.setName(name);
-                    Place2 place27 = activity.editedAddress;
-                    Intrinsics.checkNotNull(place27);
-                    place27.setAddress(address);
-                    Place2 place28 = activity.editedAddress;
-                    Intrinsics.checkNotNull(place28);
-                    place28.setLatitude(lat);
-                    Place2 place29 = activity.editedAddress;
-                    Intrinsics.checkNotNull(place29);
-                    place29.setLongitude(lng);
-                    Place2 place210 = activity.editedAddress;
-                    Intrinsics.checkNotNull(place210);
-                    place210.setAltitude(StringUtils.parseDouble(String.valueOf(((TextInputEditText) activity.findViewCached(R.id.a_edit_location_et_altitude)).getText())));
-                    Intent result = new Intent();
-                    Intent putExtra = result.putExtra("AddressEdited", activity.editedAddress);
-                    activity.setResult(-1, putExtra);
-                    activity.finish();
-                    return;
-                }
-                return;
-            case 1:
-                ObjectRef objectRef = (ObjectRef) this.target;
-                int i3 = BaiduSelectRouteActivity.DEFAULT_FLAG;
-                Intrinsics.checkNotNullParameter(objectRef, "$searchPanel");
-                SearchPanel searchPanel = (SearchPanel) objectRef.element;
-                Intrinsics.checkNotNull(searchPanel);
-                synchronized (searchPanel) {
-                    searchPanel.show(0, 0);
-                }
-                return;
             case 2:
                 DIYPackageActivity packageActivity = (DIYPackageActivity) this.target;
                 int i4 = DIYPackageActivity.defaultIndex;
@@ -132,19 +65,18 @@ public final class ActionClickListener implements View.OnClickListener {
                     idET.setText(append.append(append2.toString()).toString());
                     packageET.setText("me." + StringUtils.randomString("qwertyuiopasdfghjklzxcvbnm".toCharArray()) + "." + StringUtils.randomString("qwertyuiopasdfghjklzxcvbnm".toCharArray()));
                     AlertDialog.Builder builder = new AlertDialog.Builder(context);
-                    AlertController.AlertParams alertParams = builder.P;
-                    alertParams.mTitle = "定制专属包";
-                    alertParams.mView = dialogView;
+                    builder.setTitle("定制专属包");
+                    builder.setView(dialogView);
                     builder.setNegativeButton(context.getString(R.string.d_add_wifi_btn_cancel), new CancelListener(dialogHost));
                     builder.setPositiveButton(context.getString(R.string.d_add_wifi_btn_done), null);
-                    alertParams.mCancelable = false;
+                    builder.setCancelable(false);
                     // The positive button only exists once the dialog is shown
                     (dialogHost.dialog = builder.show()).getButton(-1).setOnClickListener(new SubmitListener(dialogHost, tilID, tilPackage, idET, packageET));
                     return;
                 }
                 return;
             default:
-                ((ServiceToggleClickListener2) this.target).onClick(v);
+                ((View.OnClickListener) this.target).onClick(v);
                 return;
         }
     }

@@ -33,7 +33,7 @@ public final class GoodsAdapter extends HeaderFooterAdapter {
     }
 
     @Override
-    public final void onBindViewHolder2(HeaderFooterAdapter.ItemViewHolder viewHolder, int position, Object itemData) {
+    public final void bindItem(HeaderFooterAdapter.ItemViewHolder viewHolder, int position, Object itemData) {
         Intrinsics.checkNotNullParameter(viewHolder, "viewHolder");
         Intrinsics.checkNotNullParameter(itemData, "itemData");
         AppInfoBase goodsInfo = (AppInfoBase) itemData;

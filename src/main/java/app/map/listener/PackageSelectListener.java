@@ -4,7 +4,6 @@ import com.velrinor.fakelocation.ui.activity.DIYPackageActivity;
 
 import app.dialog.DialogHost;
 import app.info.DiyPackage;
-import app.location2.TaskRunnable;
 
 public final class PackageSelectListener implements DialogHost.Listener {
     public final DIYPackageActivity activity;
@@ -14,9 +13,10 @@ public final class PackageSelectListener implements DialogHost.Listener {
     }
 
     @Override public void onSubmitted(DiyPackage pkg) {
-        // Passes the submitted package with task code 7 to run on the UI thread. Cancel does
-        // nothing.
-        activity.runOnUiThread(new TaskRunnable(7, pkg, activity));
+        // Opens the payment of the submitted package on the UI thread. Cancel does nothing.
+        activity.runOnUiThread(() -> {
+            if (pkg != null) activity.diyPackageFragment.showPriceDialog(pkg.getId());
+        });
     }
 
     @Override public void onCancel() { }

@@ -71,7 +71,7 @@ public final class RenewalClickListener implements View.OnClickListener {
                 // Trying Pro requires a signed-in user. Without one the login screen opens and no
                 // request is sent.
                 if (!MockSettings.userSettings.hasUserInfo()) {
-                    CollectionUtils.navigate(MainApplication.instance, "login");
+                    CollectionUtils.startPage(MainApplication.instance, "login");
                 } else {
                     Button button = (Button) renewalActivity.getCachedView(R.id.a_renewal_btn_trypro);
                     Intrinsics.checkNotNullExpressionValue(button, "a_renewal_btn_trypro");
@@ -128,7 +128,7 @@ public final class RenewalClickListener implements View.OnClickListener {
                     sb.append("\n- Pak Name: ");
                     sb.append(renewalActivity.getPackageName());
                     sb.append("\n- Run Mode: ");
-                    sb.append(MockSettings.generalSettings.getRunMode(0));
+                    sb.append(MockSettings.generalSettings.getMockMode(0));
                     sb.append("\n- SDK Version: ");
                     sb.append(Build.VERSION.SDK_INT);
                     sb.append("\n- Model: ");
@@ -208,23 +208,23 @@ public final class RenewalClickListener implements View.OnClickListener {
                     if (selectedGoods3 != null) {
                         ViewUtils.setEnabledRecursive(view, false);
                         OrderCodeDialog orderCodeDialog = new OrderCodeDialog(renewalActivity.context);
-                        orderCodeDialog.remarkListener = new OrderCodeReceiver(view, 1);
-                        orderCodeDialog.startTime = System.currentTimeMillis();
-                        orderCodeDialog.goods = selectedGoods3;
-                        orderCodeDialog.remark = null;
+                        orderCodeDialog.submitListener = new OrderCodeReceiver(view, 1);
+                        orderCodeDialog.timeoutMillis = System.currentTimeMillis();
+                        orderCodeDialog.orderInfo = selectedGoods3;
+                        orderCodeDialog.extraText = null;
                         // The dialog must be shown before getButton is called, because an
                         // AlertDialog has no buttons until then.
                         orderCodeDialog.dialog.show();
                         // -2, -3 and -1 are the negative, neutral and positive dialog buttons
-                        orderCodeDialog.negativeButton = orderCodeDialog.dialog.getButton(-2);
-                        orderCodeDialog.neutralButton = orderCodeDialog.dialog.getButton(-3);
-                        orderCodeDialog.positiveButton = orderCodeDialog.dialog.getButton(-1);
-                        orderCodeDialog.neutralButton.setEnabled(false);
-                        orderCodeDialog.positiveButton.setEnabled(false);
-                        orderCodeDialog.positiveButton.setOnClickListener(new PayClickListener(orderCodeDialog));
+                        orderCodeDialog.completeButton = orderCodeDialog.dialog.getButton(-2);
+                        orderCodeDialog.retryButton = orderCodeDialog.dialog.getButton(-3);
+                        orderCodeDialog.payButton = orderCodeDialog.dialog.getButton(-1);
+                        orderCodeDialog.retryButton.setEnabled(false);
+                        orderCodeDialog.payButton.setEnabled(false);
+                        orderCodeDialog.payButton.setOnClickListener(new PayClickListener(orderCodeDialog));
                         // The price text is the unit followed by the formatted price.
-                        orderCodeDialog.priceView.setText(selectedGoods3.getPriceUnit() + StringUtils.formatPrice(selectedGoods3.getPrice().doubleValue()));
-                        orderCodeDialog.createOrder(selectedGoods3.getId(), null);
+                        orderCodeDialog.moneyText.setText(selectedGoods3.getPriceUnit() + StringUtils.formatPrice(selectedGoods3.getPrice().doubleValue()));
+                        orderCodeDialog.requestOrderCode(selectedGoods3.getId(), null);
                         ViewUtils.setEnabledRecursive(view, true);
                         return;
                     }

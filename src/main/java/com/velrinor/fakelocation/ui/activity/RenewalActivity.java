@@ -47,7 +47,6 @@ import app.dialog.ResubmitDialog;
 import app.info.AppInfoBase;
 import app.info.LoginSession;
 import app.location.select.PurchaseClickListener;
-import app.location2.TaskRunnable;
 import app.map.listener.GoodsAdapter;
 import app.map.listener.RenewalClickListener;
 import app.map.listener.RenewalMessageTask;
@@ -91,7 +90,7 @@ public final class RenewalActivity extends BaseActivity {
         // Stable ids require the adapter to return the same id for an item across data changes.
         goodsAdapter.setHasStableIds(true);
         // The same RenewalPurchaseCallback type also serves as the billing listener further down.
-        goodsAdapter.onItemClickListener = new RenewalPurchaseCallback(this);
+        goodsAdapter.clickListener = new RenewalPurchaseCallback(this);
         ((LRecyclerView)this.getCachedView(R.id.a_renewal_lrv_goods)).setLayoutManager(new LRecyclerView.WrapContentLinearLayoutManager());
         ((LRecyclerView)this.getCachedView(R.id.a_renewal_lrv_goods)).setAdapter(goodsAdapter); // 设置adapter
         ((TextView)getCachedView(R.id.a_renewal_btn_reload_goods)).setOnClickListener(new RenewalClickListener(this, 0)); // 刷新商品
@@ -161,14 +160,14 @@ public final class RenewalActivity extends BaseActivity {
         renewalPresenter.listener = new RenewalPurchaseCallback(this);
         PurchaseHistoryQuery phq = new PurchaseHistoryQuery(renewalPresenter);
         // 已连接(状态2)时直接查询，否则连接后再查询
-        if (renewalPresenter.client.connectionState == 2) {
+        if (renewalPresenter.billingClient.getConnectionState() == 2) {
             phq.run();
         }
         else {
             // OnReadyRunner holds the query so it can run once startConnection reports a result.
             OnReadyRunner onReadyRunner = new OnReadyRunner(renewalPresenter, phq);
             DelegatingBillingResultListener drl = new DelegatingBillingResultListener(onReadyRunner);
-            renewalPresenter.client.startConnection(drl);
+            renewalPresenter.billingClient.startConnection(drl);
         }
     }
 
@@ -220,7 +219,7 @@ public final class RenewalActivity extends BaseActivity {
                                     + "\n- App ID: " + appId
                                     + "\n- Use Identity: " + identity + " / " + (LicenseChecker.isLicensed() ? "1" : "0")
                                     + "\n- Pak Name: " + getPackageName()+ ""
-                                    + "\n- Run Mode: " + MockSettings.generalSettings.getRunMode(0)
+                                    + "\n- Run Mode: " + MockSettings.generalSettings.getMockMode(0)
                                     + "\n- SDK Version: " + Build.VERSION.SDK_INT
                                     + "\n- Model: " + Build.MANUFACTURER + " " + Build.MODEL
                                     + "\n- CPU ABI: " + Arrays.toString(Build.SUPPORTED_ABIS));
@@ -334,7 +333,10 @@ public final class RenewalActivity extends BaseActivity {
                     public void onSuccess(ApiResponse<LoginSession> response, LoginSession resultData) {
                         // Network callbacks may arrive off the main thread; runOnUiThread moves
                         // view work onto it and runs immediately if already there.
-                        runOnUiThread(new TaskRunnable(9, resultData, RenewalActivity.this));
+                        runOnUiThread(() -> {
+                            MockSettings.userSettings.setUserInfo(resultData);
+                            updateUserView();
+                        });
                     }
 
                     @Override
@@ -347,7 +349,7 @@ public final class RenewalActivity extends BaseActivity {
             @Override
             public void onFailure(Call<ApiResponse<LoginSession>> call, Throwable t) {
                 // 请求错误
-                runOnUiThread(new TaskRunnable(8, RenewalActivity.this, t));
+                runOnUiThread(new RenewalMessageTask(RenewalActivity.this, t.getMessage() + "", 1));
             }
         });
     }
