@@ -36,16 +36,19 @@ import javax.net.ssl.SSLParameters;
 import javax.net.ssl.TrustManagerFactory;
 
 import app.common.CollectionUtils;
+import com.baidu.mapapi.model.LatLng;
+import com.baidu.mapapi.search.core.PlaceList;
 import network.BaseApi;
 
 /**
  * Stand-in of the app's remote servers (the API with its fallback hosts, the update check, ads and
- * notices): one HTTPS server on 127.0.0.1 with the app's own key stores (client certificate
+ * notices) and of the Google Maps directions and geocoding services: one HTTPS server on 127.0.0.1 with the app's own key stores (client certificate
  * required). Users, codes, sessions, orders and DIY packages live in memory; goods, cells, ads,
  * notices and the latest version come from the data files beside it (stubs/server/*.json). A sent
  * code is only logged and kept for tests (lastCode); orders and purchases stay unpaid, the trial is
  * refused, and a session's key and token are random strings that decode to no licence.
- * One handler per path: add one with api(path, handler) or form(path, handler).
+ * Directions and geocoding work on the Baidu stand-in's place list (PlaceList), in its datum.
+ * One handler per path: add one with api(path, handler), form(path, handler) or query(path, handler).
  */
 public final class StandInServer {
     public static final String DATA = "stubs/server/";
@@ -125,6 +128,8 @@ public final class StandInServer {
         api("cell/queryNearby", this::nearby);
         form("/Ads/getAds", this::ads);
         form("/Notice/getNotices", this::notices);
+        query("/maps/api/directions/json", this::directions);
+        query("/maps/api/geocode/json", this::geocode);
         http.createContext("/pay/", x -> send(x, 200, "text/html", "<p>Order " + x.getRequestURI().getPath().substring(5) + ": unpaid.</p>"));
         http.start();
     }
@@ -170,18 +175,28 @@ public final class StandInServer {
 
     public void form(String path, Form form) {
         http.createContext(path, x -> {
-            Map<String, String> fields = new HashMap<>();
-            for (String pair : read(x.getRequestBody()).split("&")) {
-                int eq = pair.indexOf('=');
-                if (eq > 0)
-                    fields.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
-            }
+            Map<String, String> fields = fields(read(x.getRequestBody()));
             String answer;
             synchronized (this) {
                 answer = form.answer(fields);
             }
             send(x, 200, "application/json", answer);
         });
+    }
+
+    /** Answers a GET with the JSON text that form gives for the fields of its query. */
+    public void query(String path, Form form) {
+        http.createContext(path, x -> send(x, 200, "application/json", form.answer(fields(x.getRequestURI().getRawQuery()))));
+    }
+
+    private static Map<String, String> fields(String encoded) throws IOException {
+        Map<String, String> fields = new HashMap<>();
+        for (String pair : (encoded == null ? "" : encoded).split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0)
+                fields.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+        }
+        return fields;
     }
 
     public static JSONObject ok(Object body) {
@@ -389,6 +404,56 @@ public final class StandInServer {
             if (read == null || !read.contains(notices.getJSONObject(i).getString("id")))
                 answer.add(notices.get(i));
         return answer.toJSONString();
+    }
+
+    /**
+     * Directions between origin and destination ("lat,lng"): the ways along a north-south and an
+     * east-west street (one when the two points line up), one step per street.
+     */
+    private String directions(Map<String, String> q) {
+        double[] a = latLng(q.get("origin")), b = latLng(q.get("destination"));
+        if (a == null || b == null)
+            return new JSONObject().fluentPut("status", "INVALID_REQUEST").fluentPut("routes", new JSONArray())
+                    .fluentPut("error_message", "Origin and destination must be given as lat,lng.").toJSONString();
+        JSONArray routes = new JSONArray().fluentAdd(route(a, new double[]{a[0], b[1]}, b));
+        if (a[0] != b[0] && a[1] != b[1])
+            routes.add(route(a, new double[]{b[0], a[1]}, b));
+        return new JSONObject().fluentPut("status", "OK").fluentPut("routes", routes).toJSONString();
+    }
+
+    private static JSONObject route(double[]... points) {
+        JSONArray steps = new JSONArray();
+        for (int i = 1; i < points.length; i++)
+            steps.add(new JSONObject().fluentPut("start_location", location(points[i - 1])).fluentPut("end_location", location(points[i])));
+        return new JSONObject().fluentPut("legs", new JSONArray().fluentAdd(new JSONObject().fluentPut("steps", steps)));
+    }
+
+    /** Reverse geocoding of "latlng": the address of the nearest place within 100 km. */
+    private String geocode(Map<String, String> q) {
+        double[] p = latLng(q.get("latlng"));
+        PlaceList.Place place = p == null ? null : PlaceList.nearest(new LatLng(p[0], p[1]));
+        JSONArray results = new JSONArray();
+        if (place != null)
+            results.add(new JSONObject().fluentPut("formatted_address", place.address)
+                    .fluentPut("address_components", new JSONArray()
+                            .fluentAdd(new JSONObject().fluentPut("long_name", place.city).fluentPut("types", new JSONArray().fluentAdd("locality")))
+                            .fluentAdd(new JSONObject().fluentPut("long_name", PlaceList.COUNTRY).fluentPut("types", new JSONArray().fluentAdd("country"))))
+                    .fluentPut("geometry", new JSONObject().fluentPut("location", location(new double[]{place.location.latitude, place.location.longitude}))));
+        return new JSONObject().fluentPut("status", place == null ? "ZERO_RESULTS" : "OK").fluentPut("results", results).toJSONString();
+    }
+
+    private static JSONObject location(double[] point) {
+        return new JSONObject().fluentPut("lat", point[0]).fluentPut("lng", point[1]);
+    }
+
+    /** "lat,lng" as {lat, lng}, or null. */
+    private static double[] latLng(String text) {
+        String[] parts = text == null ? new String[0] : text.split(",");
+        try {
+            return parts.length == 2 ? new double[]{Double.parseDouble(parts[0]), Double.parseDouble(parts[1])} : null;
+        } catch (NumberFormatException e) {
+            return null;
+        }
     }
 
     private static String token(int length) {

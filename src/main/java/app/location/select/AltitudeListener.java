@@ -18,6 +18,6 @@ public final class AltitudeListener implements AltitudeDialog.AltitudeCallback {
 
     @Override
     public final void onAltitudeChanged(float altitude) {
-        activity.altitude = altitude;
+        activity.defaultAltitude = altitude;
     }
 }

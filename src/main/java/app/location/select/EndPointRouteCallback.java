@@ -1,14 +1,14 @@
 package app.location.select;
 
 import android.graphics.Point;
-import android.os.RemoteException;
 
+import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.LatLng;
 import com.velrinor.common.googlemaps.activity.GoogleSelectRouteActivity;
 
 import java.util.Objects;
 
-import app.geocode.GeocodeHelper;
+import app.net.Http;
 import app.info.Place2;
 import app.toast.ToastUtils;
 
@@ -16,7 +16,7 @@ import app.toast.ToastUtils;
  * Reverse-geocode callback for a point, and also the callback that moves the marker onto that
  * point on screen.
  */
-public final class EndPointRouteCallback implements GeocodeHelper.GeocodeCallback, ud55.u37f_2.u37f_3 {
+public final class EndPointRouteCallback implements Http.Callback<Place2>, GoogleMap.CancelableCallback {
 
     public final GoogleSelectRouteActivity activity;
     public final LatLng point;
@@ -27,7 +27,7 @@ public final class EndPointRouteCallback implements GeocodeHelper.GeocodeCallbac
     }
 
     @Override
-    public void onAddressResolved(Place2 poi) {
+    public void onSuccess(Place2 poi) {
         final GoogleSelectRouteActivity activity = this.activity;
         // Action 0 writes the resolved address into the start field.
         activity.runOnUiThread(new UpdateAddressTextRunnable(activity, poi, 0));
@@ -38,7 +38,7 @@ public final class EndPointRouteCallback implements GeocodeHelper.GeocodeCallbac
         String lowerMessage = message == null ? null : message.toLowerCase();
         // A null message throws NullPointerException here.
         Objects.requireNonNull(lowerMessage);
-        if (!u209.u782_2.ࢩ(lowerMessage, "unauthorized")) {
+        if (!lowerMessage.contains("unauthorized")) {
             final GoogleSelectRouteActivity activity = this.activity;
             ToastUtils.show(activity.context, message, 0);
             // On a shown error, the field falls back to the point's raw coordinates.
@@ -51,21 +51,11 @@ public final class EndPointRouteCallback implements GeocodeHelper.GeocodeCallbac
     }
 
     @Override
-    public void Ԩ() {
+    public void onFinish() {
         GoogleSelectRouteActivity activity = this.activity;
-        ud55.u37f_2 map = activity.map;
-        u52a.u787_2 projection = map.Ԫ();
-        LatLng point = this.point;
-        u8c4.u783.ԫ(point);
+        GoogleMap map = activity.map;
         // Projects the point to screen coordinates to place the marker there
-        Point screenPoint;
-        try {
-            screenPoint = (Point) uc80.u52c_2.ৼ(((ud56.u52c_2) projection.Ԩ).ޟ(point));
-        } catch (RemoteException e) {
-            // A RemoteException is rethrown unchecked, so the marker is not moved when the
-            // projection fails.
-            throw new u862.u52a_2(e);
-        }
+        Point screenPoint = map.getProjection().toScreenLocation(point);
         activity.positionMarker(screenPoint.x, screenPoint.y);
     }
 }

@@ -4,7 +4,7 @@ import com.google.android.gms.maps.model.LatLng;
 import com.velrinor.common.googlemaps.activity.GoogleSelectRouteActivity;
 
 import app.info.Place2;
-import app.net.Geocoder;
+import app.net.Http;
 import app.util.TextUtils2;
 import app.toast.ToastUtils;
 
@@ -12,7 +12,7 @@ import app.toast.ToastUtils;
  * Reverse-geocoding callback for one coordinate. Every text update is posted through
  * runOnUiThread.
  */
-public final class LatLngLookupCallback implements Geocoder.Callback {
+public final class LatLngLookupCallback implements Http.Callback<Place2> {
 
 	public final GoogleSelectRouteActivity activity;
 	public final LatLng latLng;

@@ -34,13 +34,13 @@ public final class LocationClickListener implements View.OnClickListener {
                 Place2 selectedAddress = activity.selectedAddress;
                 // With no place picked, a hint is shown and the screen stays open.
                 if (selectedAddress == null) {
-                    ProSnackbar.createSnackbar((FloatingActionButton) activity.findCachedViewById(R.id.a_map_btn_done),
+                    ProSnackbar.createSnackbar((FloatingActionButton) activity.findCachedView(R.id.a_map_btn_done),
                             activity.getString(R.string.a_baidu_select_location_hint_please_select_location), -1)
                             .show();
                 } else {
                     // The altitude is copied onto the place only on confirm, so it carries the
                     // last value from the altitude dialog.
-                    selectedAddress.setAltitude(activity.altitude);
+                    selectedAddress.setAltitude(activity.defaultAltitude);
                     // -1 is Activity.RESULT_OK. The caller reads the place under the
                     // "selectedAddress" key.
                     activity.setResult(-1, new Intent().putExtra("selectedAddress", activity.selectedAddress));
@@ -49,18 +49,18 @@ public final class LocationClickListener implements View.OnClickListener {
                 break;
             }
             case 1:
-                activity.moveToMyLocation();
+                activity.requestLastLocation();
                 break;
             case 2:
-                AltitudeDialog.show(activity.context, activity.altitude, new AltitudeListener(activity));
+                AltitudeDialog.show(activity.context, activity.defaultAltitude, new AltitudeListener(activity));
                 break;
             default: {
                 MapLayerPopup popup = new MapLayerPopup(activity.context);
                 popup.setSelectedMode(activity.mapType);
                 popup.onModeSelectedListener = new ModeChangeListener(activity);
                 // Opens the popup over the layers button
-                popup.showAsDropDown((FloatingActionButton) activity.findCachedViewById(R.id.a_select_loc_btn_plan_route_layers), 0,
-                        -((FloatingActionButton) activity.findCachedViewById(R.id.a_select_loc_btn_plan_route_layers)).getHeight());
+                popup.showAsDropDown((FloatingActionButton) activity.findCachedView(R.id.a_select_loc_btn_plan_route_layers), 0,
+                        -((FloatingActionButton) activity.findCachedView(R.id.a_select_loc_btn_plan_route_layers)).getHeight());
             }
         }
     }

@@ -1,14 +1,19 @@
 package app.location.select;
 
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.CameraPosition;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.PointOfInterest;
 import com.velrinor.common.googlemaps.activity.GoogleSelectLocationActivity;
 
+import app.info.Place2;
 import app.map.widget.MapLayerPopup;
 
 /**
  * Applies the mode picked in the layers popup to the select-location map and keeps it in the
- * activity.
+ * activity; a tap on the map or on a point of interest shows that point.
  */
-public final class ModeChangeListener implements ud55.u37f_2.u52a_2, ud55.u37f_2.u52e_2, ud55.u37f_2.u52c_2, MapLayerPopup.OnModeSelectedListener {
+public final class ModeChangeListener implements GoogleMap.OnMapClickListener, GoogleMap.OnPoiClickListener, GoogleMap.OnCameraChangeListener, MapLayerPopup.OnModeSelectedListener {
 
     public final GoogleSelectLocationActivity activity;
 
@@ -17,7 +22,23 @@ public final class ModeChangeListener implements ud55.u37f_2.u52a_2, ud55.u37f_2
     }
 
     @Override
-    public final void Ϳ(int mode) {
+    public void onMapClick(LatLng latLng) {
+        activity.showAddress(new Place2(latLng.latitude, latLng.longitude));
+    }
+
+    @Override
+    public void onPoiClick(PointOfInterest poi) {
+        // Only the position is used; the point of interest's other fields are dropped.
+        activity.showAddress(new Place2(poi.latLng.latitude, poi.latLng.longitude));
+    }
+
+    @Override
+    public void onCameraChange(CameraPosition position) {
+        // Moving the camera picks nothing; only taps do.
+    }
+
+    @Override
+    public final void onMapTypeChange(int mode) {
         GoogleSelectLocationActivity this$0 = activity;
         // Stored before the null checks, so the popup preselects this mode next time even if the
         // map is not ready yet.
@@ -26,11 +47,11 @@ public final class ModeChangeListener implements ud55.u37f_2.u52a_2, ud55.u37f_2
         switch (mode) {
             case 0:
                 if (this$0.googleMap == null) return;
-                this$0.googleMap.Ԭ(1);
+                this$0.googleMap.setMapType(1);
                 break;
             case 1:
                 if (this$0.googleMap == null) return;
-                this$0.googleMap.Ԭ(2);
+                this$0.googleMap.setMapType(2);
                 break;
         }
     }

@@ -3,7 +3,7 @@ package app.location.select;
 import com.velrinor.common.googlemaps.activity.GoogleSelectRouteActivity;
 
 import app.info.Place2;
-import app.net.Geocoder;
+import app.net.Http;
 import app.util.TextUtils2;
 import app.toast.ToastUtils;
 
@@ -11,7 +11,7 @@ import app.toast.ToastUtils;
  * Geocoding callback that starts from a Place2. On failure the original place is shown with 3, on
  * success the result with 4.
  */
-public final class PlaceLookupCallback implements Geocoder.Callback {
+public final class PlaceLookupCallback implements Http.Callback<Place2> {
 
 	public final GoogleSelectRouteActivity activity;
 	public final Place2 place;

@@ -11,7 +11,6 @@ import com.velrinor.common.googlemaps.activity.GoogleSelectRouteActivity;
 import com.velrinor.lib.factory.utils.LResultActivity;
 
 import app.info.Place2;
-import app.log.LogConfig;
 
 import dev.velrinor.fakelocation.R;
 
@@ -55,14 +54,13 @@ public final class PlaceResultCallback implements LResultActivity.ResultCallback
 
 				// The map moves and the route is replanned on every successful pick, even when the
 				// text stays unchanged.
-				activity.setPosition( place.getLatLng().latitude , place.getLatLng().longitude );
+				activity.moveCamera( place.getLatLng().latitude , place.getLatLng().longitude );
 				activity.planRoute();
 
 			}
 
 		} else if (resultCode == AutocompleteActivity.RESULT_ERROR) {
 			String statusMessage = Autocomplete.getStatusFromIntent(data).getStatusMessage();
-			int logLevel = LogConfig.level;
 		}
 
 	}

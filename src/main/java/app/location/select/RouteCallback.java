@@ -2,18 +2,25 @@ package app.location.select;
 
 import com.velrinor.common.googlemaps.activity.GoogleSelectRouteActivity;
 
+import com.google.android.gms.maps.model.LatLng;
+
 import app.info.Place2;
+import app.info.RoutePlan;
 import app.net.Http;
 import app.route.RouteResult;
 import app.common.CollectionUtils;
 
+import app.util.CoordinateConverter2;
+import dev.velrinor.fakelocation.R;
+
 import java.util.ArrayList;
+import java.util.List;
 import app.toast.ToastUtils;
 
 /**
  * Receives the route planning result. The two Place2 arguments to the constructor are not kept.
  */
-public final class RouteCallback implements Http.Callback {
+public final class RouteCallback implements Http.Callback<RouteResult> {
 
 	public final GoogleSelectRouteActivity activity;
 
@@ -37,12 +44,28 @@ public final class RouteCallback implements Http.Callback {
 			return;
 		}
 
-		if ( !CollectionUtils.isEmpty( null ) ) {
-			new ArrayList<>();
-			throw null;
+		// Each route becomes a plan of stored (converted back) points; the first is selected and
+		// drawn, and the list offers them all when there are several.
+		if ( !CollectionUtils.isEmpty( obj.routes ) ) {
+			ArrayList<RoutePlan> plans = new ArrayList<>();
+			for ( List<LatLng> route : obj.routes ) {
+				ArrayList<Place2> points = new ArrayList<>();
+				for ( LatLng latLng : route ) {
+					double[] stored = CoordinateConverter2.convertBack( latLng.latitude , latLng.longitude );
+					points.add( new Place2( stored[0] , stored[1] ) );
+				}
+				plans.add( new RoutePlan( "" , points.get( 0 ) , points.get( points.size() - 1 ) , points ) );
+			}
+			activity.selectedRoute = plans.get( 0 );
+			activity.routeLineAdapter.clearItems();
+			if ( plans.size() > 1 ) {
+				activity.routeLineAdapter.addItems( plans );
+			}
+			activity.drawRoute( activity.selectedRoute );
+			return;
 		}
 
-		CollectionUtils.makeToast( activity.context , null , 0 ).show();
+		ToastUtils.show( activity.context , activity.getString( R.string.googlemaps_a_select_route_hint_no_route ) , 0 );
 	}
 
 }

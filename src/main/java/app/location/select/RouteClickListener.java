@@ -40,13 +40,13 @@ public final class RouteClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (action) {
             case 0:
-                activity.moveToMyLocation();
+                activity.moveCameraToCurrent();
                 break;
             case 1: {
                 // Points of an already planned route come first, followed by the points tapped on
                 // the map in tap order.
                 ArrayList<Place2> points = new ArrayList<>();
-                RoutePlan plannedRoute = activity.plannedRoute;
+                RoutePlan plannedRoute = activity.selectedRoute;
                 if (plannedRoute != null) {
                     points.addAll(plannedRoute.getPoints());
                 }
@@ -61,7 +61,7 @@ public final class RouteClickListener implements View.OnClickListener {
                 // the screen stays open.
                 if (points.size() >= 2) {
                     RoutePlan route = new RoutePlan();
-                    RoutePlan baseRoute = activity.baseRoute;
+                    RoutePlan baseRoute = activity.defaultRoute;
                     // Settings come from the base route first. Start, end and points are then
                     // overwritten.
                     if (baseRoute != null) {
@@ -69,9 +69,9 @@ public final class RouteClickListener implements View.OnClickListener {
                     }
                     // The texts of the start and end search fields become the names of the first
                     // and last point.
-                    points.get(0).name = ((TextView) activity.findCachedViewById(R.id.a_select_route_search_et_start)).getText()
+                    points.get(0).name = ((TextView) activity.findViewByIdCached(R.id.a_select_route_search_et_start)).getText()
                             .toString();
-                    points.get(points.size() - 1).name = ((TextView) activity.findCachedViewById(R.id.a_select_route_search_et_end))
+                    points.get(points.size() - 1).name = ((TextView) activity.findViewByIdCached(R.id.a_select_route_search_et_end))
                             .getText().toString();
                     route.setStartPoint(points.get(0));
                     route.setEndPoint(points.get(points.size() - 1));
@@ -94,16 +94,16 @@ public final class RouteClickListener implements View.OnClickListener {
                 if (selectedPoints.size() >= 2) {
                     selectedPoints.remove(selectedPoints.size() - 1);
                     selectedPoints.remove(selectedPoints.size() - 1);
-                    activity.drawSelectedPoints();
+                    activity.drawSelectedPath();
                     // The new last point refreshes the field text and the camera. If no point is
                     // left, nothing more happens.
                     if (selectedPoints.size() > 0) {
                         LatLng last = selectedPoints.get(selectedPoints.size() - 1);
-                        activity.geocoder.reverseGeocode(last.latitude, last.longitude, new UndoPointGeocodeCallback(activity, last));
-                        activity.animateCameraTo(last.latitude, last.longitude, new EndPointRouteCallback(activity, last));
+                        activity.routeManager.reverseGeocode(last.latitude, last.longitude, new LatLngLookupCallback(activity, last));
+                        activity.animateToLocation(last.latitude, last.longitude, new EndPointRouteCallback(activity, last));
                     }
                 } else {
-                    RoutePlan plannedRoute = activity.plannedRoute;
+                    RoutePlan plannedRoute = activity.selectedRoute;
                     if (plannedRoute != null) {
                         List<Place2> points = plannedRoute.getPoints();
                         // The same two-point removal applies to the planned route. A null list or
@@ -111,12 +111,12 @@ public final class RouteClickListener implements View.OnClickListener {
                         if (points != null && points.size() >= 2) {
                             points.remove(points.size() - 1);
                             points.remove(points.size() - 1);
-                            activity.plannedRoute.setPoints(points);
-                            activity.drawRoute(activity.plannedRoute);
+                            activity.selectedRoute.setPoints(points);
+                            activity.drawRoute(activity.selectedRoute);
                             if (points.size() > 0) {
                                 Place2 last = points.get(points.size() - 1);
-                                activity.geocoder.reverseGeocode(last.getLatitude(), last.getLongitude(),
-                                        new UndoRoutePointGeocodeCallback(activity, last));
+                                activity.routeManager.reverseGeocode(last.getLatitude(), last.getLongitude(),
+                                        new PlaceLookupCallback(activity, last));
                             }
                         }
                     }
@@ -126,16 +126,16 @@ public final class RouteClickListener implements View.OnClickListener {
             case 3:
                 // Showing the marker also shows undo and places the marker at the map view's
                 // pivot, which defaults to the view's center.
-                if (((ImageView) activity.findCachedViewById(R.id.a_select_route_custom_iv_marker)).getVisibility() == View.GONE) {
-                    ((ImageView) activity.findCachedViewById(R.id.a_select_route_custom_iv_marker)).setVisibility(View.VISIBLE);
-                    ((FloatingActionButton) activity.findCachedViewById(R.id.a_select_route_btn_plan_route_undo)).show();
+                if (((ImageView) activity.findViewByIdCached(R.id.a_select_route_custom_iv_marker)).getVisibility() == View.GONE) {
+                    ((ImageView) activity.findViewByIdCached(R.id.a_select_route_custom_iv_marker)).setVisibility(View.VISIBLE);
+                    ((FloatingActionButton) activity.findViewByIdCached(R.id.a_select_route_btn_plan_route_undo)).show();
                     View mapView = activity.getSupportFragmentManager().findFragmentById(R.id.a_select_route_mapview).getView();
                     int pivotX = (int) mapView.getPivotX();
                     View mapView2 = activity.getSupportFragmentManager().findFragmentById(R.id.a_select_route_mapview).getView();
                     activity.positionMarker(pivotX, (int) mapView2.getPivotY());
                 } else {
-                    ((FloatingActionButton) activity.findCachedViewById(R.id.a_select_route_btn_plan_route_undo)).hide();
-                    ((ImageView) activity.findCachedViewById(R.id.a_select_route_custom_iv_marker)).setVisibility(View.GONE);
+                    ((FloatingActionButton) activity.findViewByIdCached(R.id.a_select_route_btn_plan_route_undo)).hide();
+                    ((ImageView) activity.findViewByIdCached(R.id.a_select_route_custom_iv_marker)).setVisibility(View.GONE);
                 }
                 break;
             default: {
@@ -143,9 +143,9 @@ public final class RouteClickListener implements View.OnClickListener {
                 popup.setSelectedMode(activity.mapType);
                 popup.onModeSelectedListener = new RouteModeListener(9, activity);
                 // Opens the popup over the layers button
-                popup.showAsDropDown((FloatingActionButton) activity.findCachedViewById(R.id.a_select_route_btn_plan_route_layers),
+                popup.showAsDropDown((FloatingActionButton) activity.findViewByIdCached(R.id.a_select_route_btn_plan_route_layers),
                         0,
-                        -((FloatingActionButton) activity.findCachedViewById(R.id.a_select_route_btn_plan_route_layers)).getHeight());
+                        -((FloatingActionButton) activity.findViewByIdCached(R.id.a_select_route_btn_plan_route_layers)).getHeight());
             }
         }
     }

@@ -51,7 +51,8 @@ public final class RouteTouchListener implements View.OnTouchListener {
 
 		ImageView ivMarker = (ImageView) activity.findViewByIdCached(R.id.a_select_route_custom_iv_marker);
 
-		if (ivMarker.getVisibility() != View.VISIBLE) {
+		// Drawing needs the map's projection, so nothing is drawn before the map is ready.
+		if (ivMarker.getVisibility() != View.VISIBLE || activity.map == null) {
 			return true;
 		}
 
@@ -78,7 +79,7 @@ public final class RouteTouchListener implements View.OnTouchListener {
 					break;
 				}
 
-				Point markerPoint = GoogleSelectRouteActivity.getMarkerScreenPoint(activity);
+				Point markerPoint = activity.getMarkerScreenPoint();
 
 				int deltaX = (int) event.getRawX() - this.downX;
 				int deltaY = (int) event.getRawY() - this.downY;
@@ -113,7 +114,7 @@ public final class RouteTouchListener implements View.OnTouchListener {
 				polylineOptions.geodesic( false );
 				polylineOptions.addAll(dashPattern);
 				polylineOptions.pattern(Arrays.asList(
-						new Dot(), new Gap(), new Dash(), new Gap()));
+						new Dot(), new Gap(10), new Dash(20), new Gap(10)));
 
 				// The previous preview must be removed first, or every move event would leave
 				// another polyline on the map.
@@ -132,7 +133,7 @@ public final class RouteTouchListener implements View.OnTouchListener {
 
 				dragging = false;
 
-				Point markerPoint = GoogleSelectRouteActivity.getMarkerScreenPoint(activity);
+				Point markerPoint = activity.getMarkerScreenPoint();
 
 				int deltaX = (int) event.getRawX() - this.downX;
 				int deltaY = (int) event.getRawY() - this.downY;

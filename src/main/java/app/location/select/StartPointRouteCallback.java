@@ -5,14 +5,14 @@ import com.velrinor.common.googlemaps.activity.GoogleSelectRouteActivity;
 
 import java.util.Objects;
 
-import app.geocode.GeocodeHelper;
+import app.net.Http;
 import app.info.Place2;
 import app.toast.ToastUtils;
 
 /**
  * Reverse-geocode callback whose results always go to the end search field.
  */
-public final class StartPointRouteCallback implements GeocodeHelper.GeocodeCallback {
+public final class StartPointRouteCallback implements Http.Callback<Place2> {
 
     public final GoogleSelectRouteActivity activity;
     public final LatLng point;
@@ -23,7 +23,7 @@ public final class StartPointRouteCallback implements GeocodeHelper.GeocodeCallb
     }
 
     @Override
-    public final void onAddressResolved(Place2 poi) {
+    public final void onSuccess(Place2 poi) {
         GoogleSelectRouteActivity this$0 = activity;
         this$0.runOnUiThread(new UpdateAddressTextRunnable(this$0, poi, 1));
     }
@@ -33,7 +33,7 @@ public final class StartPointRouteCallback implements GeocodeHelper.GeocodeCallb
         String lowerError = error == null ? null : error.toLowerCase();
         // A null error throws NullPointerException here.
         Objects.requireNonNull(lowerError);
-        if (!u209.u782_2.ࢩ(lowerError, "unauthorized")) {
+        if (!lowerError.contains("unauthorized")) {
             final GoogleSelectRouteActivity activity = this.activity;
             ToastUtils.show(activity.context, error, 0);
             // On a shown error, the end field falls back to the point's raw coordinates.

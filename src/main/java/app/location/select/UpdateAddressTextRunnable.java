@@ -28,28 +28,28 @@ public final class UpdateAddressTextRunnable implements Runnable {
     public final void run() {
         switch (action) {
             case 0: {
-                TextView view = (TextView) activity.findCachedViewById(R.id.a_select_route_search_et_start);
+                TextView view = (TextView) activity.findViewByIdCached(R.id.a_select_route_search_et_start);
                 // Plain string concatenation, so a null city or address appears as the text
                 // "null".
                 view.setText(point.city + ", " + point.getAddress());
                 break;
             }
             case 1: {
-                TextView view = (TextView) activity.findCachedViewById(R.id.a_select_route_search_et_end);
+                TextView view = (TextView) activity.findViewByIdCached(R.id.a_select_route_search_et_end);
                 view.setText(point.city + ", " + point.getAddress());
                 break;
             }
             case 2: {
-                TextView view = (TextView) activity.findCachedViewById(R.id.a_select_route_search_et_end);
+                TextView view = (TextView) activity.findViewByIdCached(R.id.a_select_route_search_et_end);
                 view.setText(point.city + ", " + point.getAddress());
                 break;
             }
             case 3:
-                ((TextView) activity.findCachedViewById(R.id.a_select_route_search_et_end))
+                ((TextView) activity.findViewByIdCached(R.id.a_select_route_search_et_end))
                         .setText(point.getLatitude() + ", " + point.getLongitude());
                 break;
             default: {
-                TextView view = (TextView) activity.findCachedViewById(R.id.a_select_route_search_et_end);
+                TextView view = (TextView) activity.findViewByIdCached(R.id.a_select_route_search_et_end);
                 view.setText(point.city + ", " + point.getAddress());
             }
         }

@@ -27,15 +27,15 @@ public final class UpdateLatLngTextRunnable implements Runnable {
     public final void run() {
         switch (action) {
             case 0:
-                ((TextView) activity.findCachedViewById(R.id.a_select_route_search_et_start))
+                ((TextView) activity.findViewByIdCached(R.id.a_select_route_search_et_start))
                         .setText(point.latitude + ", " + point.longitude);
                 break;
             case 1:
-                ((TextView) activity.findCachedViewById(R.id.a_select_route_search_et_end))
+                ((TextView) activity.findViewByIdCached(R.id.a_select_route_search_et_end))
                         .setText(point.latitude + ", " + point.longitude);
                 break;
             default:
-                ((TextView) activity.findCachedViewById(R.id.a_select_route_search_et_end))
+                ((TextView) activity.findViewByIdCached(R.id.a_select_route_search_et_end))
                         .setText(point.latitude + ", " + point.longitude);
         }
     }

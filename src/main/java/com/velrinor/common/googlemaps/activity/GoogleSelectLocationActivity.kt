@@ -41,7 +41,8 @@ import com.velrinor.lib.factory.utils.LResultActivity
 import app.util.CoordinateConverter2
 import app.toast.ToastUtils
 import dev.velrinor.fakelocation.R
-import geocode.GeocodeHelper
+import app.location.router.RouteManager
+import app.net.Http
 import app.info.Place2
 import java.util.Arrays
 import java.util.Locale
@@ -53,16 +54,16 @@ import app.util.Defaults
 class GoogleSelectLocationActivity : BaseActivity(), OnMapReadyCallback {
 
     lateinit var mapFragment: SupportMapFragment
-    var googleMap: GoogleMap? = null
-    var mapType = 0 // 0: normal, 1:satellite
+    @JvmField var googleMap: GoogleMap? = null
+    @JvmField var mapType = 0 // 0: normal, 1:satellite
     var currentLocation: Location? = null
     var defaultAddress: Place2? = null
-    var defaultAltitude: Float = 0f
+    @JvmField var defaultAltitude: Float = 0f
     lateinit var mFusedLocationProviderClient: FusedLocationProviderClient
     var marker: Marker? = null
     var markerIcon: BitmapDescriptor? = null
-    var selectedAddress: Place2? = null
-    val geocodeHelper = GeocodeHelper()
+    @JvmField var selectedAddress: Place2? = null
+    val geocodeHelper = RouteManager()
 
     companion object {
         const val defaultIndex = 0
@@ -86,15 +87,15 @@ class GoogleSelectLocationActivity : BaseActivity(), OnMapReadyCallback {
         }
 
         Snackbar.make(
-            findViewById<FloatingActionButton>(R.id.a_map_btn_done),
+            findCachedView<FloatingActionButton>(R.id.a_map_btn_done),
             getString(R.string.a_baidu_select_location_hint_select_location), Snackbar.LENGTH_LONG
         )
             .show()
 
-        findViewById<FloatingActionButton>(R.id.a_map_btn_done).setOnClickListener(LocationClickListener(this, 0))
-        findViewById<FloatingActionButton>(R.id.a_map_btn_request_loc).setOnClickListener(LocationClickListener(this, 1))
-        findViewById<FloatingActionButton>(R.id.a_map_btn_set_altitude).setOnClickListener(LocationClickListener(this, 2))
-        findViewById<FloatingActionButton>(R.id.a_select_loc_btn_plan_route_layers).setOnClickListener(LocationClickListener(this, 3))
+        findCachedView<FloatingActionButton>(R.id.a_map_btn_done).setOnClickListener(LocationClickListener(this, 0))
+        findCachedView<FloatingActionButton>(R.id.a_map_btn_request_loc).setOnClickListener(LocationClickListener(this, 1))
+        findCachedView<FloatingActionButton>(R.id.a_map_btn_set_altitude).setOnClickListener(LocationClickListener(this, 2))
+        findCachedView<FloatingActionButton>(R.id.a_select_loc_btn_plan_route_layers).setOnClickListener(LocationClickListener(this, 3))
 
         defaultAddress = intent.getParcelableExtra("defaultAddress")
         // Without a default address the camera follows the device's last location. onMapReady asks
@@ -211,8 +212,8 @@ class GoogleSelectLocationActivity : BaseActivity(), OnMapReadyCallback {
     fun showAddress(address: Place2) {
         val latitude = address.latitude
         val longitude = address.longitude
-        // Only one marker is ever created; later calls only move it.
-        if (marker == null) {
+        // Only one marker is ever created, once the map is ready; later calls only move it.
+        if (marker == null && googleMap != null) {
             // draw marker
             if (markerIcon == null) {
                 markerIcon = BitmapDescriptorFactory.defaultMarker()
@@ -224,13 +225,13 @@ class GoogleSelectLocationActivity : BaseActivity(), OnMapReadyCallback {
             marker?.showInfoWindow()
         }
 
-        marker!!.position = LatLng(latitude, longitude)
+        marker?.position = LatLng(latitude, longitude)
         moveCamera(address.latitude, address.longitude)
         // The done button appears only after a position has been shown.
-        findViewById<FloatingActionButton>(R.id.a_map_btn_done).show()
+        findCachedView<FloatingActionButton>(R.id.a_map_btn_done).show()
 
-        geocodeHelper.reverseGeocode(address.latitude, address.longitude, object : GeocodeHelper.ResultCallback {
-            override fun onResult(res: Place2?) {
+        geocodeHelper.reverseGeocode(address.latitude, address.longitude, object : Http.Callback<Place2> {
+            override fun onSuccess(res: Place2?) {
                 val addr = res!!
                 Snackbar.make(
                     rootView, addr.address + ", " + addr.city,
@@ -246,7 +247,7 @@ class GoogleSelectLocationActivity : BaseActivity(), OnMapReadyCallback {
                 selectedAddress = addr
             }
 
-            override fun onFailed(error: String?) {
+            override fun onFailure(error: String?) {
                 // addr is the caller's own Place2, so its coordinates are converted back in place
                 // and the caller's object changes too.
                 val addr = address
@@ -256,7 +257,7 @@ class GoogleSelectLocationActivity : BaseActivity(), OnMapReadyCallback {
                 addr.longitude = gps[1]
                 selectedAddress = addr
                 // Errors containing "unauthorized", in any letter case, are not shown; any other
-                // error is passed to u780_2.ؠ.
+                // error is shown as a toast.
                 if (TextUtils2.contains(error!!.lowercase(Locale.getDefault()), "unauthorized"))
                 else ToastUtils.show(context, error, 0)
             }

@@ -34,7 +34,8 @@ import app.location.select.RouteLineClickListener
 import app.location.select.RouteTouchListener
 import app.location.select.RouteTypeCheckListener
 import app.storage.MemoryCache
-import app.util.AppToast
+import app.location.ProSnackbar
+import network.BaseApi
 import app.util.CoordinateConverter2
 import com.google.android.gms.common.util.CollectionUtils
 import com.google.android.gms.location.FusedLocationProviderClient
@@ -74,31 +75,31 @@ class GoogleSelectRouteActivity : BaseActivity(), OnMapReadyCallback {
     lateinit var mFusedLocationProviderClient: FusedLocationProviderClient
 
     lateinit var mapFragment: SupportMapFragment
-    var map: GoogleMap? = null
-    var mapType: Int = 0
-    private var defaultRoute: RoutePlan? = null
+    @JvmField var map: GoogleMap? = null
+    @JvmField var mapType: Int = 0
+    @JvmField var defaultRoute: RoutePlan? = null
 
     lateinit var routeLineAdapter: RouteLineAdapter
 
-    var selectedRoute: RoutePlan? = null
+    @JvmField var selectedRoute: RoutePlan? = null
 
-    var routeOverlay: Polyline? = null
+    @JvmField var routeOverlay: Polyline? = null
     var selectedPointsOverlay: Polyline? = null
 
     var routePolyline: Polyline? = null
 
     private val viewCache = LinkedHashMap<Int, View>()
 
-    val routeManager = RouteManager()
+    @JvmField val routeManager = RouteManager()
 
-    val selectedPoints = ArrayList<LatLng>()
+    @JvmField val selectedPoints = ArrayList<LatLng>()
 
     /**
      * Screen position of the marker's tip (horizontal centre, bottom edge), relative to the map
      * view's top-left. Example: marker at screen (100, 300), 40x60 px, map view at (0, 80) gives x
      * = 20 + 100 - 0 = 120 and y = 60 + 300 - 80 = 280.
      */
-    private val markerScreenPoint: Point
+    val markerScreenPoint: Point
         get() {
 
             val originXY = IntArray(2) { 0 }
@@ -161,7 +162,7 @@ class GoogleSelectRouteActivity : BaseActivity(), OnMapReadyCallback {
                     )
                 }
             } else {
-                ToastUtils.showSnackbar(rootView, "" + task.exception, Snackbar.LENGTH_LONG)
+                ProSnackbar.createSnackbar(rootView, "" + task.exception, Snackbar.LENGTH_LONG).show()
             }
         }
     }
@@ -245,7 +246,7 @@ class GoogleSelectRouteActivity : BaseActivity(), OnMapReadyCallback {
             // this starts the last-location request, whose listener recentres once the map exists.
             moveCameraToCurrent()
             // A duration of -2 is Snackbar.LENGTH_INDEFINITE, so the hint stays until dismissed.
-            ToastUtils.showSnackbar(
+            ProSnackbar.createSnackbar(
                 rootView,
                 getString(R.string.a_baidu_select_route_hint_select_route), -2
             ).apply {
@@ -266,7 +267,7 @@ class GoogleSelectRouteActivity : BaseActivity(), OnMapReadyCallback {
                 Manifest.permission.ACCESS_FINE_LOCATION
             ) != PackageManager.PERMISSION_GRANTED
         ) {
-            AppToast.show(
+            ToastUtils.show(
                 context,
                 getString(R.string.a_baidu_select_location_hint_permission),
                 Toast.LENGTH_SHORT
@@ -282,7 +283,7 @@ class GoogleSelectRouteActivity : BaseActivity(), OnMapReadyCallback {
                     }
 
                     override fun onDenied() {
-                        AppToast.show(
+                        ToastUtils.show(
                             context,
                             getString(R.string.a_baidu_select_location_hint_permission),
                             Toast.LENGTH_SHORT
@@ -330,7 +331,7 @@ class GoogleSelectRouteActivity : BaseActivity(), OnMapReadyCallback {
             if (outputs.isNotEmpty()) {
                 selectedRoute = outputs[0]
             }
-            routeLineAdapter.clear()
+            routeLineAdapter.clearItems()
             if (outputs.size > 1) {
                 routeLineAdapter.addItems(outputs)
             }
@@ -375,7 +376,8 @@ class GoogleSelectRouteActivity : BaseActivity(), OnMapReadyCallback {
             val options = PolylineOptions()
             options.width(10.0f).color(0xff3e8cff.toInt())
             options.addAll(points)
-            routePolyline = map!!.addPolyline(options)
+            // Without a map (not ready yet) the route is kept but not drawn.
+            routePolyline = map?.addPolyline(options)
         }
         val lastPoint = points[points.size - 1]
         selectedPoints.add(lastPoint)
@@ -387,7 +389,7 @@ class GoogleSelectRouteActivity : BaseActivity(), OnMapReadyCallback {
             override fun onFinish() {
                 // The animation can finish after the activity is gone, when the map should no
                 // longer be used.
-                if (destroyed) {
+                if (isDestroyed) {
                     return
                 }
                 // toScreenLocation gives pixels relative to the map view.
@@ -395,7 +397,7 @@ class GoogleSelectRouteActivity : BaseActivity(), OnMapReadyCallback {
                 positionMarker(coordinate.x, coordinate.y)
             }
         })
-        ToastUtils.showSnackbar(
+        ProSnackbar.createSnackbar(
             rootView,
             getString(R.string.a_baidu_select_route_hint_continue_select_route), Snackbar.LENGTH_SHORT
         ).show()
@@ -455,11 +457,11 @@ class GoogleSelectRouteActivity : BaseActivity(), OnMapReadyCallback {
 
         // Google Directions API request
         val request = Request.Builder()
-            .url(
+            .url(BaseApi.serverUrl(
                 "https://maps.googleapis.com/maps/api/directions/json?origin=" + startLocation.latitude + "," +
                         startLocation.longitude + "&destination=" + endLocation.latitude + "," + endLocation.longitude +
                         "&mode=" + type + "&key=YOUR_GOOGLE_MAPS_API_KEY"
-            )
+            ))
             .method("GET", null)
             .build()
         // OkHttp runs the call asynchronously; the result reaches RouteCallback through
@@ -468,23 +470,20 @@ class GoogleSelectRouteActivity : BaseActivity(), OnMapReadyCallback {
     }
 
     /**
-     * Each side needs either a tagged Place2 or non-empty text, otherwise nothing happens.
+     * Each side needs a tagged Place2 (a searched place), otherwise nothing happens: text alone (a
+     * geocoded drag point, a shown route's name) gives no place to route from.
      */
     fun planRoute() {
-        val startTag = findViewByIdCached<TextView>(R.id.a_select_route_search_et_start).text.toString()
-        val endTag = findViewByIdCached<TextView>(R.id.a_select_route_search_et_end).text.toString()
         val startPoint = findViewByIdCached<TextView>(R.id.a_select_route_search_et_start).getTag() as Place2?
         val endPoint = findViewByIdCached<TextView>(R.id.a_select_route_search_et_end).getTag() as Place2?
-        if ((startPoint == null && startTag.isEmpty()) ||
-            (endPoint == null && endTag.isEmpty())
-        ) return
+        if (startPoint == null || endPoint == null) return
 
         // The mode group is shown so the user can switch modes and plan again.
         findViewByIdCached<RadioGroup>(R.id.a_select_route_search_rg_tripmode).visibility = View.VISIBLE
 
         //清除上次的覆盖图
         selectedRoute = null
-        routeLineAdapter.clear()
+        routeLineAdapter.clearItems()
         routeOverlay?.remove()
         selectedPoints.clear()
         selectedPointsOverlay?.remove()
@@ -500,7 +499,7 @@ class GoogleSelectRouteActivity : BaseActivity(), OnMapReadyCallback {
             R.id.a_select_route_search_rb_tripmode_3 -> TransportModes.WALK
             else -> return
         }
-        requestRoute(startPoint!!, endPoint!!, mode)
+        requestRoute(startPoint, endPoint, mode)
     }
 
     public override fun onPause() {

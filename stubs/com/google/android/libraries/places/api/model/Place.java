@@ -1,0 +1,32 @@
+package com.google.android.libraries.places.api.model;
+
+import com.google.android.gms.maps.model.LatLng;
+
+/** Stand-in for the Google Places SDK's place: name, address and position. */
+public final class Place {
+
+    /** The kinds of place data that an autocomplete request asks for. */
+    public enum Field { ID, NAME, ADDRESS, LAT_LNG }
+
+    private final String name;
+    private final String address;
+    private final LatLng latLng;
+
+    public Place(String name, String address, LatLng latLng) {
+        this.name = name;
+        this.address = address;
+        this.latLng = latLng;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getAddress() {
+        return address;
+    }
+
+    public LatLng getLatLng() {
+        return latLng;
+    }
+}
