@@ -3,12 +3,13 @@ package app.location.select;
 import android.widget.RadioGroup;
 
 import com.velrinor.common.googlemaps.activity.GoogleSelectRouteActivity;
+import com.velrinor.fakelocation.ui.activity.BaiduSelectRouteActivity;
 
 import base.BaseActivity;
 
 /**
- * Replans when the route type changes. Type 0 expects a GoogleSelectRouteActivity (the Baidu route
- * screen's own is app.map.listener.TripModeCheckListener).
+ * Replans when the route type changes. Type 0 expects a GoogleSelectRouteActivity, and any other
+ * type casts to BaiduSelectRouteActivity, so a mismatched target throws ClassCastException.
  */
 public final class RouteTypeCheckListener implements RadioGroup.OnCheckedChangeListener {
 
@@ -26,6 +27,8 @@ public final class RouteTypeCheckListener implements RadioGroup.OnCheckedChangeL
             case 0:
                 ((GoogleSelectRouteActivity) target).planRoute();
                 break;
+            default:
+                ((BaiduSelectRouteActivity) target).searchRoute();
         }
     }
 }

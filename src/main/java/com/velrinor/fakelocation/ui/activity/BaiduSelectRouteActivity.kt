@@ -67,7 +67,7 @@ import app.map.listener.RouteSuggestionResultListener
 import app.map.listener.RouteTouchListener
 import app.common.search.SearchPanel
 import app.location.select.PurchaseClickListener
-import app.map.listener.TripModeCheckListener
+import app.location.select.RouteTypeCheckListener
 import app.storage.MemoryCache
 import suggest.AutoCompleteHelper
 import app.util.CoordinateConverter2
@@ -170,7 +170,7 @@ class BaiduSelectRouteActivity : BaseActivity() {
         a_select_route_search_lrv_routelines.setAdapter(routeLineAdapter)
 
         // 交通工具
-        a_select_route_search_rg_tripmode.setOnCheckedChangeListener(TripModeCheckListener(this))
+        a_select_route_search_rg_tripmode.setOnCheckedChangeListener(RouteTypeCheckListener(this, 1))
 
         // 地图覆盖物
         a_select_route_btn_plan_route_layers.setOnClickListener(RouteButtonListener(this, 4))
