@@ -22,7 +22,6 @@ import java.util.Collection;
 import app.common.view.Sentinel;
 import app.main.MainApplication;
 import okhttp3.OkHttpClient;
-import app.config2.ConfigLoader;
 
 /**
  * The app's shared helpers: collections, input checks, the pages opened by category, the top
@@ -94,9 +93,9 @@ public final class CollectionUtils {
         }
     }
 
-    /** The Play build, where the Alipay QR code is not offered. */
+    /** A build that may not offer the Alipay QR code; the code tells no such build, so none is. */
     public static boolean isLimited() {
-        return !ConfigLoader.isFullVersion();
+        return false;
     }
 
     /** The intent of one of the app's own pages: "home", "login" or "renewal". */

@@ -28,7 +28,7 @@ public final class RouteTypeCheckListener implements RadioGroup.OnCheckedChangeL
                 ((GoogleSelectRouteActivity) target).planRoute();
                 break;
             default:
-                ((BaiduSelectRouteActivity) target).refreshRoute();
+                ((BaiduSelectRouteActivity) target).searchRoute();
         }
     }
 }

@@ -2,7 +2,10 @@ package com.velrinor.fakelocation;
 
 import android.content.res.Configuration;
 
+import com.baidu.mapapi.SDKInitializer;
+
 import app.common.CollectionUtils;
+import app.location.WebLauncher;
 import app.main.MainApplication;
 
 public class FLApp extends MainApplication {
@@ -10,6 +13,9 @@ public class FLApp extends MainApplication {
     @Override
     public void onMainProcessCreate() {
         CollectionUtils.trackActivities(this);
+        SDKInitializer.initialize(this);
+        CollectionUtils.webLauncher = new WebLauncher(this);
+        CollectionUtils.flavor = "PLAY";
     }
 
     @Override
