@@ -166,9 +166,7 @@ public class DIYPackageActivityTest {
 
         // what the pack and download buttons do; an unpaid package shows neither
         DiyPackageFragment.startDownload(fragment, 0, (DiyPackage) fragment.adapter.getItemAt(0));
-        StandIn.await(() -> fragment.rootView.getRootView().findViewById(com.google.android.material.R.id.snackbar_text) != null);
-        TextView snackbar = fragment.rootView.getRootView().findViewById(com.google.android.material.R.id.snackbar_text);
-        assertEquals("The package is not packed yet.", snackbar.getText().toString());
+        StandIn.await(() -> StandIn.snackbars(activity).contains("The package is not packed yet."));
         assertTrue(DiyPackageFragment.downloadedApkPaths.isEmpty());
     }
 }

@@ -18,8 +18,7 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-
-import java.time.Duration;
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -28,6 +27,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 import app.ralrerel.LicenseChecker;
 import app.ralrerel.MockSettings;
@@ -55,7 +56,7 @@ public class RenewalActivityTest {
     }
 
     private View row(int position) {
-        return activity.<androidx.recyclerview.widget.RecyclerView>findCachedView(R.id.a_renewal_lrv_goods).findViewHolderForAdapterPosition(position).itemView;
+        return activity.<RecyclerView>findCachedView(R.id.a_renewal_lrv_goods).findViewHolderForAdapterPosition(position).itemView;
     }
 
     private static AlertDialog dialogWithOrder() throws InterruptedException {
