@@ -3,13 +3,11 @@ package app.map.listener;
 import android.view.View;
 import android.widget.EditText;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 
 import com.google.android.material.textfield.TextInputLayout;
 import com.velrinor.fakelocation.ui.activity.DIYPackageActivity;
 
-import app.alone.ui.ServiceToggleClickListener2;
 import base.BaseActivity;
 import app.ralrerel.MockSettings;
 import app.dialog.AppNameWatcher;
@@ -67,19 +65,18 @@ public final class ActionClickListener implements View.OnClickListener {
                     idET.setText(append.append(append2.toString()).toString());
                     packageET.setText("me." + StringUtils.randomString("qwertyuiopasdfghjklzxcvbnm".toCharArray()) + "." + StringUtils.randomString("qwertyuiopasdfghjklzxcvbnm".toCharArray()));
                     AlertDialog.Builder builder = new AlertDialog.Builder(context);
-                    AlertController.AlertParams alertParams = builder.P;
-                    alertParams.mTitle = "定制专属包";
-                    alertParams.mView = dialogView;
+                    builder.setTitle("定制专属包");
+                    builder.setView(dialogView);
                     builder.setNegativeButton(context.getString(R.string.d_add_wifi_btn_cancel), new CancelListener(dialogHost));
                     builder.setPositiveButton(context.getString(R.string.d_add_wifi_btn_done), null);
-                    alertParams.mCancelable = false;
+                    builder.setCancelable(false);
                     // The positive button only exists once the dialog is shown
                     (dialogHost.dialog = builder.show()).getButton(-1).setOnClickListener(new SubmitListener(dialogHost, tilID, tilPackage, idET, packageET));
                     return;
                 }
                 return;
             default:
-                ((ServiceToggleClickListener2) this.target).onClick(v);
+                ((View.OnClickListener) this.target).onClick(v);
                 return;
         }
     }
