@@ -93,6 +93,11 @@ public final class CollectionUtils {
         }
     }
 
+    /** A build that may not offer the Alipay QR code; the code tells no such build, so none is. */
+    public static boolean isLimited() {
+        return false;
+    }
+
     /** The intent of one of the app's own pages: "home", "login" or "renewal". */
     public static Intent getIntent(String page) {
         Intent intent = new Intent("dev.velrinor.fakelocation.module.action.LAUNCHER");
