@@ -65,9 +65,9 @@ public final class StandInServer {
     private final Map<String, JSONObject> orders = new HashMap<>();
     private final Map<String, List<JSONObject>> packages = new HashMap<>();
 
-    /** A signed-up user; token and key are replaced at each sign-in. */
+    /** A signed-up user; token and key are replaced at each sign-in, code is the one it signed in with. */
     private static final class User {
-        String userId = token(12), loginType, loginName, pwd, token, key;
+        String userId = token(12), loginType, loginName, pwd, token, key, code;
         long loginTime;
     }
 
@@ -123,6 +123,7 @@ public final class StandInServer {
         api("diypackage/getDIYPackageGoods", r -> pack(r) == null ? fail(1, "No such package.") : ok(diyGoods));
         api("diypackage/getDIYPackageApkUrl", this::apkUrl);
         api("cell/queryNearby", this::nearby);
+        http.createContext("/docs/", x -> send(x, 200, "text/html", "<p>Terms of service of the stand-in server.</p>"));
         form("/Ads/getAds", this::ads);
         form("/Notice/getNotices", this::notices);
         http.createContext("/pay/", x -> send(x, 200, "text/html", "<p>Order " + x.getRequestURI().getPath().substring(5) + ": unpaid.</p>"));
@@ -221,6 +222,7 @@ public final class StandInServer {
         } else if (user == null || user.pwd == null || !user.pwd.equals(r.getString("loginPwd"))) {
             return fail(1, "The login name or the password is wrong.");
         }
+        user.code = vercode;
         user.token = token(32);
         user.key = token(32);
         user.loginTime = System.currentTimeMillis();
@@ -231,9 +233,12 @@ public final class StandInServer {
         String name = r.getString("loginName"), pwd = r.getString("loginPwd");
         if (pwd == null || pwd.isEmpty())
             return fail(1, "Enter a password.");
-        if (!users.containsKey(name) || !takeCode(name, r.getString("vercode")))
+        User user = users.get(name);
+        String vercode = r.getString("vercode");
+        // The app sets the password with the code it has just signed in with (forgot password).
+        if (user == null || !(takeCode(name, vercode) || user == user(r) && vercode != null && vercode.equals(user.code)))
             return fail(1, "The verification code is wrong.");
-        users.get(name).pwd = pwd;
+        user.pwd = pwd;
         return ok(true);
     }
 

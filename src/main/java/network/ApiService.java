@@ -1,6 +1,8 @@
 package network;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -34,6 +36,9 @@ public class ApiService extends BaseApi {
                 .baseUrl(serverUrl("https://api.example:4430/api/"))
                 .addConverterFactory(ScalarsConverterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create())
+                // the answers on the main thread, as Retrofit gives them on Android (which it tells
+                // by the Dalvik VM alone)
+                .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                 .build();
     }
 

@@ -4,14 +4,12 @@ import android.app.job.JobParameters;
 import android.graphics.Typeface;
 import android.preference.SwitchPreference;
 import android.widget.Button;
-import android.widget.LinearLayout;
 
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService;
 import com.google.android.material.snackbar.Snackbar;
 import com.velrinor.fakelocation.ui.activity.DIYPackageActivity;
 import com.velrinor.fakelocation.ui.activity.RenewalActivity;
 import com.velrinor.fakelocation.ui.activity.SettingsActivity;
-import com.velrinor.lib.factory.widget.LViewPager;
 
 import dev.velrinor.fakelocation.R;
 
@@ -20,10 +18,6 @@ import fonts.FontLoader;
 import app.alone.ui.DiyPackageFragment;
 import app.info.DiyPackage;
 import app.info.LoginSession;
-import app.login.ConfirmDialogListener;
-import app.login.DismissDialogListener;
-import app.login.EmailLoginFragment;
-import app.login.LoginPhoneFragment;
 import app.net.ApiResponse;
 import app.ralrerel.MockSettings;
 import app.util.TextUtils2;
@@ -35,11 +29,11 @@ public final class TaskRunnable implements Runnable {
 
    /**
     * The type chosen at construction picks one branch, and first and second must have the classes
-    * that branch casts them to, or the cast throws ClassCastException. Type 3 and any value
-    * outside 0 to 10 take the default branch.
+    * that branch casts them to, or the cast throws ClassCastException. Types 3 to 6 and any
+    * value outside 0 to 10 take the default branch (the login cases 4 to 6 moved to
+    * app.login.LoginStepTask).
     */
    @Override public final void run() {
-      int page = 3;
       int taskType = this.type;
       Object secondValue = this.second;
       Object firstValue = this.first;
@@ -66,44 +60,6 @@ public final class TaskRunnable implements Runnable {
             int schedulerValue = JobInfoSchedulerService.ԩ;
             // Passing false to jobFinished tells the job scheduler not to reschedule this job.
             service.jobFinished(args, false);
-            break;
-         case 4:
-            EmailLoginFragment loginFragment = (EmailLoginFragment) firstValue;
-            String loginName = (String) secondValue;
-            NullChecks.checkNotNullParameter(loginFragment, "this$0");
-            NullChecks.checkNotNullParameter(loginName, "$loginName");
-            androidx.appcompat.app.u560_2.u37f_2 builder = new androidx.appcompat.app.u560_2.u37f_2(loginFragment.context);
-            String string = loginFragment.getString(R.string.login_user_not_exist_hint);
-            // The builder carries the user-not-exist hint as its message. The confirm button gets
-            // a listener holding the login name, and the other button only dismisses.
-            builder.Ϳ.Ԫ = string;
-            builder.ԭ(loginFragment.getString(R.string.login_user_not_exist_btn_regist), new ConfirmDialogListener(loginFragment, loginName));
-            builder.Ԫ(loginFragment.getString(R.string.login_user_not_exist_btn_switch_account), new DismissDialogListener());
-            builder.ԯ();
-            break;
-         case 5:
-            EmailLoginFragment emailFragment = (EmailLoginFragment) firstValue;
-            LViewPager lViewPager = (LViewPager) secondValue;
-            NullChecks.checkNotNullParameter(emailFragment, "this$0");
-            // Page 3 is the default. Page 4 is used only while loading and not in forgot-password
-            // mode.
-            if (emailFragment.isLoading && !emailFragment.isForgetPassword) {
-                page = 4;
-            }
-            lViewPager.setCurrentItem(page);
-            ((LinearLayout) emailFragment.findCachedView(R.id.a_login_ll_terms)).setVisibility(8);
-            break;
-         case 6:
-            LoginPhoneFragment phoneFragment = (LoginPhoneFragment) firstValue;
-            LViewPager phonePager = (LViewPager) secondValue;
-            NullChecks.checkNotNullParameter(phoneFragment, "this$0");
-            // This follows the same paging rule as the email case: page 4 only while a request is
-            // pending and no code has been requested.
-            if (phoneFragment.isPendingRequest && !phoneFragment.codeRequested) {
-                page = 4;
-            }
-            phonePager.setCurrentItem(page);
-            ((LinearLayout) phoneFragment.findCachedView(R.id.a_login_ll_terms)).setVisibility(8);
             break;
          case 7:
             DiyPackage diyPackage = (DiyPackage) firstValue;

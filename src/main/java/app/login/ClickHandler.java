@@ -4,8 +4,8 @@ import android.view.View;
 
 import com.velrinor.lib.factory.utils.LWebActivity;
 
-import app.action.Action;
-import app.callback.Callback;
+import app.callback.Cancelable;
+import network.BaseApi;
 
 import dev.velrinor.fakelocation.R;
 
@@ -15,9 +15,9 @@ import dev.velrinor.fakelocation.R;
 public final class ClickHandler implements View.OnClickListener {
     /** 0 opens the terms page, any other value runs the fragment's callback. */
     public final int kind;
-    public final LoginPhoneFragment fragment;
+    public final LoginPage fragment;
 
-    public ClickHandler(LoginPhoneFragment owner, int kind) {
+    public ClickHandler(LoginPage owner, int kind) {
         this.kind = kind;
         this.fragment = owner;
     }
@@ -26,15 +26,14 @@ public final class ClickHandler implements View.OnClickListener {
     public final void onClick(View it) {
         switch (this.kind) {
             case 0:
-                LWebActivity.open(this.fragment.activity, this.fragment.getString(R.string.title_terms),
-                        "http://api.example:8000/docs/privacy_policy_en.htm");
+                LWebActivity.open(this.fragment.context, this.fragment.getString(R.string.title_terms),
+                        BaseApi.serverUrl("http://api.example:8000/docs/privacy_policy_en.htm"));
                 return;
             default:
-                // Nothing happens when no callback is set. A set callback must be an Action, or
-                // the cast throws ClassCastException.
-                Callback callback = this.fragment.callback;
+                // Nothing happens when no callback is set.
+                Cancelable callback = this.fragment.quickLoginListener;
                 if (callback != null) {
-                    ((Action) callback).invoke();
+                    callback.invoke();
                 }
                 return;
         }

@@ -12,9 +12,9 @@ import dev.velrinor.fakelocation.R;
  */
 public final class CountdownCallback implements CountdownTimer.TimerListener {
     public final TextView view;
-    public final EmailLoginFragment fragment;
+    public final LoginEmailFragment fragment;
 
-    public CountdownCallback(TextView textView, EmailLoginFragment outer) {
+    public CountdownCallback(TextView textView, LoginEmailFragment outer) {
         view = textView;
         fragment = outer;
     }

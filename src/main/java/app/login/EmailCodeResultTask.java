@@ -19,10 +19,10 @@ public final class EmailCodeResultTask implements Runnable {
     public final String inputEmail;
     public final LViewPager pager;
     public final TextView view;
-    public final EmailLoginFragment fragment;
+    public final LoginEmailFragment fragment;
     public final LViewSwitcher switcher;
 
-    public EmailCodeResultTask(ApiResponse resultInfo, EmailLoginFragment owner, LViewSwitcher switcher, String inputEmail, LViewPager pager, TextView view) {
+    public EmailCodeResultTask(ApiResponse resultInfo, LoginEmailFragment owner, LViewSwitcher switcher, String inputEmail, LViewPager pager, TextView view) {
         this.resultInfo = resultInfo;
         this.fragment = owner;
         this.switcher = switcher;
@@ -46,11 +46,11 @@ public final class EmailCodeResultTask implements Runnable {
         CountdownTimer countdownTimer = this.fragment.countdownTimer;
         // Without a timer, this task never disables the request button.
         if (countdownTimer != null) {
-            EmailLoginFragment outer = this.fragment;
+            LoginEmailFragment outer = this.fragment;
             final TextView requestButton = this.view;
             CountdownTimer countdownTimer2 = countdownTimer;
             countdownListener = new CountdownCallback(requestButton, outer);
-            countdownTimer2.start(outer.requestIntervalMillis, countdownListener);
+            countdownTimer2.start2(outer.requestIntervalMillis, countdownListener);
         }
     }
 }

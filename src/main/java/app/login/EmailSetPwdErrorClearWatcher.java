@@ -12,9 +12,9 @@ import dev.velrinor.fakelocation.R;
  * an edit.
  */
 public final class EmailSetPwdErrorClearWatcher implements TextWatcher {
-    public final LoginPhoneFragment fragment;
+    public final LoginPage fragment;
 
-    public EmailSetPwdErrorClearWatcher(LoginPhoneFragment fragment) {
+    public EmailSetPwdErrorClearWatcher(LoginPage fragment) {
         this.fragment = fragment;
     }
 

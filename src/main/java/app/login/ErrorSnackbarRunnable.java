@@ -14,10 +14,10 @@ public final class ErrorSnackbarRunnable implements Runnable {
     public final int kind;
     public final ProgressBar progressBar;
     public final Throwable error;
-    public final LoginPhoneFragment fragment;
+    public final LoginPage fragment;
     public final LViewSwitcher switcher;
 
-    public ErrorSnackbarRunnable(ProgressBar progressBar, Throwable error, LoginPhoneFragment fragment, LViewSwitcher switcher) {
+    public ErrorSnackbarRunnable(ProgressBar progressBar, Throwable error, LoginPage fragment, LViewSwitcher switcher) {
         this.kind = 0;
         this.progressBar = progressBar;
         this.error = error;
@@ -25,7 +25,7 @@ public final class ErrorSnackbarRunnable implements Runnable {
         this.switcher = switcher;
     }
 
-    public ErrorSnackbarRunnable(ProgressBar progressBar, LoginPhoneFragment fragment, Throwable error, LViewSwitcher switcher) {
+    public ErrorSnackbarRunnable(ProgressBar progressBar, LoginPage fragment, Throwable error, LViewSwitcher switcher) {
         this.kind = 1;
         this.progressBar = progressBar;
         this.fragment = fragment;

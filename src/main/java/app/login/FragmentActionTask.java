@@ -11,16 +11,16 @@ import dev.velrinor.fakelocation.R;
 public final class FragmentActionTask implements Runnable {
     /** 0 shows page 2, any other value page 4. */
     public final int kind;
-    public final LoginPhoneFragment fragment;
+    public final LoginPage fragment;
 
-    public FragmentActionTask(LoginPhoneFragment fragment, int kind) {
+    public FragmentActionTask(LoginPage fragment, int kind) {
         this.kind = kind;
         this.fragment = fragment;
     }
 
     @Override
     public final void run() {
-        LoginPhoneFragment owner = this.fragment;
+        LoginPage owner = this.fragment;
         switch (this.kind) {
             case 0:
                 ((LViewPager) owner.findCachedView(R.id.a_login_lvp_content)).setCurrentItem(2);

@@ -2,7 +2,6 @@ package app.login;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.support.v4.media.u52a_2;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -30,13 +29,12 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import app.account.Cancelable;
+import app.callback.Cancelable;
 import app.api2.ApiClient;
 import app.api3.UserApi;
 import app.common.CollectionUtils;
 import app.ralrerel.MockSettings;
 import app.info.LoginSession;
-import app.location2.TaskRunnable;
 import app.model.EmailVercodeRequest;
 import app.model.LoginRequest;
 import app.model.SetLoginPwdRequest;
@@ -68,31 +66,31 @@ public final class LoginEmailFragment extends LoginPage implements View.OnClickL
     public final void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        CheckBox termsCheckBox = (CheckBox) u52a_2.ԩ(this, R.id.a_login_cb_terms);
+        CheckBox termsCheckBox = (CheckBox) findCachedView(R.id.a_login_cb_terms);
 
-        TextView termsText = (TextView) u52a_2.ԩ(this, R.id.a_login_tv_terms);
-        termsText.setOnClickListener(new PolicyClickListener(this, 0));
+        TextView termsText = (TextView) findCachedView(R.id.a_login_tv_terms);
+        termsText.setOnClickListener(new ClickHandler(this, 0));
 
         TextView switchBtn = getView().findViewById(R.id.a_login_btn_switch);
 
-        AppCompatEditText emailEdit = (AppCompatEditText) u52a_2.ԩ(this, R.id.a_login_et_email);
-        AppCompatButton nextBtn1 = (AppCompatButton) u52a_2.ԩ(this, R.id.a_login_btn_next_1);
-        AppCompatEditText vercodeEdit = (AppCompatEditText) u52a_2.ԩ(this, R.id.a_login_et_vercode);
-        AppCompatButton nextBtn2 = (AppCompatButton) u52a_2.ԩ(this, R.id.a_login_btn_next_2);
-        TextView requestBtn = (TextView) u52a_2.ԩ(this, R.id.a_login_btn_requestcode);
-        AppCompatButton finishBtn = (AppCompatButton) u52a_2.ԩ(this, R.id.a_login_btn_finish);
+        AppCompatEditText emailEdit = (AppCompatEditText) findCachedView(R.id.a_login_et_email);
+        AppCompatButton nextBtn1 = (AppCompatButton) findCachedView(R.id.a_login_btn_next_1);
+        AppCompatEditText vercodeEdit = (AppCompatEditText) findCachedView(R.id.a_login_et_vercode);
+        AppCompatButton nextBtn2 = (AppCompatButton) findCachedView(R.id.a_login_btn_next_2);
+        TextView requestBtn = (TextView) findCachedView(R.id.a_login_btn_requestcode);
+        AppCompatButton finishBtn = (AppCompatButton) findCachedView(R.id.a_login_btn_finish);
 
-        LViewPager contentPager = (LViewPager) u52a_2.ԩ(this, R.id.a_login_lvp_content);
-        LViewSwitcher titleSwitcher = (LViewSwitcher) u52a_2.ԩ(this, R.id.a_login_lvs_title);
+        LViewPager contentPager = (LViewPager) findCachedView(R.id.a_login_lvp_content);
+        LViewSwitcher titleSwitcher = (LViewSwitcher) findCachedView(R.id.a_login_lvs_title);
 
         emailEdit.setText(caption);
 
-        switchBtn.setOnClickListener(new PolicyClickListener(this, 1));
+        switchBtn.setOnClickListener(new ClickHandler(this, 1));
 
         emailEdit.setOnEditorActionListener(new SubmitOnEnterListener(nextBtn1, 0));
         vercodeEdit.setOnEditorActionListener(new SubmitOnEnterListener(nextBtn2, 1));
-        ((AppCompatEditText) findCachedView(R.id.a_login_et_email_pwd)).setOnEditorActionListener(new LoginEnterListener(this, 0));
-        ((AppCompatEditText) findCachedView(R.id.a_login_et_email_setpwd)).setOnEditorActionListener(new LoginEnterListener(this, 1));
+        ((AppCompatEditText) findCachedView(R.id.a_login_et_email_pwd)).setOnEditorActionListener(new NextButtonEditorAction(this, 0));
+        ((AppCompatEditText) findCachedView(R.id.a_login_et_email_setpwd)).setOnEditorActionListener(new NextButtonEditorAction(this, 1));
         nextBtn1.setOnClickListener(this);
         nextBtn2.setOnClickListener(this);
         requestBtn.setOnClickListener(this);
@@ -104,15 +102,15 @@ public final class LoginEmailFragment extends LoginPage implements View.OnClickL
         ((TextInputLayout) findCachedView(R.id.a_login_til_email_setpwd)).setPasswordVisibilityToggleEnabled(true);
         ((TextInputLayout) findCachedView(R.id.a_login_til_email_pwd)).setPasswordVisibilityToggleEnabled(true);
         emailEdit.addTextChangedListener(new EmailErrorWatcher(this));
-        vercodeEdit.addTextChangedListener(new VerCodeErrorWatcher(this));
+        vercodeEdit.addTextChangedListener(new VerCodeErrorClearWatcher(this));
         ((AppCompatEditText) findCachedView(R.id.a_login_et_email_pwd)).addTextChangedListener(new LoginEmailWatcher(this));
-        ((AppCompatEditText) findCachedView(R.id.a_login_et_email_setpwd)).addTextChangedListener(new SetPasswordErrorWatcher(this));
+        ((AppCompatEditText) findCachedView(R.id.a_login_et_email_setpwd)).addTextChangedListener(new EmailSetPwdErrorClearWatcher(this));
 
         contentPager.setOffscreenPageLimit(5);
         contentPager.setIsCanScroll(false);
 
         // Keep the title switcher in step with the pager's current page
-        ViewSwitcherListener pageListener = new ViewSwitcherListener(titleSwitcher);
+        SwitcherPageListener pageListener = new SwitcherPageListener(titleSwitcher);
         if (contentPager.pageChangeListeners == null) {
             contentPager.pageChangeListeners = new ArrayList<>();
         }
@@ -125,19 +123,19 @@ public final class LoginEmailFragment extends LoginPage implements View.OnClickL
         if (CollectionUtils.isFastClick()) {
             return;
         }
-        AppCompatEditText emailEdit = (AppCompatEditText) u52a_2.ԩ(this, R.id.a_login_et_email);
-        AppCompatButton nextBtn1 = (AppCompatButton) u52a_2.ԩ(this, R.id.a_login_btn_next_1);
-        AppCompatEditText vercodeEdit = (AppCompatEditText) u52a_2.ԩ(this, R.id.a_login_et_vercode);
-        AppCompatButton nextBtn2 = (AppCompatButton) u52a_2.ԩ(this, R.id.a_login_btn_next_2);
-        TextView requestBtn = (TextView) u52a_2.ԩ(this, R.id.a_login_btn_requestcode);
-        AppCompatButton finishBtn = (AppCompatButton) u52a_2.ԩ(this, R.id.a_login_btn_finish);
+        AppCompatEditText emailEdit = (AppCompatEditText) findCachedView(R.id.a_login_et_email);
+        AppCompatButton nextBtn1 = (AppCompatButton) findCachedView(R.id.a_login_btn_next_1);
+        AppCompatEditText vercodeEdit = (AppCompatEditText) findCachedView(R.id.a_login_et_vercode);
+        AppCompatButton nextBtn2 = (AppCompatButton) findCachedView(R.id.a_login_btn_next_2);
+        TextView requestBtn = (TextView) findCachedView(R.id.a_login_btn_requestcode);
+        AppCompatButton finishBtn = (AppCompatButton) findCachedView(R.id.a_login_btn_finish);
 
-        TextInputLayout emailLayout = (TextInputLayout) u52a_2.ԩ(this, R.id.a_login_til_email);
-        TextView finishName = (TextView) u52a_2.ԩ(this, R.id.a_login_et_finish_username);
-        AppCompatButton nextBtn3 = (AppCompatButton) u52a_2.ԩ(this, R.id.a_login_btn_next_3);
-        AppCompatEditText passwordEdit = (AppCompatEditText) u52a_2.ԩ(this, R.id.a_login_et_email_pwd);
-        TextInputLayout passwordLayout = (TextInputLayout) u52a_2.ԩ(this, R.id.a_login_til_email_pwd);
-        TextView forgetPwdBtn = (TextView) u52a_2.ԩ(this, R.id.a_login_btn_forgetpwd);
+        TextInputLayout emailLayout = (TextInputLayout) findCachedView(R.id.a_login_til_email);
+        TextView finishName = (TextView) findCachedView(R.id.a_login_et_finish_username);
+        AppCompatButton nextBtn3 = (AppCompatButton) findCachedView(R.id.a_login_btn_next_3);
+        AppCompatEditText passwordEdit = (AppCompatEditText) findCachedView(R.id.a_login_et_email_pwd);
+        TextInputLayout passwordLayout = (TextInputLayout) findCachedView(R.id.a_login_til_email_pwd);
+        TextView forgetPwdBtn = (TextView) findCachedView(R.id.a_login_btn_forgetpwd);
 
         if (Objects.equals(view, nextBtn1)) {
             isForgetPassword = false;
@@ -287,7 +285,7 @@ public final class LoginEmailFragment extends LoginPage implements View.OnClickL
                     return;
                 }
 
-                ProgressBar progress = (ProgressBar) u52a_2.ԩ(this, R.id.progressBar);
+                ProgressBar progress = (ProgressBar) findCachedView(R.id.progressBar);
 
                 progress.setVisibility(0);
 
@@ -311,7 +309,7 @@ public final class LoginEmailFragment extends LoginPage implements View.OnClickL
 
     @Override
     public final boolean onBackPressed() {
-        LViewPager viewPager = (LViewPager) u52a_2.ԩ(this, R.id.a_login_lvp_content);
+        LViewPager viewPager = (LViewPager) findCachedView(R.id.a_login_lvp_content);
 
         // Return to the first page unless on the first, the last or the fourth page
         boolean isAtFirst = ((viewPager.getCurrentItem() == 0) ? '\u0001' : '\u0000') != 0;
@@ -332,10 +330,10 @@ public final class LoginEmailFragment extends LoginPage implements View.OnClickL
             return;
         }
 
-        LViewPager contentPager = (LViewPager) u52a_2.ԩ(this, R.id.a_login_lvp_content);
-        LViewSwitcher titleSwitcher = (LViewSwitcher) u52a_2.ԩ(this, R.id.a_login_lvs_title);
+        LViewPager contentPager = (LViewPager) findCachedView(R.id.a_login_lvp_content);
+        LViewSwitcher titleSwitcher = (LViewSwitcher) findCachedView(R.id.a_login_lvs_title);
 
-        ProgressBar progress = (ProgressBar) u52a_2.ԩ(this, R.id.progressBar);
+        ProgressBar progress = (ProgressBar) findCachedView(R.id.progressBar);
 
         progress.setVisibility(0);
 
@@ -346,7 +344,7 @@ public final class LoginEmailFragment extends LoginPage implements View.OnClickL
             @Override
             public final void onFailure(Call<ApiResponse<LoginSession>> call, Throwable t) {
                 if (t != null) {
-                    postToUi(new FragmentTask(progress, t, LoginEmailFragment.this, titleSwitcher, 0));
+                    postToUi(new ErrorSnackbarRunnable(progress, t, LoginEmailFragment.this, titleSwitcher));
                 }
             }
 
@@ -361,8 +359,8 @@ public final class LoginEmailFragment extends LoginPage implements View.OnClickL
                             String string = LoginEmailFragment.this.getString(R.string.a_login_login_faild);
                             onError(code, string);
                         } else {
-                            MockSettings.userSettings.saveSession(session);
-                            postToUi(new TaskRunnable(5, LoginEmailFragment.this, contentPager));
+                            MockSettings.userSettings.setUserInfo(session);
+                            postToUi(new LoginStepTask(5, LoginEmailFragment.this, contentPager));
                         }
                     }
 
@@ -376,11 +374,11 @@ public final class LoginEmailFragment extends LoginPage implements View.OnClickL
     }
 
     public final void requestCode(String email) {
-        TextView requestBtn = (TextView) u52a_2.ԩ(this, R.id.a_login_btn_requestcode);
-        LViewPager contentPager = (LViewPager) u52a_2.ԩ(this, R.id.a_login_lvp_content);
-        LViewSwitcher titleSwitcher = (LViewSwitcher) u52a_2.ԩ(this, R.id.a_login_lvs_title);
+        TextView requestBtn = (TextView) findCachedView(R.id.a_login_btn_requestcode);
+        LViewPager contentPager = (LViewPager) findCachedView(R.id.a_login_lvp_content);
+        LViewSwitcher titleSwitcher = (LViewSwitcher) findCachedView(R.id.a_login_lvs_title);
 
-        ProgressBar progress = (ProgressBar) u52a_2.ԩ(this, R.id.progressBar);
+        ProgressBar progress = (ProgressBar) findCachedView(R.id.progressBar);
 
         EmailVercodeRequest request = new EmailVercodeRequest("login", email, TimeZone.getDefault().getDisplayName(false, 0));
         request.deviceId = ContextHolder.getDeviceId(this.context);
@@ -405,7 +403,7 @@ public final class LoginEmailFragment extends LoginPage implements View.OnClickL
             @Override
             public final void onFailure(Call<ApiResponse<Object>> call, Throwable t) {
                 if (t != null) {
-                    postToUi(new FragmentTask(progress, t, LoginEmailFragment.this, titleSwitcher, 1));
+                    postToUi(new ErrorSnackbarRunnable(progress, LoginEmailFragment.this, t, titleSwitcher));
                 }
             }
 

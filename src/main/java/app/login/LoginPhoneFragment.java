@@ -3,8 +3,6 @@ package app.login;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.media.ViewUtils;
-import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -25,7 +23,7 @@ import com.velrinor.lib.factory.widget.LViewSwitcher;
 
 import dev.velrinor.fakelocation.R;
 
-import app.base.Cancelable;
+import app.callback.Cancelable;
 import app.util.ContextHolder;
 import app.util.CountdownTimer;
 import app.util.DensityUtils;
@@ -41,7 +39,6 @@ import app.model.UserExistRequest;
 import app.model.LoginRequest;
 import app.model.SmsVercodeRequest;
 import app.model.SetLoginPwdRequest;
-import app.location2.TaskRunnable;
 import app.ralrerel.MockSettings;
 
 import java.util.ArrayList;
@@ -85,19 +82,19 @@ public final class LoginPhoneFragment extends LoginPage implements View.OnClickL
     public final void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        final AppCompatEditText phoneLayout = (AppCompatEditText) ViewUtils.findView(this, R.id.a_login_et_phone);
-        final EditText areaCodeLayout = (EditText) ViewUtils.findView(this, R.id.a_login_tv_area_code);
-        final AppCompatButton phoneNextBtn = (AppCompatButton) ViewUtils.findView(this, R.id.a_login_btn_next_1);
-        final AppCompatEditText veriCodeAt = (AppCompatEditText) ViewUtils.findView(this, R.id.a_login_et_vercode);
-        final AppCompatButton veriNextBtn = (AppCompatButton) ViewUtils.findView(this, R.id.a_login_btn_next_2);
-        final TextView veriCodeBtn = (TextView) ViewUtils.findView(this, R.id.a_login_btn_requestcode);
-        final AppCompatButton finishBtn = (AppCompatButton) ViewUtils.findView(this, R.id.a_login_btn_finish);
-        final LViewPager loginPager = (LViewPager) ViewUtils.findView(this, R.id.a_login_lvp_content);
-        final LViewSwitcher loginSwitcher = (LViewSwitcher) ViewUtils.findView(this, R.id.a_login_lvs_title);
+        final AppCompatEditText phoneLayout = (AppCompatEditText) this.findCachedView(R.id.a_login_et_phone);
+        final EditText areaCodeLayout = (EditText) this.findCachedView(R.id.a_login_tv_area_code);
+        final AppCompatButton phoneNextBtn = (AppCompatButton) this.findCachedView(R.id.a_login_btn_next_1);
+        final AppCompatEditText veriCodeAt = (AppCompatEditText) this.findCachedView(R.id.a_login_et_vercode);
+        final AppCompatButton veriNextBtn = (AppCompatButton) this.findCachedView(R.id.a_login_btn_next_2);
+        final TextView veriCodeBtn = (TextView) this.findCachedView(R.id.a_login_btn_requestcode);
+        final AppCompatButton finishBtn = (AppCompatButton) this.findCachedView(R.id.a_login_btn_finish);
+        final LViewPager loginPager = (LViewPager) this.findCachedView(R.id.a_login_lvp_content);
+        final LViewSwitcher loginSwitcher = (LViewSwitcher) this.findCachedView(R.id.a_login_lvs_title);
         final TextView loginSwitchBtn = getView().findViewById(R.id.a_login_btn_switch);
-        final CheckBox termsCheck = (CheckBox) ViewUtils.findView(this, R.id.a_login_cb_terms);
+        final CheckBox termsCheck = (CheckBox) this.findCachedView(R.id.a_login_cb_terms);
 
-        TextView loginTermsText = (TextView) ViewUtils.findView(this, R.id.a_login_tv_terms);
+        TextView loginTermsText = (TextView) this.findCachedView(R.id.a_login_tv_terms);
         loginTermsText.setOnClickListener(new ClickHandler(this, 0));
 
         // Prefills only when the caption splits on "-" into exactly two parts, matching the
@@ -153,19 +150,19 @@ public final class LoginPhoneFragment extends LoginPage implements View.OnClickL
             return;
         }
 
-        final AppCompatEditText phoneLayout = (AppCompatEditText) ViewUtils.findView(this, R.id.a_login_et_phone);
-        final EditText areaCodeLayout = (EditText) ViewUtils.findView(this, R.id.a_login_tv_area_code);
-        final AppCompatButton phoneNextBtn = (AppCompatButton) ViewUtils.findView(this, R.id.a_login_btn_next_1);
-        final AppCompatEditText veriCodeAt = (AppCompatEditText) ViewUtils.findView(this, R.id.a_login_et_vercode);
-        final AppCompatButton veriNextBtn = (AppCompatButton) ViewUtils.findView(this, R.id.a_login_btn_next_2);
-        final TextView veriCodeBtn = (TextView) ViewUtils.findView(this, R.id.a_login_btn_requestcode);
-        final AppCompatButton finishBtn = (AppCompatButton) ViewUtils.findView(this, R.id.a_login_btn_finish);
-        final LTextInputLayout phoneLabel = (LTextInputLayout) ViewUtils.findView(this, R.id.a_login_til_phone);
-        final TextView usernameText = (TextView) ViewUtils.findView(this, R.id.a_login_et_finish_username);
-        final AppCompatButton emailNextBtn = (AppCompatButton) ViewUtils.findView(this, R.id.a_login_btn_next_3);
-        final AppCompatEditText loginPwdEmailLayout = (AppCompatEditText) ViewUtils.findView(this, R.id.a_login_et_email_pwd);
-        final TextInputLayout loginPwdEmailLabel = (TextInputLayout) ViewUtils.findView(this, R.id.a_login_til_email_pwd);
-        final TextView forgetPwdLabel = (TextView) ViewUtils.findView(this, R.id.a_login_btn_forgetpwd);
+        final AppCompatEditText phoneLayout = (AppCompatEditText) this.findCachedView(R.id.a_login_et_phone);
+        final EditText areaCodeLayout = (EditText) this.findCachedView(R.id.a_login_tv_area_code);
+        final AppCompatButton phoneNextBtn = (AppCompatButton) this.findCachedView(R.id.a_login_btn_next_1);
+        final AppCompatEditText veriCodeAt = (AppCompatEditText) this.findCachedView(R.id.a_login_et_vercode);
+        final AppCompatButton veriNextBtn = (AppCompatButton) this.findCachedView(R.id.a_login_btn_next_2);
+        final TextView veriCodeBtn = (TextView) this.findCachedView(R.id.a_login_btn_requestcode);
+        final AppCompatButton finishBtn = (AppCompatButton) this.findCachedView(R.id.a_login_btn_finish);
+        final LTextInputLayout phoneLabel = (LTextInputLayout) this.findCachedView(R.id.a_login_til_phone);
+        final TextView usernameText = (TextView) this.findCachedView(R.id.a_login_et_finish_username);
+        final AppCompatButton emailNextBtn = (AppCompatButton) this.findCachedView(R.id.a_login_btn_next_3);
+        final AppCompatEditText loginPwdEmailLayout = (AppCompatEditText) this.findCachedView(R.id.a_login_et_email_pwd);
+        final TextInputLayout loginPwdEmailLabel = (TextInputLayout) this.findCachedView(R.id.a_login_til_email_pwd);
+        final TextView forgetPwdLabel = (TextView) this.findCachedView(R.id.a_login_btn_forgetpwd);
 
         if (Intrinsics.areEqual(v, phoneNextBtn)) {
             // Cleared on this path and set to true on the forgot-password path, so the flag tells
@@ -374,7 +371,7 @@ public final class LoginPhoneFragment extends LoginPage implements View.OnClickL
                     return;
                 }
 
-                ProgressBar pb = (ProgressBar) ViewUtils.findView(this, R.id.progressBar);
+                ProgressBar pb = (ProgressBar) this.findCachedView(R.id.progressBar);
                 pb.setVisibility(0);
                 String username = areaCode + "-" + phone;
                 // The password is set with the SMS code as proof, and the same "areaCode-phone"
@@ -395,22 +392,13 @@ public final class LoginPhoneFragment extends LoginPage implements View.OnClickL
         if (!((CheckBox) this.findCachedView(R.id.a_login_cb_terms)).isChecked()) {
             Snackbar.make((View) ((LViewPager) this.findCachedView(R.id.a_login_lvp_content)), this.getString(R.string.a_login_warn_terms), Snackbar.LENGTH_SHORT).show();
         } else {
-            final LViewPager loginPager = (LViewPager) ViewUtils.findView(this, R.id.a_login_lvp_content);
-            final LViewSwitcher loginSwitcher = (LViewSwitcher) ViewUtils.findView(this, R.id.a_login_lvs_title);
-            final ProgressBar progressBar = (ProgressBar) ViewUtils.findView(this, R.id.progressBar);
+            final LViewPager loginPager = (LViewPager) this.findCachedView(R.id.a_login_lvp_content);
+            final LViewSwitcher loginSwitcher = (LViewSwitcher) this.findCachedView(R.id.a_login_lvs_title);
+            final ProgressBar progressBar = (ProgressBar) this.findCachedView(R.id.progressBar);
             progressBar.setVisibility(0);
             String username = areaCode + "-" + phone;
             Context context = this.context;
-            String deviceId = null;
-            // getDeviceId can throw, for example a SecurityException without phone-state
-            // permission. The error is only printed, so deviceId stays null and the login is still
-            // sent.
-            try {
-                Object object = context.getApplicationContext().getSystemService(Context.TELEPHONY_SERVICE);
-                deviceId = ((TelephonyManager) object).getDeviceId();
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
+            String deviceId = ContextHolder.getDeviceId(context);
             LoginRequest request = new LoginRequest(deviceId, "phone", username, verificationCode, pwd);
             ApiClient.InstanceHolder.INSTANCE.populateDeviceInfo(request);
             ApiClient.InstanceHolder.INSTANCE.create(UserApi.class).login(request).enqueue(new Callback<ApiResponse<LoginSession>>() {
@@ -434,8 +422,8 @@ public final class LoginPhoneFragment extends LoginPage implements View.OnClickL
                             } else {
                                 // The session is saved before the pager moves on, so the next page
                                 // already sees the logged-in user.
-                                MockSettings.userSettings.save(sessionInfo);
-                                LoginPhoneFragment.this.post(new TaskRunnable(6, LoginPhoneFragment.this, loginPager));
+                                MockSettings.userSettings.setUserInfo(sessionInfo);
+                                LoginPhoneFragment.this.post(new LoginStepTask(6, LoginPhoneFragment.this, loginPager));
                             }
                         }
 
@@ -465,10 +453,10 @@ public final class LoginPhoneFragment extends LoginPage implements View.OnClickL
      * over-operation warning, so the user can't switch numbers to skip the wait.
      */
     public final void sendVerificationCode(final String areaCode, final String phone) {
-        final TextView veriCodeButton = (TextView) ViewUtils.findView(this, R.id.a_login_btn_requestcode);
-        final LViewPager loginPager = (LViewPager) ViewUtils.findView(this, R.id.a_login_lvp_content);
-        final LViewSwitcher loginSwitcher = (LViewSwitcher) ViewUtils.findView(this, R.id.a_login_lvs_title);
-        final ProgressBar progressBar = (ProgressBar) ViewUtils.findView(this, R.id.progressBar);
+        final TextView veriCodeButton = (TextView) this.findCachedView(R.id.a_login_btn_requestcode);
+        final LViewPager loginPager = (LViewPager) this.findCachedView(R.id.a_login_lvp_content);
+        final LViewSwitcher loginSwitcher = (LViewSwitcher) this.findCachedView(R.id.a_login_lvs_title);
+        final ProgressBar progressBar = (ProgressBar) this.findCachedView(R.id.progressBar);
         // getDisplayName(false, 0) gives the short, non-daylight name of the default zone in the
         // default locale, such as "GMT+08:00".
         SmsVercodeRequest request = new SmsVercodeRequest("login", areaCode, phone, TimeZone.getDefault().getDisplayName(false, 0));
@@ -557,7 +545,7 @@ public final class LoginPhoneFragment extends LoginPage implements View.OnClickL
      */
     @Override
     public final boolean onBackPressed() {
-        final LViewPager loginPager = (LViewPager) ViewUtils.findView(this, R.id.a_login_lvp_content);
+        final LViewPager loginPager = (LViewPager) this.findCachedView(R.id.a_login_lvp_content);
         boolean handled = false;
         boolean isFirstPage;
         if (loginPager.getCurrentItem() == PAGE_START) {

@@ -14,16 +14,16 @@ import dev.velrinor.fakelocation.R;
 public final class NextButtonEditorAction implements TextView.OnEditorActionListener {
     /** 0 clicks the third step's next button, any other value the fourth's. */
     public final int kind;
-    public final LoginPhoneFragment fragment;
+    public final LoginPage fragment;
 
-    public NextButtonEditorAction(LoginPhoneFragment fragment, int kind) {
+    public NextButtonEditorAction(LoginPage fragment, int kind) {
         this.kind = kind;
         this.fragment = fragment;
     }
 
     @Override
     public final boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-        LoginPhoneFragment owner = this.fragment;
+        LoginPage owner = this.fragment;
         switch (this.kind) {
             case 0:
                 if (actionId == EditorInfo.IME_ACTION_NEXT) {

@@ -10,10 +10,10 @@ import app.net.ApiResponse;
  * directly in the callback.
  */
 public final class RequestCodeCallback extends ApiClient.RetrofitResultCallback<Boolean> {
-    public final EmailLoginFragment fragment;
+    public final LoginEmailFragment fragment;
     public final ProgressBar progressBar;
 
-    public RequestCodeCallback(EmailLoginFragment emailloginfragment, ProgressBar progressbar) {
+    public RequestCodeCallback(LoginEmailFragment emailloginfragment, ProgressBar progressbar) {
         super();
         this.fragment = emailloginfragment;
         this.progressBar = progressbar;
@@ -25,7 +25,7 @@ public final class RequestCodeCallback extends ApiClient.RetrofitResultCallback<
 
         // Posted in order: hide the progress bar, then change the page.
         this.fragment.post(new HideProgressTask(bar, 4));
-        this.fragment.post(new SwitchPageTask(this.fragment, 1));
+        this.fragment.post(new FragmentActionTask(this.fragment, 1));
     }
 
     @Override
@@ -33,6 +33,6 @@ public final class RequestCodeCallback extends ApiClient.RetrofitResultCallback<
         final ProgressBar bar = this.progressBar;
 
         // On error only a message is shown, and the page stays as it is.
-        this.fragment.post(new ShowSnackbarTask(bar, this.fragment, msg, 2));
+        this.fragment.post(new ShowErrorRunnable(bar, this.fragment, msg, 2));
     }
 }

@@ -4,7 +4,7 @@ import android.widget.ProgressBar;
 
 import app.net.ApiResponse;
 import app.api2.ApiClient;
-import u7ca.u52e_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Both outcomes are posted to the fragment instead of changing views directly in the callback.
@@ -27,7 +27,7 @@ public final class RequestCodeCallback2 extends ApiClient.RetrofitResultCallback
 
     @Override
     public final void onError(int code, String msg) {
-        u52e_2.Ԭ(msg, "msg");
+        Intrinsics.checkNotNullParameter(msg, "msg");
         ProgressBar progressBar = this.progressBar;
         // The server message is passed on unchanged.
         this.fragment.post(new ShowErrorRunnable(progressBar, this.fragment, msg, 2));

@@ -9,7 +9,7 @@ import com.velrinor.lib.factory.widget.LViewSwitcher;
 
 import app.net.ApiResponse;
 import app.util.CountdownTimer;
-import u7ca.u52e_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Runs once a code request returns: shows any server message, records when and for which number
@@ -37,13 +37,13 @@ public final class RequestCodeResultRunnable implements Runnable {
     @Override
     public final void run() {
         ApiResponse resultInfo = this.resultInfo;
-        u52e_2.Ԭ(resultInfo, "$resultInfo");
+        Intrinsics.checkNotNullParameter(resultInfo, "$resultInfo");
         LoginPhoneFragment fragment = this.fragment;
-        u52e_2.Ԭ(fragment, "this$0");
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
         String inputAreaCode = this.areaCode;
-        u52e_2.Ԭ(inputAreaCode, "$inputAreaCode");
+        Intrinsics.checkNotNullParameter(inputAreaCode, "$inputAreaCode");
         String inputPhone = this.phone;
-        u52e_2.Ԭ(inputPhone, "$inputPhone");
+        Intrinsics.checkNotNullParameter(inputPhone, "$inputPhone");
         // The message is only shown when it is non-empty and the fragment is still attached.
         if (!TextUtils.isEmpty(resultInfo.getMessage()) && !fragment.isDetached()) {
             LViewSwitcher lViewSwitcher = this.switcher;

@@ -1,10 +1,7 @@
 package app.login;
 
-import android.support.v4.media.u528_2;
 import android.view.View;
 import android.widget.ProgressBar;
-
-import androidx.emoji2.text.u588_2;
 
 import app.api2.ApiClient;
 import app.api3.UserApi;
@@ -39,12 +36,13 @@ public final class SendPhoneCodeCallback extends ApiClient.RetrofitResultCallbac
         // callback.
         this.fragment.post(new HideProgressTask(bar, 6));
         if (Boolean.TRUE.equals(param)) {
-            ProgressBar loading = (ProgressBar) u528_2.Ԫ(this.fragment, R.id.progressBar);
+            ProgressBar loading = (ProgressBar) this.fragment.findCachedView(R.id.progressBar);
             loading.setVisibility(View.VISIBLE);
-            // The account is the phone, a dash, then the area code, e.g. "5551234-1".
+            // The caller hands the area code in as phone and the phone as areaCode, so the account is
+            // the area code, a dash, then the phone, e.g. "+1-5551234".
             String account = this.phone + "-" + this.areaCode;
             String accType = "phone";
-            PwdExistRequest request = new PwdExistRequest(ContextHolder.getDeviceId(this.fragment.activity), accType, account);
+            PwdExistRequest request = new PwdExistRequest(ContextHolder.getDeviceId(this.fragment.context), accType, account);
             ApiClient client = ApiClient.InstanceHolder.INSTANCE;
             // Device info must be added to the request before it is sent.
             client.populateDeviceInfo(request);
@@ -52,7 +50,7 @@ public final class SendPhoneCodeCallback extends ApiClient.RetrofitResultCallbac
             userApi.checkPwdExist(request).enqueue(new PhoneCodeCallback(this.fragment, this.phone, this.areaCode, loading));
         } else {
             // Any result other than exact TRUE, including null, posts this task instead.
-            this.fragment.post(new u588_2(1, this.fragment, this.phone, this.areaCode));
+            this.fragment.post(new RegisterDialogTask(this.fragment, this.phone, this.areaCode));
         }
     }
 

@@ -14,10 +14,10 @@ import dev.velrinor.fakelocation.R;
 public final class ShowErrorRunnable implements Runnable {
     public final int kind;
     public final ProgressBar progressBar;
-    public final LoginPhoneFragment fragment;
+    public final LoginPage fragment;
     public final String msg;
 
-    public ShowErrorRunnable(ProgressBar progressBar, LoginPhoneFragment fragment, String msg, int kind) {
+    public ShowErrorRunnable(ProgressBar progressBar, LoginPage fragment, String msg, int kind) {
         this.kind = kind;
         this.progressBar = progressBar;
         this.fragment = fragment;
@@ -26,7 +26,7 @@ public final class ShowErrorRunnable implements Runnable {
 
     @Override
     public final void run() {
-        LoginPhoneFragment owner = this.fragment;
+        LoginPage owner = this.fragment;
         View view = this.progressBar;
         // The bar is hidden even when the fragment is detached; only the snackbar is skipped then.
         view.setVisibility(View.GONE);

@@ -12,9 +12,9 @@ import dev.velrinor.fakelocation.R;
  * an edit.
  */
 public final class VerCodeErrorClearWatcher implements TextWatcher {
-    public final LoginPhoneFragment fragment;
+    public final LoginPage fragment;
 
-    public VerCodeErrorClearWatcher(LoginPhoneFragment fragment) {
+    public VerCodeErrorClearWatcher(LoginPage fragment) {
         this.fragment = fragment;
     }
 

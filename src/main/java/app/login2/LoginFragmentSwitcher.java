@@ -6,7 +6,7 @@ import com.velrinor.lib.factory.widget.LFragmentContainer;
 import dev.velrinor.fakelocation.R;
 
 import app.callback.Cancelable;
-import app.login.fragments.LoginEmailFragment;
+import app.login.LoginEmailFragment;
 import app.login.LoginPhoneFragment;
 
 /**
@@ -30,7 +30,7 @@ public final class LoginFragmentSwitcher implements Cancelable {
                 LoginActivity activity = this.owner;
                 // The cast assumes the view with this id is an LFragmentContainer. The view is
                 // looked up again on every invoke.
-                LFragmentContainer lFragmentContainer = (LFragmentContainer) activity.findViewCached(R.id.a_login_lfc_content);
+                LFragmentContainer lFragmentContainer = (LFragmentContainer) activity.findCachedView(R.id.a_login_lfc_content);
                 LoginPhoneFragment loginPhoneFragment = activity.phoneFragment;
                 lFragmentContainer.setVisibleFragment(loginPhoneFragment);
                 return;
@@ -38,7 +38,7 @@ public final class LoginFragmentSwitcher implements Cancelable {
             default: {
                 int i2 = LoginActivity.EMAIL_TAB_INDEX;
                 LoginActivity activity = this.owner;
-                LFragmentContainer lFragmentContainer2 = (LFragmentContainer) activity.findViewCached(R.id.a_login_lfc_content);
+                LFragmentContainer lFragmentContainer2 = (LFragmentContainer) activity.findCachedView(R.id.a_login_lfc_content);
                 LoginEmailFragment loginEmailFragment = activity.emailFragment;
                 lFragmentContainer2.setVisibleFragment(loginEmailFragment);
                 return;

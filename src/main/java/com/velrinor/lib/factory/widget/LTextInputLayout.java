@@ -17,6 +17,9 @@ public class LTextInputLayout extends TextInputLayout {
 
     public LTextInputLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
+        // Material turns an empty placeholder on; under the hint that onLayout keeps collapsed it
+        // would be brought to the front, and so laid out again, on every layout pass.
+        setPlaceholderText(null);
     }
 
     @Override

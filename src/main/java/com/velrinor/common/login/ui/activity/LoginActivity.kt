@@ -6,21 +6,21 @@ import com.velrinor.lib.factory.widget.LFragmentContainer
 import dev.velrinor.fakelocation.R
 import app.alone.ui.BaseFragment
 import app.info.LoginSession
-import app.login.EmailLoginFragment
+import app.login.LoginEmailFragment
 import app.login.LoginPhoneFragment
 import app.ralrerel.MockSettings
 import app.login2.LoginFragmentSwitcher
 
 class LoginActivity : BaseActivity() {
-    lateinit var emailFragment: EmailLoginFragment
+    lateinit var emailFragment: LoginEmailFragment
     lateinit var phoneFragment: LoginPhoneFragment
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_login)
-        emailFragment = EmailLoginFragment()
+        emailFragment = LoginEmailFragment()
         phoneFragment = LoginPhoneFragment()
-        val fragmentContainer = findViewById<LFragmentContainer>(R.id.a_login_lfc_content)
+        val fragmentContainer = findViewById<LFragmentContainer>(R.id.a_login_lfc_content)!!
         fragmentContainer.addFragment(emailFragment)
         fragmentContainer.addFragment(phoneFragment)
 
@@ -33,11 +33,11 @@ class LoginActivity : BaseActivity() {
 
         // The intent extra wins, and the stored session is used only when the extra is absent.
         val session: LoginSession? =
-            intent.getParcelableExtra("defaultUserInfo") ?: MockSettings.userSettings.loginSession
+            intent.getParcelableExtra("defaultUserInfo") ?: MockSettings.userSettings.userInfo
 
         // 给他赋值，默认输入
         session?.let {
-            val visibleFragmentIndex = findViewById<LFragmentContainer>(R.id.a_login_lfc_content)
+            val visibleFragmentIndex = findViewById<LFragmentContainer>(R.id.a_login_lfc_content)!!
             // Any other loginType, including null, prefills the email tab.
             if ("phone" == it.loginType) {
                 phoneFragment.caption = it.loginName
@@ -51,7 +51,7 @@ class LoginActivity : BaseActivity() {
 
     override fun onBackPressed() {
         val currentVisibleFragment =
-            findViewById<LFragmentContainer>(R.id.a_login_lfc_content).currentVisibleFragment as BaseFragment
+            findViewById<LFragmentContainer>(R.id.a_login_lfc_content)!!.currentVisibleFragment as BaseFragment
         // The visible fragment gets the first chance to handle back, and the activity closes only
         // if it returns false. The cast throws if the visible fragment is not a BaseFragment.
         if (currentVisibleFragment.onBackPressed()) {
@@ -61,6 +61,6 @@ class LoginActivity : BaseActivity() {
     }
 
     companion object {
-        private const val EMAIL_TAB_INDEX = 0
+        const val EMAIL_TAB_INDEX = 0
     }
 }
