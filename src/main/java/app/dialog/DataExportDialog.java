@@ -8,7 +8,6 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.FragmentActivity;
 
@@ -65,31 +64,37 @@ public final class DataExportDialog {
         }
 
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-        AlertController.AlertParams params = builder.P;
-        builder.Ԯ(R.string.d_data_export_title);
-        params.mItems = temp1;
-        params.mOnCheckboxClickListener = new DialogInterface.OnMultiChoiceClickListener() {
+        builder.setTitle(R.string.d_data_export_title);
+        builder.setMultiChoiceItems(temp1, temp2, new DialogInterface.OnMultiChoiceClickListener() {
             @Override
             public final void onClick(DialogInterface dialog, int which, boolean isChecked) {
                 // Selection lives on DataItem.selected, which DataExportClickListener reads when
                 // building the export key list.
                 dataItems.get(which).selected = isChecked;
             }
-        };
-        params.mCheckedItems = temp2;
-        params.mIsMultiChoice = true;
-        builder.Ԭ(R.string.d_data_export_btn_export, null);
-        builder.ԩ(R.string.d_data_export_btn_cancel, null);
-        params.mCancelable = false;
-        params.mOnDismissListener = new DialogInterface.OnDismissListener() {
+        });
+        builder.setPositiveButton(R.string.d_data_export_btn_export, null);
+        builder.setNegativeButton(R.string.d_data_export_btn_cancel, null);
+        builder.setCancelable(false);
+        builder.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public final void onDismiss(DialogInterface dialog) {
 
             }
-        };
-        this.dialog = builder.Ϳ();
+        });
+        this.dialog = builder.create();
 
         contentView = View.inflate(activity, R.layout.dialog_data_export_v_path, null);
+        dialog.setView(contentView);
+        // The export button exists once the dialog shows; its own listener keeps the dialog open
+        // until the export succeeds.
+        dialog.setOnShowListener(new DialogInterface.OnShowListener() {
+            @Override
+            public final void onShow(DialogInterface d) {
+                confirmButton = dialog.getButton(AlertDialog.BUTTON_POSITIVE);
+                confirmButton.setOnClickListener(new DataExportClickListener(DataExportDialog.this));
+            }
+        });
         pathInput = contentView.findViewById(R.id.d_data_export_et_savepath);
         long currentTimeMillis = System.currentTimeMillis();
         // The name is FL_Datas_ plus 14 digits (year down to second) plus .bak. Two exports in the

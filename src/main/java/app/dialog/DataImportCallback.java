@@ -31,6 +31,6 @@ public final class DataImportCallback implements RalreRel.ResultCallback {
 
     @Override
     public void onError(String msg) {
-        ProSnackbar.createSnackbar(owner.dialog.mAlert.ԭ, msg, -1).show();
+        ProSnackbar.createSnackbar(owner.dialogView, msg, -1).show();
     }
 }

@@ -103,6 +103,7 @@ public final class DataImportDialog {
         this.dialog = builder.create();
 
         this.dialogView = View.inflate(activity, R.layout.dialog_data_import_v_path, null);
+        this.dialog.setView(this.dialogView);
         this.pathEdit = this.dialogView.findViewById(R.id.d_data_export_et_savepath);
         this.dialogView.findViewById(R.id.d_data_export_btn_select_path).setOnClickListener(new ImportPathPickClickListener(this));
     }

@@ -19,39 +19,39 @@ import java.io.File;
 import java.util.ArrayList;
 
 public final class ImportClickListener implements android.view.View.OnClickListener {
-    public final DataImportDialog.FilePickCallback holder;
+    public final DataImportDialog owner;
 
-    public ImportClickListener(DataImportDialog.FilePickCallback holder) {
-        this.holder = holder;
+    public ImportClickListener(DataImportDialog owner) {
+        this.owner = owner;
     }
 
     @Override
     public final void onClick(View v) {
         if (!LicenseChecker.isLicensed()) {
-            ProSnackbar.showProStatus(holder.owner.importButton);
+            ProSnackbar.showProStatus(owner.importButton);
         } else {
             // Nothing is checked until the user confirms the non-cancelable warning and taps
             // Continue. Cancel does nothing.
-            AlertDialog.Builder builder = new AlertDialog.Builder(holder.owner.fragment);
-            builder.Ԩ(R.string.d_data_import_warn_overlay_data);
-            builder.ԩ(R.string.d_data_import_btn_cancel, null);
-            builder.Ԭ(R.string.d_data_import_btn_continue, new DialogInterface.OnClickListener() {
+            AlertDialog.Builder builder = new AlertDialog.Builder(owner.fragment);
+            builder.setMessage(R.string.d_data_import_warn_overlay_data);
+            builder.setNegativeButton(R.string.d_data_import_btn_cancel, null);
+            builder.setPositiveButton(R.string.d_data_import_btn_continue, new DialogInterface.OnClickListener() {
                 public final void onClick(DialogInterface dialog, int which) {
                     // The button is disabled only while the checks run. It is re-enabled once a
                     // hint is shown or the task is posted, before the import ends.
-                    holder.owner.importButton.setEnabled(false);
-                    DataImportDialog mockImportView = holder.owner;
+                    owner.importButton.setEnabled(false);
+                    DataImportDialog mockImportView = owner;
                     String dataFile = mockImportView.pathEdit.getText().toString().trim();
                     // Checks run in order: an empty path, then storage permission (requested if
                     // missing), then that the path is an existing regular file. isFile is false
                     // for directories and missing paths. Each failure shows one snackbar and
                     // stops.
                     if (StringUtils.isEmpty(dataFile)) {
-                        ProSnackbar.createSnackbar(mockImportView.dialog.ԭ.ԭ, mockImportView.fragment.getString(R.string.d_data_import_hint_path_notnull), -1).show();
+                        ProSnackbar.createSnackbar(mockImportView.dialogView, mockImportView.fragment.getString(R.string.d_data_import_hint_path_notnull), -1).show();
                     } else if (!DataImportDialog.checkStoragePermission(mockImportView.fragment)) {
-                        ProSnackbar.createSnackbar(mockImportView.dialog.ԭ.ԭ, mockImportView.fragment.getString(R.string.d_data_export_hint_storage_permission), -1).show();
+                        ProSnackbar.createSnackbar(mockImportView.dialogView, mockImportView.fragment.getString(R.string.d_data_export_hint_storage_permission), -1).show();
                     } else if (!new File(dataFile).isFile()) {
-                        ProSnackbar.createSnackbar(mockImportView.dialog.ԭ.ԭ, mockImportView.fragment.getString(R.string.d_data_import_hint_datafile_not_exist), -1).show();
+                        ProSnackbar.createSnackbar(mockImportView.dialogView, mockImportView.fragment.getString(R.string.d_data_import_hint_datafile_not_exist), -1).show();
                     } else {
                         // Keys come from checked menu items in list order. Selecting none stops
                         // with a hint.
@@ -75,14 +75,14 @@ public final class ImportClickListener implements android.view.View.OnClickListe
                                 importer.workHandler.post(new ImportTask(mockImportView.fragment, resultCallback, importer, dataFile, importDataKeys));
                             }
                         } else {
-                            ProSnackbar.createSnackbar(mockImportView.dialog.ԭ.ԭ, mockImportView.fragment.getString(R.string.d_data_import_hint_please_select_datas), -1).show();
+                            ProSnackbar.createSnackbar(mockImportView.dialogView, mockImportView.fragment.getString(R.string.d_data_import_hint_please_select_datas), -1).show();
                         }
                     }
-                    holder.owner.importButton.setEnabled(true);
+                    owner.importButton.setEnabled(true);
                 }
             });
-            builder.P.mCancelable = false;
-            builder.ԯ();
+            builder.setCancelable(false);
+            builder.show();
         }
     }
 }

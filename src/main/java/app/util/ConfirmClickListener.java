@@ -17,11 +17,11 @@ public final class ConfirmClickListener implements DialogInterface.OnClickListen
 
   @Override
   public void onClick(DialogInterface dialog, int which) {
-    // Confirming happens only when the builder's value equals this exact string. Otherwise the
+    // Confirming happens only when the builder's filter equals this exact string. Otherwise the
     // click does nothing here.
-    if ("#######".equals(owner.getBuilder().value)) {
-      owner.listener.onSelected(owner.currentDir);
-      owner.dismissDialog(false, false);
+    if ("#######".equals(owner.getBuilder().mimeFilter)) {
+      owner.listener.onFileSelected(owner.currentDir);
+      owner.dismissAllowingStateLoss();
     }
   }
 }

@@ -13,7 +13,6 @@ import android.webkit.MimeTypeMap;
 import android.widget.ArrayAdapter;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -59,7 +58,7 @@ public class FileChooserFragment extends DialogFragment {
     }
 
     @Override
-    public final Dialog ԫ() {
+    public final Dialog onCreateDialog(Bundle savedInstanceState) {
         // Without read permission, an error dialog is returned in place of the chooser, and no
         // arguments are read.
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
@@ -140,7 +139,7 @@ public class FileChooserFragment extends DialogFragment {
         if (fragment.currentDir.isFile()) {
             // 选中了文件，回调并关闭
             fragment.listener.onFileSelected(fragment.currentDir);
-            fragment.Ԫ(false, false);
+            fragment.dismissAllowingStateLoss();
         } else {
             // refresh the filed list
             fragment.currentFiles = fragment.listFiles(fragment.getBuilder().mimeFilter);
@@ -156,8 +155,8 @@ public class FileChooserFragment extends DialogFragment {
             ArrayAdapter<String> dirsADapter = new ArrayAdapter<>(fragment.getContext(), android.R.layout.simple_list_item_1, Arrays
                     .asList(fragment.getItemNames()));
             alertDialog.getListView().setAdapter(dirsADapter);
-            // After the adapter is swapped, clicks are routed through ListItemClickListener.
-            alertDialog.getListView().setOnItemClickListener(new ListItemClickListener(fragment));
+            // After the adapter is swapped, clicks are routed through ItemClickListener.
+            alertDialog.getListView().setOnItemClickListener(new ItemClickListener(fragment));
         }
 
     }
@@ -340,27 +339,19 @@ public class FileChooserFragment extends DialogFragment {
             String tag = chooserDialog.getBuilder().tag;
             FragmentActivity fragment = this.fragment;
             // 检查是否已经存在
-            Fragment previous = fragment.getSupportFragmentManager().ގ(tag);
+            Fragment previous = fragment.getSupportFragmentManager().findFragmentByTag(tag);
             // Any fragment already under this tag must be a DialogFragment. It is dismissed and
             // removed first, so at most one chooser exists per tag.
             if (previous != null) {
                 DialogFragment dialogFragment = (DialogFragment) previous;
-                dialogFragment.Ԫ(false, false);
+                dialogFragment.dismissAllowingStateLoss();
 
                 FragmentManager previousManager = fragment.getSupportFragmentManager();
-                BackStackRecord transaction = new BackStackRecord(previousManager);
-                transaction.ՠ(previous);
-                transaction.Ԫ(false);
+                previousManager.beginTransaction().remove(previous).commit();
             }
 
             FragmentManager fragmentManager = fragment.getSupportFragmentManager();
-            chooserDialog.ށ = false;
-            chooserDialog.ނ = true;
-
-            BackStackRecord fragmentTransaction = new BackStackRecord(fragmentManager);
-            // 1: 添加操作
-            fragmentTransaction.ԫ(0, chooserDialog, tag, 1);
-            fragmentTransaction.Ԫ(false);
+            chooserDialog.show(fragmentManager, tag);
         }
 
         @Override

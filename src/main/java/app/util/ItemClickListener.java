@@ -19,6 +19,6 @@ public final class ItemClickListener implements AdapterView.OnItemClickListener 
   public void onItemClick(AdapterView<?> parent, View view, int which, long id) {
     // The list position is used as the index, the same path as a dialog selection in
     // SelectClickListener.
-    FileChooserFragment.navigate(owner, which);
+    FileChooserFragment.selectItem(owner, which);
   }
 }

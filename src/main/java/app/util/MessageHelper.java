@@ -1,6 +1,8 @@
 package app.util;
 
+import java.io.BufferedReader;
 import java.io.DataOutputStream;
+import java.io.InputStreamReader;
 
 /** Runs shell commands, as root (su) or not, and waits for them to end. */
 public final class MessageHelper {
@@ -9,6 +11,17 @@ public final class MessageHelper {
 
     /** Returns the shell's exit code, -1 when it could not run. */
     public static int runCommands(boolean root, String... commands) {
+        return run(null, root, commands);
+    }
+
+    /** Returns what the commands printed, "" when the shell could not run. */
+    public static String readOutput(boolean root, String... commands) {
+        StringBuilder output = new StringBuilder();
+        run(output, root, commands);
+        return output.toString();
+    }
+
+    private static int run(StringBuilder output, boolean root, String... commands) {
         try {
             Process process = Runtime.getRuntime().exec(root ? "su" : "sh");
             DataOutputStream out = new DataOutputStream(process.getOutputStream());
@@ -17,6 +30,12 @@ public final class MessageHelper {
             }
             out.writeBytes("exit\n");
             out.close();
+            if (output != null) {
+                BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream()));
+                for (String line; (line = reader.readLine()) != null; ) {
+                    output.append(line).append('\n');
+                }
+            }
             return process.waitFor();
         } catch (Exception e) {
             e.printStackTrace();

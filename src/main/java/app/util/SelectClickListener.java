@@ -18,6 +18,6 @@ public final class SelectClickListener implements DialogInterface.OnClickListene
   public void onClick(DialogInterface dialog, int which) {
     // "which" is the dialog item index. Navigation goes through the same path as
     // ItemClickListener.
-    FileChooserFragment.navigate(owner, which);
+    FileChooserFragment.selectItem(owner, which);
   }
 }

@@ -13,11 +13,10 @@ import android.preference.SwitchPreference
 import android.provider.Settings
 import android.view.MenuItem
 
-import androidx.emoji2.text.u588_2
-
 import dev.velrinor.fakelocation.R
 
 import app.map.listener.AccuracyChangeListener
+import app.map.listener.SelinuxStatusTask
 import app.map.listener.SettingsChangeListener
 import app.map.listener.SettingsClickListener
 import app.map.listener.SettingsSwitchListener
@@ -28,7 +27,8 @@ import app.ralrerel.LicenseChecker
 
 import app.config2.ConfigLoader
 
-import app.util.NumberUtils
+import app.util.MessageHelper
+import app.util.StringUtils
 
 import base.BaseActivity
 
@@ -62,7 +62,7 @@ class SettingsActivity : BaseActivity() {
             super.onCreate(savedInstanceState)
 
             preferenceManager.sharedPreferencesName = "settings"
-            val generalSettings = MockSettings.settings
+            val generalSettings = MockSettings.generalSettings
             if (generalSettings.useDeviceProtectedStorage && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 preferenceManager.setStorageDeviceProtected()
             }
@@ -121,7 +121,7 @@ class SettingsActivity : BaseActivity() {
             //<editor-fold desc="GPS精度">
             val gpsAccuracy = findPreference("mock_gps_accuracy")
             gpsAccuracy.onPreferenceChangeListener = AccuracyChangeListener(this)
-            gpsAccuracy.summary = NumberUtils.parseNumber(generalSettings.getString("mock_gps_accuracy", "1.2")).toString()
+            gpsAccuracy.summary = StringUtils.parseFloat(generalSettings.getString2("mock_gps_accuracy", "1.2")).toString()
             //</editor-fold>
 
 
@@ -188,16 +188,15 @@ class SettingsActivity : BaseActivity() {
 
             // ConfigLoader判断是否允许
             if (!ConfigLoader.isFuncAllowed("diypackage")) {
-            }
-            // 该项总是从所在分类中移除
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                val _parent = diy.parent
-                if (_parent != null) {
-                    _parent.removePreference(diy)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                    val _parent = diy.parent
+                    if (_parent != null) {
+                        _parent.removePreference(diy)
+                    }
+                } else {
+                    val pc_other = findPreference("pc_other") as PreferenceCategory
+                    pc_other.removePreference(diy)
                 }
-            } else {
-                val pc_other = findPreference("pc_other") as PreferenceCategory
-                pc_other.removePreference(diy)
             }
             //</editor-fold>
 
@@ -246,7 +245,7 @@ class SettingsActivity : BaseActivity() {
             //<editor-fold desc="SELinux状态">
             val selinuxStatus = findPreference("selinux_status") as SwitchPreference
             val handler = Handler(Looper.getMainLooper())
-            val thread = Thread(u588_2(4, this, handler, selinuxStatus))
+            val thread = Thread { handler.post(SelinuxStatusTask(selinuxStatus, MessageHelper.readOutput(true, "getenforce"))) }
             thread.start()
             //</editor-fold>
 

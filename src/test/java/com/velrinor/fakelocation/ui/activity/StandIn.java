@@ -53,8 +53,13 @@ final class StandIn {
 
     /** The texts of the snackbars on the screen. */
     static List<String> snackbars(Activity activity) {
+        return snackbars(activity.getWindow().getDecorView());
+    }
+
+    /** The texts of the snackbars under this view (a dialog's window, say). */
+    static List<String> snackbars(View root) {
         List<String> texts = new ArrayList<>();
-        collect(activity.getWindow().getDecorView(), texts);
+        collect(root, texts);
         return texts;
     }
 
