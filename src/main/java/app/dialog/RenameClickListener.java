@@ -38,12 +38,12 @@ public final class RenameClickListener implements
             route.setName(name);
 
             final MockPrefs.MockPrefsStore store = MockPrefs.shared;
-            store.saveRoute(route);
+            store.updateHistoryRoute(route);
 
-            final HeaderFooterAdapter adapter = holder.owner.host.routeList.adapter;
+            final HeaderFooterAdapter adapter = holder.owner.host.historyAdapter;
             final int position = holder.owner.position;
             ((RoutePlan)adapter.getItemAt(position)).setName(name);
-            holder.owner.host.routeList.adapter.notifyItemChanged(position);
+            holder.owner.host.historyAdapter.notifyItemChanged(position);
 
             final RoutePlan current = store.getCurrentRoute();
             // Matched by id. "current_route" is rewritten only when its JSON differs from the
@@ -52,7 +52,7 @@ public final class RenameClickListener implements
                 final String curRouteJson = JSON.toJSONString(store.getCurrentRoute());
                 final String newRouteJson = JSON.toJSONString(route);
                 if (!curRouteJson.equals(newRouteJson)) {
-                    store.saveRouteWithKey(route, "current_route");
+                    store.put(route, "current_route");
                 }
             }
         }

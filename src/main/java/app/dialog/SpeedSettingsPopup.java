@@ -35,7 +35,7 @@ public final class SpeedSettingsPopup extends DropDownPopup {
       this.setFocusable(true);
       this.setInputMethodMode(1);
       this.setSoftInputMode(32);
-      MockPrefs.Store prefs = MockPrefs.shared;
+      MockPrefs.MockPrefsStore prefs = MockPrefs.shared;
       float speed = prefs.getWorkingSpeed();
       view.findViewById(R.id.d_settings_speed_btn_setsteps).setOnClickListener(new ShowDialogClickListener(view));
       SeekBar speedBar = (SeekBar)view.findViewById(R.id.d_settings_speed_sb_value);

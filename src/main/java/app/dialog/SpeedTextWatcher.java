@@ -36,18 +36,18 @@ public final class SpeedTextWatcher implements TextWatcher {
          RockerController controller = handler.outer;
          // The icon bands use the same 1, 3, 8 and 30 boundaries as the seek-bar segments.
          if (speed <= 1.0F) {
-            controller.views.speedIcon.setImageResource(R.mipmap.ic_rocker_speed_level_0);
+            controller.views.speedButton.setImageResource(R.mipmap.ic_rocker_speed_level_0);
          } else if (speed <= 3.0F) {
-            controller.views.speedIcon.setImageResource(R.mipmap.ic_rocker_speed_level_1);
+            controller.views.speedButton.setImageResource(R.mipmap.ic_rocker_speed_level_1);
          } else if (speed <= 8.0F) {
-            controller.views.speedIcon.setImageResource(R.mipmap.ic_rocker_speed_level_2);
+            controller.views.speedButton.setImageResource(R.mipmap.ic_rocker_speed_level_2);
          } else if (speed <= 30.0F) {
-            controller.views.speedIcon.setImageResource(R.mipmap.ic_rocker_speed_level_3);
+            controller.views.speedButton.setImageResource(R.mipmap.ic_rocker_speed_level_3);
          } else {
-            controller.views.speedIcon.setImageResource(R.mipmap.ic_rocker_speed_level_4);
+            controller.views.speedButton.setImageResource(R.mipmap.ic_rocker_speed_level_4);
          }
 
-         MockPrefs.Store prefs = MockPrefs.shared;
+         MockPrefs.MockPrefsStore prefs = MockPrefs.shared;
          prefs.put(speed, "working_speed");
          MockRouteClient client = MockRouteClient.INSTANCE;
          // The client gets the value read back from preferences, not the parsed float directly.

@@ -1,7 +1,6 @@
 package app.util;
 
 import com.google.android.material.appbar.AppBarLayout;
-import com.velrinor.fakelocation.ui.activity.MainActivity;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -67,14 +66,14 @@ public final class EventBus {
                 return;
             }
 
-            AppBarLayout appBar = getOwner().appBarLayout;
+            AppBarLayout appBar = getAppBar();
             if (appBar != null) {
                 // args[0] must be a Boolean: true expands the bar, false collapses it.
                 appBar.setExpanded((Boolean) event.args[0]);
             }
         }
 
-        /** 获得 AppBar 的所属页面 */
-        public abstract MainActivity getOwner();
+        /** The app bar of the page that owns this handler (MainActivity's appBarLayout). */
+        public abstract AppBarLayout getAppBar();
     }
 }

@@ -42,16 +42,16 @@ public final class ApplyRouteTask extends AsyncTask<String, Integer, Boolean> {
             if (routeFragment.isAdded()) {
                 // serviceRunning is always true here, so the button always reads stop.
                 routeFragment.serviceSwitchText.setText(serviceRunning
-                        ? routeFragment.activity.getString(R.string.f_fakeloc_btn_service_switch_stop)
-                        : routeFragment.activity.getString(R.string.f_fakeloc_btn_service_switch_start));
+                        ? routeFragment.context.getString(R.string.f_fakeloc_btn_service_switch_stop)
+                        : routeFragment.context.getString(R.string.f_fakeloc_btn_service_switch_start));
                 routeFragment.servicePauseText.setVisibility(
                         (serviceRunning && !MockRouteClient.INSTANCE.isMockFinished())
                                 ? View.VISIBLE
                                 : View.GONE);
                 routeFragment.servicePauseText.setText(
                         MockRouteClient.INSTANCE.isPaused()
-                                ? routeFragment.activity.getString(R.string.f_route_btn_service_switch_resume)
-                                : routeFragment.activity.getString(R.string.f_route_btn_service_switch_pause));
+                                ? routeFragment.context.getString(R.string.f_route_btn_service_switch_resume)
+                                : routeFragment.context.getString(R.string.f_route_btn_service_switch_pause));
             }
         }
     }

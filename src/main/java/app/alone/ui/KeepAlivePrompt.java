@@ -29,15 +29,15 @@ public final class KeepAlivePrompt implements Runnable {
             final RouteFragment routeFragment = fragment;
             // Both the notification listener and the battery optimization exemption are required.
             // Before API 23 there is no exemption to request, so that part counts as met.
-            final boolean check = KeepAliveService.isNotificationListenerEnabled(routeFragment.activity)
-                    && (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? ((PowerManager) routeFragment.activity.getSystemService(Context.POWER_SERVICE)).isIgnoringBatteryOptimizations(routeFragment.activity.getPackageName()) : true);
+            final boolean check = KeepAliveService.isNotificationListenerEnabled(routeFragment.context)
+                    && (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? ((PowerManager) routeFragment.context.getSystemService(Context.POWER_SERVICE)).isIgnoringBatteryOptimizations(routeFragment.context.getPackageName()) : true);
             if (!check) {
-                final AlertDialog.Builder builder = new AlertDialog.Builder(fragment.activity);
+                final AlertDialog.Builder builder = new AlertDialog.Builder(fragment.context);
                 builder.setMessage(fragment.getString(R.string.keepalive_hint));
                 builder.setPositiveButton(fragment.getString(R.string.keepalive_btn_go), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        KeepAliveService.requestKeepAlivePermissions(fragment.activity);
+                        KeepAliveService.requestKeepAlivePermissions(fragment.context);
                     }
                 });
                 builder.setNegativeButton(routeFragment.getString(R.string.keepalive_btn_cancel), null);

@@ -72,19 +72,19 @@ public class RouteFragment extends BaseFragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        targetName = (TextView) findView(R.id.f_route_tv_target_name);
-        targetStart = (TextView) findView(R.id.f_route_tv_target_start);
-        targetEnd = (TextView) findView(R.id.f_route_tv_target_end); // 目标routeInfo
+        targetName = (TextView) findCachedView(R.id.f_route_tv_target_name);
+        targetStart = (TextView) findCachedView(R.id.f_route_tv_target_start);
+        targetEnd = (TextView) findCachedView(R.id.f_route_tv_target_end); // 目标routeInfo
 
-        serviceProgress = (ProgressBar) findView(R.id.f_route_pb_service_switch);
-        serviceSwitchText = (TextView) findView(R.id.f_route_tv_service_switch);
-        servicePauseText = (TextView) findView(R.id.f_route_tv_service_pause);
-        serviceSwitchButton = findView(R.id.f_route_btn_service_switch);
+        serviceProgress = (ProgressBar) findCachedView(R.id.f_route_pb_service_switch);
+        serviceSwitchText = (TextView) findCachedView(R.id.f_route_tv_service_switch);
+        servicePauseText = (TextView) findCachedView(R.id.f_route_tv_service_pause);
+        serviceSwitchButton = findCachedView(R.id.f_route_btn_service_switch);
         serviceSwitchButton.setOnClickListener(new RouteToggleClickListener(this));
         servicePauseText.setOnClickListener(new PauseButtonClickListener(this));
-        findView(R.id.f_route_ll_target_route).setOnClickListener(new TargetRouteClickListener(this));
-        speedButton = (ImageView) findView(R.id.f_route_btn_set_speed);
-        final TextView speedText = (TextView) findView(R.id.f_route_tv_set_speed);
+        findCachedView(R.id.f_route_ll_target_route).setOnClickListener(new TargetRouteClickListener(this));
+        speedButton = (ImageView) findCachedView(R.id.f_route_btn_set_speed);
+        final TextView speedText = (TextView) findCachedView(R.id.f_route_tv_set_speed);
         speedText.setOnTouchListener(new SpeedTouchListener(this));
         speedButton.setOnClickListener(new RockerController(this));
         final float speed = MockPrefs.shared.getWorkingSpeed();
@@ -103,36 +103,38 @@ public class RouteFragment extends BaseFragment {
                 )))));
 
         //重复 SwitchCompat f_route_tv_set_repeat
-        repeatSwitch = (SwitchCompat) findView(R.id.f_route_sv_set_repeat);
+        repeatSwitch = (SwitchCompat) findCachedView(R.id.f_route_sv_set_repeat);
         // A stored repeat count of -1 means repeat is off; any other value shows the switch on.
         repeatSwitch.setChecked(MockPrefs.shared.getMockRepeatCount() != -1);
-        repeatText = (TextView) findView(R.id.f_route_tv_set_repeat);
+        repeatText = (TextView) findCachedView(R.id.f_route_tv_set_repeat);
         repeatText.setOnClickListener(new RepeatClickListener(this));
         repeatSwitch.setOnCheckedChangeListener(new RepeatCheckedListener(this));
 
         //历史路线
-        historyList = (LRecyclerView) findView(R.id.f_route_lrv_history);
-        historyAdapter = new RouteHistoryAdapter(activity);
+        historyList = (LRecyclerView) findCachedView(R.id.f_route_lrv_history);
+        historyAdapter = new RouteHistoryAdapter(context);
         historyAdapter.dataChangeListener = new ListNotifier(this);
         historyAdapter.clickListener = new HistoryItemActionListener(this);
         historyList.setAdapter(historyAdapter);
-        historyList.setLayoutManager(new LinearLayoutManager(1));
+        historyList.setLayoutManager(new LinearLayoutManager(context, 1, false));
 
         searchPanel = new SearchPanel(getActivity());
-        final ImageView btn_searchView = (ImageView) findView(R.id.f_route_btn_search);
+        final ImageView btn_searchView = (ImageView) findCachedView(R.id.f_route_btn_search);
         // The panel is placed into the search button's grandparent container, so that layout must
         // stay a ViewGroup.
         searchPanel.decorView = ((ViewGroup) btn_searchView.getParent().getParent());
-        searchPanel.setPadding(0, DensityUtils.dpToPx(activity, 6.0F));
+        searchPanel.setPadding(0, DensityUtils.dpToPx(context, 6.0F));
         searchPanel.setHint(getString(R.string.f_route_search_hint));
         searchPanel.searchListener = new SimpleSearchListener(this);
         btn_searchView.setOnClickListener(new ListClickListener(this));
 
-        final View suggestView = findView(R.id.f_route_ll_suggest);
-        final AdHtmlView adhView = (AdHtmlView) findView(R.id.f_route_ll_suggest_adtv);
-        adhView.setOnAdLoadListener(new ListVisibilityController(suggestView));
+        final View suggestView = findCachedView(R.id.f_route_ll_suggest);
+        final AdHtmlView adhView = (AdHtmlView) findCachedView(R.id.f_route_ll_suggest_adtv);
+        adhView.setOnAdLoadListener(new AdLoadListener(suggestView));
         adhView.setKeepDatas(true);
         adhView.setShowder("dev.velrinor.fakelocation:fragment:route");
+
+        MockRouteClient.INSTANCE.finishListener = mockFinishListener;
 
         // The route fields must be bound above before these run, since both write into those
         // views.
@@ -167,16 +169,16 @@ public class RouteFragment extends BaseFragment {
                 // only while it is added.
                 if (RouteFragment.this.isAdded()) {
                     serviceSwitchText.setText(serviceRunning
-                            ? activity.getString(R.string.f_fakeloc_btn_service_switch_stop)
-                            : activity.getString(R.string.f_fakeloc_btn_service_switch_start));
+                            ? context.getString(R.string.f_fakeloc_btn_service_switch_stop)
+                            : context.getString(R.string.f_fakeloc_btn_service_switch_start));
                     servicePauseText.setVisibility(
                             (serviceRunning && !MockRouteClient.INSTANCE.isMockFinished())
                                     ? View.VISIBLE
                                     : View.GONE);
                     servicePauseText.setText(
                             MockRouteClient.INSTANCE.isPaused()
-                                    ? activity.getString(R.string.f_route_btn_service_switch_resume)
-                                    : activity.getString(R.string.f_route_btn_service_switch_pause));
+                                    ? context.getString(R.string.f_route_btn_service_switch_resume)
+                                    : context.getString(R.string.f_route_btn_service_switch_pause));
                     // 未授权时展示PRO状态
                     if (!LicenseChecker.isLicensed()) {
                         ProSnackbar.showProStatus(getView());
@@ -188,21 +190,21 @@ public class RouteFragment extends BaseFragment {
                     // one, running a short one, and stopped shows none.
                     if (serviceRunning && MockRouteClient.INSTANCE.isMockFinished()) {
                         snackbar = ProSnackbar.createSnackbar(serviceSwitchText,
-                                activity.getString(R.string.f_route_hint_route_mock_finish),
+                                context.getString(R.string.f_route_hint_route_mock_finish),
                                 Snackbar.LENGTH_INDEFINITE);
-                        snackbar.setAction("OK", new SnackbarActionListener(snackbar));
+                        snackbar.setAction("OK", new SnackbarDismissListener(snackbar));
                     } else if (serviceRunning && MockRouteClient.INSTANCE.isPaused()) {
                         snackbar = ProSnackbar.createSnackbar(serviceSwitchText,
-                                activity.getString(R.string.f_route_hint_route_mock_paused),
+                                context.getString(R.string.f_route_hint_route_mock_paused),
                                 Snackbar.LENGTH_LONG);
                     } else if (serviceRunning) {
                         snackbar = ProSnackbar.createSnackbar(serviceSwitchText,
-                                serviceRunning ? activity.getString(R.string.f_route_service_status_runing) : activity.getString(R.string.f_route_service_status_norun),
+                                serviceRunning ? context.getString(R.string.f_route_service_status_runing) : context.getString(R.string.f_route_service_status_norun),
                                 Snackbar.LENGTH_SHORT);
                     } else {
                         return;
                     }
-                    snackbar.ֈ();
+                    snackbar.show();
                 }
             }
         };
@@ -342,9 +344,9 @@ public class RouteFragment extends BaseFragment {
     public void selectRoute(RoutePlan defaultRoute) {
         Intent intent;
         LResultActivity.ResultCallback nullStartCallBack = null;
-        if (getResources().getStringArray(R.array.maps_names)[MockSettings.generalSettings.getMapType()]
+        if (getResources().getStringArray(R.array.maps_names)[MockSettings.generalSettings.getDefaultMap()]
                 .equals(getResources().getString(R.string.maps_name_baidu))) {
-            intent = new Intent(activity, BaiduSelectRouteActivity.class);
+            intent = new Intent(context, BaiduSelectRouteActivity.class);
             // The route is handed over through MemoryCache; the extra carries only the cache key,
             // and the result's "selectedRoute" extra is likewise a cache key.
             MemoryCache.put(defaultRoute, "defaultRoute");
@@ -362,7 +364,7 @@ public class RouteFragment extends BaseFragment {
                         if ((defaultRoute != null)) {
                             final RoutePlan currentRoute = MockPrefs.shared.getCurrentRoute();
                             if (!((currentRoute != null) && currentRoute.id.equals(route.id))) {
-                                MockPrefs.shared.setCurrentRoute(route);
+                                MockPrefs.shared.put(route, "current_route");
                                 loadHistory();
                                 return;
                             }
@@ -384,7 +386,7 @@ public class RouteFragment extends BaseFragment {
             };
         } else {
             // This callback repeats the one above and must stay in step with it.
-            intent = new Intent(activity, GoogleSelectRouteActivity.class);
+            intent = new Intent(context, GoogleSelectRouteActivity.class);
             MemoryCache.put(defaultRoute, "defaultRoute");
             intent.putExtra("defaultRoute", "defaultRoute");
             nullStartCallBack = new LResultActivity.ResultCallback() {
@@ -397,7 +399,7 @@ public class RouteFragment extends BaseFragment {
                         if ((defaultRoute != null)) {
                             final RoutePlan currentRoute = MockPrefs.shared.getCurrentRoute();
                             if (!((currentRoute != null) && currentRoute.id.equals(route.id))) {
-                                MockPrefs.shared.setCurrentRoute(route);
+                                MockPrefs.shared.put(route, "current_route");
                                 loadHistory();
                                 return;
                             }
@@ -418,7 +420,7 @@ public class RouteFragment extends BaseFragment {
                 }
             };
         }
-        LResultActivity.start(activity, intent, nullStartCallBack);
+        LResultActivity.start(context, intent, nullStartCallBack);
     }
 
     /**
@@ -436,10 +438,10 @@ public class RouteFragment extends BaseFragment {
                                 ? View.VISIBLE
                                 : View.GONE);
                 final Snackbar snackbar = ProSnackbar.createSnackbar(routeFragment.serviceSwitchText,
-                        routeFragment.activity.getString(R.string.f_route_hint_route_mock_finish),
+                        routeFragment.context.getString(R.string.f_route_hint_route_mock_finish),
                         Snackbar.LENGTH_INDEFINITE);
                 snackbar.setAction("OK", new SnackbarDismissListener(snackbar));
-                snackbar.ֈ();
+                snackbar.show();
             } else {
                 ToastUtils.show(MainApplication.instance, R.string.f_route_hint_route_mock_finish, Toast.LENGTH_LONG);
             }

@@ -17,6 +17,6 @@ public final class SnackbarDismissListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        snackbar.Ԩ(3);
+        snackbar.dismiss();
     }
 }
