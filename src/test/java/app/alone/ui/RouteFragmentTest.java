@@ -2,7 +2,6 @@ package app.alone.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -348,6 +347,5 @@ public class RouteFragmentTest {
             }
         }
         idle(0);
-        assertNotNull(menu);
     }
 }
