@@ -49,7 +49,7 @@ public final class AppListConfirmListener implements DialogInterface.OnClickList
                     break;
                 }
             }
-            aloneSettings.saveAloneApps(datas, "alone_mock_applist");
+            aloneSettings.putObject(datas, "alone_mock_applist");
             AloneFragment aloneFragment = listener.fragment;
             @SuppressWarnings("unused")
             int defaultIndex = AloneFragment.DEFAULT_INDEX;

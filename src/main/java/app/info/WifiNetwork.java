@@ -69,6 +69,18 @@ public final class WifiNetwork implements Parcelable {
 		dest.writeString(capabilities);
 	}
 
+	/** Takes every value of the other network, its id too. */
+	public void set(WifiNetwork wifi) {
+		this.id = wifi.id;
+		this.name = wifi.name;
+		this.ssid = wifi.ssid;
+		this.bssid = wifi.bssid;
+		this.rssi = wifi.rssi;
+		this.linkSpeed = wifi.linkSpeed;
+		this.frequency = wifi.frequency;
+		this.capabilities = wifi.capabilities;
+	}
+
 	@Override
 	public int describeContents() {
 		return 0;

@@ -35,7 +35,7 @@ import app.mocklocation2.MockRouteClient;
 import app.common.search.SearchPanel;
 import app.common.CollectionUtils;
 import app.util.DensityUtils;
-import app.wifi.WifiMockManager;
+import app.mockservice.MockService;
 
 /**
  * Alone mode screen: a start/stop switch, the selected apps with their mock functions, search, and
@@ -84,39 +84,39 @@ public class AloneFragment extends BaseFragment {
 		// Must be set before reloadApps, because binding rows loads icons through this manager.
 		packageManager = getActivity().getPackageManager();
 
-        TextView orgNameTextView = (TextView) findView(R.id.f_alone_tv_current_app_name);
-        TextView orgPackageNameTextView = (TextView) findView(R.id.f_alone_tv_current_app_packagename);
-        switchButton = findView(R.id.f_alone_btn_service_switch);
-        ProgressBar switchProgress = (ProgressBar) findView(R.id.f_alone_pb_service_switch);
-        switchText = (TextView) findView(R.id.f_alone_tv_service_switch);
-        TextView appCountTextView = (TextView) findView(R.id.f_alone_tv_selectapp_count);
+        TextView orgNameTextView = (TextView) findCachedView(R.id.f_alone_tv_current_app_name);
+        TextView orgPackageNameTextView = (TextView) findCachedView(R.id.f_alone_tv_current_app_packagename);
+        switchButton = findCachedView(R.id.f_alone_btn_service_switch);
+        ProgressBar switchProgress = (ProgressBar) findCachedView(R.id.f_alone_pb_service_switch);
+        switchText = (TextView) findCachedView(R.id.f_alone_tv_service_switch);
+        TextView appCountTextView = (TextView) findCachedView(R.id.f_alone_tv_selectapp_count);
 
         switchButton.setOnClickListener(new ServiceToggleListener(this));
-        findView(R.id.f_alone_ll_target_app).setOnClickListener(new NoOpClickListener());
+        findCachedView(R.id.f_alone_ll_target_app).setOnClickListener(new NoOpClickListener());
 
-        appList = (LRecyclerView) findView(R.id.f_alone_lrv_apps);
+        appList = (LRecyclerView) findCachedView(R.id.f_alone_lrv_apps);
 		appAdapter = new AppListAdapter(this, context);
 		// Listeners are attached before reloadApps, so any change notification from the first load
 		// reaches them.
 		appAdapter.dataChangeListener = new ListChangeListener(this);
-        appAdapter.onItemClickListener = new AppItemActionListener(this);
+        appAdapter.clickListener = new AppItemActionListener(this);
 
         appList.setAdapter(appAdapter);
-        appList.setLayoutManager(new LinearLayoutManager(RecyclerView.VERTICAL));
+        appList.setLayoutManager(new LinearLayoutManager(context, RecyclerView.VERTICAL, false));
 
-        ImageView searchButton = (ImageView) findView(R.id.f_fakeloc_btn_search);
+        ImageView searchButton = (ImageView) findCachedView(R.id.f_fakeloc_btn_search);
         searchPanel = new SearchPanel(getActivity());
         // The panel attaches to the search button's grandparent, so changing the layout nesting
         // moves where it appears.
         searchPanel.decorView = (ViewGroup) searchButton.getParent().getParent();
         searchPanel.setPadding(0, DensityUtils.dpToPx(context, 6.0F));
         searchPanel.setHint(getString(R.string.f_alone_search_hint));
-        searchPanel.onSearchListener = new SearchQueryListener(this);
+        searchPanel.searchListener = new SearchQueryListener(this);
 
         searchButton.setOnClickListener(new SearchClickListener(this));
 
-        View adLayout = findView(R.id.f_alone_ll_suggest);
-        AdHtmlView adHtmlView = (AdHtmlView) findView(R.id.f_alone_ll_suggest_adtv);
+        View adLayout = findCachedView(R.id.f_alone_ll_suggest);
+        AdHtmlView adHtmlView = (AdHtmlView) findCachedView(R.id.f_alone_ll_suggest_adtv);
         adHtmlView.setOnAdLoadListener(new AdLoadListener(adLayout));
         adHtmlView.setKeepDatas(true);
         adHtmlView.setShowder("dev.example.fakelocation:fragment:alone");
@@ -133,7 +133,7 @@ public class AloneFragment extends BaseFragment {
 		// so the label matches the stored state.
 		boolean serviceRunState = settings.isAloneEnabled();
 		if(serviceRunState && !LicenseChecker.isLicensed()) {
-			settings.putBoolean("alone_mock_switch", false);
+			settings.putBoolean2("alone_mock_switch", false);
 			serviceRunState = false;
 		}
         switchText.setText(getString(serviceRunState? R.string.f_alone_btn_service_switch_stop: R.string.f_alone_btn_service_switch_start));
@@ -141,7 +141,7 @@ public class AloneFragment extends BaseFragment {
             ProSnackbar.showProStatus(getView());
         } else {
 			// The root warning appears only for licensed users whose service is off.
-			if(!serviceRunState && MockSettings.generalSettings.checkRoot(-1) != 0) {
+			if(!serviceRunState && MockSettings.generalSettings.getMockMode(-1) != 0) {
 				Snackbar.make(switchText, getString(R.string.f_alone_warn_need_root), Snackbar.LENGTH_LONG).show();
 			}
 		}
@@ -184,7 +184,7 @@ public class AloneFragment extends BaseFragment {
     public static void applyMockState() {
 		MockSettings.AloneSettings settings = MockSettings.aloneSettings;
 		boolean enabled = settings.isAloneEnabled();
-		WifiMockManager wifiManager = WifiMockManager.InstanceHolder.INSTANCE;
+		MockService wifiManager = MockService.Holder.INSTANCE;
 		if (enabled) {
 			// Without a license nothing is pushed while enabled, so the services keep whatever
 			// lists they already hold.
@@ -196,13 +196,13 @@ public class AloneFragment extends BaseFragment {
 			if (routeClient.isRunning()) {
 				routeClient.setAllowedPackages(settings.getAppsForFunc("mock_route"));
 			} else {
-				MockLocationManager.InstanceHolder.INSTANCE.setAllowedPackages(settings.getAppsForFunc("mock_location"));
+				MockLocationManager.InstanceHolder.instance.setAllowedPackages(settings.getAppsForFunc("mock_location"));
 			}
 			wifiManager.setAllowedPackages(settings.getAppsForFunc("mock_wifi"));
 		} else {
 			// When alone mode is off, every service receives null.
 			MockRouteClient.INSTANCE.setAllowedPackages(null);
-			MockLocationManager.InstanceHolder.INSTANCE.setAllowedPackages(null);
+			MockLocationManager.InstanceHolder.instance.setAllowedPackages(null);
 			wifiManager.setAllowedPackages(null);
 		}
     }

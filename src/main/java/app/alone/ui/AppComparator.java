@@ -2,7 +2,7 @@ package app.alone.ui;
 
 import java.util.Comparator;
 
-import model.AppInfo;
+import app.info.AppInfo;
 
 /**
  * 已选中的程序排在最前, 其次是推荐的程序, 其余按名称排序 (忽略大小写).

@@ -42,11 +42,20 @@ public final class AppItemActionListener implements HeaderFooterAdapter.OnItemCl
 		this.fragment = fragment;
 	}
 
+	/** Hands this row listener to the dialog's OK button (AppListConfirmListener). */
+	public static final class Handler implements ItemHandler {
+		public final AppItemActionListener listener;
+
+		public Handler(AppItemActionListener listener) {
+			this.listener = listener;
+		}
+	}
+
 	@Override
 	public void onItemClick(View view, int position) {
 		Context context = fragment.context;
 		MockAppInfo appInfo = (MockAppInfo) fragment.appAdapter.getItemAt(position);
-		ItemHandler handler = new ItemHandler(){};
+		Handler handler = new Handler(this);
 
 		// A null function list is replaced with an empty one so the contains checks below cannot
 		// fail.
@@ -119,7 +128,7 @@ public final class AppItemActionListener implements HeaderFooterAdapter.OnItemCl
 								}
 							}
 						}
-						aloneSettings.saveList(aloneApps, "alone_mock_applist");
+						aloneSettings.putObject(aloneApps, "alone_mock_applist");
 						fragment.reloadApps();
 						AloneFragment.applyMockState();
 					}

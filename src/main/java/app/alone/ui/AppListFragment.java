@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.common.adapter.HeaderFooterAdapter;
 import app.common.search.LoadingCircleView;
-import model.AppInfo;
+import app.info.AppInfo;
 import app.storage.MemoryCache;
 import app.util.ApkInstaller;
 
@@ -116,7 +116,7 @@ public class AppListFragment extends BaseListFragment {
 
 	@Override
 	public final LinearLayoutManager createLayoutManager() {
-		return new LinearLayoutManager(RecyclerView.VERTICAL);
+		return new LinearLayoutManager(context, RecyclerView.VERTICAL, false);
 	}
 
 	@Override
@@ -157,7 +157,7 @@ public class AppListFragment extends BaseListFragment {
 						View.GONE : suggestedPackages.contains(app.getPackageName()) ? View.VISIBLE : View.GONE);
 			}
 		};
-		adapter.onItemClickListener = new HeaderFooterAdapter.OnItemClickListener() {
+		adapter.clickListener = new HeaderFooterAdapter.OnItemClickListener() {
 			@Override
 			public final void onItemClick(View view, int position) {
 				final AppListFragment fragment = AppListFragment.this;
@@ -205,7 +205,7 @@ public class AppListFragment extends BaseListFragment {
 	// 在当前选中项中搜索是否有程序列表的给定包名结果
 	public final AppInfo findSelectedApp(String packageName) {
 		for (AppInfo selectedApp : selectedApps) {
-			if (android.support.v4.media.u52a_2.Ԫ("", packageName).equals(selectedApp.getPackageName())) {
+			if (("" + packageName).equals(selectedApp.getPackageName())) {
 				return selectedApp;
 			}
 		}

@@ -33,7 +33,7 @@ public final class HistoryItemListener implements HeaderFooterAdapter.OnItemClic
       // position indexes the adapter's newest-first list, not the stored order.
       final WifiNetwork wifi = (WifiNetwork) this.fragment.historyAdapter.getItemAt(position);
       MockWifiFragment.applyWifi(this.fragment, wifi);
-      ProSnackbar.createSnackbar(this.fragment.switchButton, this.fragment.getString(R.string.f_fakewifi_hint_wifi_changed), -1).ֈ();
+      ProSnackbar.createSnackbar(this.fragment.switchButton, this.fragment.getString(R.string.f_fakewifi_hint_wifi_changed), -1).show();
    }
 
    @Override
@@ -109,7 +109,7 @@ public final class HistoryItemListener implements HeaderFooterAdapter.OnItemClic
                }
 
                final Snackbar snackbar = ProSnackbar.createSnackbar(page.switchButton, page.getString(R.string.f_fakeloc_hint_item_removed), 0);
-               snackbar.setAction(snackbar.Ԩ.getText(R.string.f_fakeloc_btn_undo), new View.OnClickListener() {
+               snackbar.setAction(snackbar.getContext().getText(R.string.f_fakeloc_btn_undo), new View.OnClickListener() {
                   @Override
                   public void onClick(final View v) {
 
@@ -124,7 +124,7 @@ public final class HistoryItemListener implements HeaderFooterAdapter.OnItemClic
                      MockSettings.wifiSettings.addWifi(removeIndex2, wifi2);
                   }
                });
-               snackbar.ֈ();
+               snackbar.show();
                break;
             }
             return true;

@@ -4,7 +4,7 @@ import android.content.pm.PackageManager;
 import android.graphics.drawable.Drawable;
 
 import app.common.adapter.HeaderFooterAdapter;
-import model.AppInfo;
+import app.info.AppInfo;
 
 import dev.velrinor.fakelocation.R;
 

@@ -15,9 +15,9 @@ public final class ListChangeListener implements HeaderFooterAdapter.DataChangeL
 	@Override
 	public void onNotify() {
 		if (fragment.appAdapter.getDataCount() == 0) {
-			fragment.runOnUiThread(new ShowEmptyHintTask(fragment));
+			fragment.context.runOnUiThread(new ShowEmptyHintTask(fragment));
 		} else {
-			fragment.runOnUiThread(new HideEmptyHintTask(fragment));
+			fragment.context.runOnUiThread(new HideEmptyHintTask(fragment));
 		}
 	}
 }

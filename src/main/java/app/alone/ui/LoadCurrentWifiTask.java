@@ -7,7 +7,6 @@ import android.text.TextUtils;
 import app.ralrerel.MockSettings;
 import app.info.WifiNetwork;
 import app.ipc.IMockWifiManager;
-import app.wifidata.WifiInfo2;
 import app.mockservice.MockService;
 
 /**
@@ -37,7 +36,7 @@ public final class LoadCurrentWifiTask extends AsyncTask<String, Integer, Boolea
          // shown.
          final IMockWifiManager manager = service.getWifiManager();
          wifi = null;
-         WifiInfo2 info;
+         WifiNetwork info;
          if (null != manager) {
             try {
                info = service.wifiManager.getWifiInfo();

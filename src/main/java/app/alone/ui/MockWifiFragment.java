@@ -55,32 +55,32 @@ public class MockWifiFragment extends BaseFragment {
    @Override
    public void onActivityCreated(final Bundle savedInstanceState) {
       super.onActivityCreated(savedInstanceState);
-      ssidText = findView(R.id.f_fakewifi_tv_current_wifi_ssid);
-      bssidText = findView(R.id.f_fakewifi_tv_current_wifi_bssid);
-      switchButton = findView(R.id.f_fakewifi_btn_service_switch);
-      progressBar = findView(R.id.f_fakewifi_pb_service_switch);
-      statusText = findView(R.id.f_fakewifi_tv_service_switch);
+      ssidText = findCachedView(R.id.f_fakewifi_tv_current_wifi_ssid);
+      bssidText = findCachedView(R.id.f_fakewifi_tv_current_wifi_bssid);
+      switchButton = findCachedView(R.id.f_fakewifi_btn_service_switch);
+      progressBar = findCachedView(R.id.f_fakewifi_pb_service_switch);
+      statusText = findCachedView(R.id.f_fakewifi_tv_service_switch);
       switchButton.setOnClickListener(new ServiceSwitchClickListener(this));
-      findView(R.id.f_fakewifi_ll_target_wifi).setOnClickListener(new SelectWifiClickListener(this));
-      historyList = findView(R.id.f_fakewifi_lrv_history);
+      findCachedView(R.id.f_fakewifi_ll_target_wifi).setOnClickListener(new SelectWifiClickListener(this));
+      historyList = findCachedView(R.id.f_fakewifi_lrv_history);
       historyAdapter = new WifiHistoryAdapter(context);
       historyAdapter.dataChangeListener = new WifiListEmptyListener(this);
       historyAdapter.clickListener = new HistoryItemListener(this);
       historyList.setAdapter(historyAdapter);
-      historyList.setLayoutManager(new LinearLayoutManager(1));
-      final ImageView searchButton = findView(R.id.f_fakeloc_btn_search);
+      historyList.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
+      final ImageView searchButton = findCachedView(R.id.f_fakeloc_btn_search);
       searchView = new SearchPanel(getActivity());
       // The panel is attached to the search button's grandparent, so this depends on that layout
       // nesting. Moving the button changes where the panel is added.
       searchView.decorView = (ViewGroup) searchButton.getParent().getParent();
       searchView.setPadding(0, DensityUtils.dpToPx(context, 6.0f));
       searchView.setHint(getString(R.string.f_wifi_search_hint));
-      searchView.onSearchListener = new SearchTextListener(this);
+      searchView.searchListener = new SearchTextListener(this);
       searchButton.setOnClickListener(new SearchClickListener2(this));
-      final View suggestView = findView(R.id.f_fakewifi_ll_suggest);
-      final AdHtmlView suggestTextView = findView(R.id.f_fakewifi_ll_suggest_adtv);
+      final View suggestView = findCachedView(R.id.f_fakewifi_ll_suggest);
+      final AdHtmlView suggestTextView = findCachedView(R.id.f_fakewifi_ll_suggest_adtv);
       // The suggestion area is shown or hidden by the outcome of the ad load.
-      suggestTextView.setOnAdLoadListener(new HideShowViewAction(suggestView));
+      suggestTextView.setOnAdLoadListener(new AdLoadListener(suggestView));
       suggestTextView.setKeepDatas(true);
       suggestTextView.setShowder("dev.example.fakelocation:fragment:mockwifi");
 
@@ -140,7 +140,7 @@ public class MockWifiFragment extends BaseFragment {
             Snackbar snackbar;
             // If the service is stopped and the mode is not 0, a root warning is shown. If it is
             // stopped in mode 0, nothing is shown.
-            if (!mocking && MockSettings.generalSettings.getMode(-1) != 0) {
+            if (!mocking && MockSettings.generalSettings.getMockMode(-1) != 0) {
                snackbar = ProSnackbar.createSnackbar(page.statusText, page.context.getString(R.string.f_fakewifi_warn_need_root), 0);
             } else {
                if (!mocking) {
@@ -150,7 +150,7 @@ public class MockWifiFragment extends BaseFragment {
                // mocking is always true here, so only the running text is ever picked.
                snackbar = ProSnackbar.createSnackbar(page.statusText, mocking ? page.context.getString(R.string.f_fakewifi_service_status_runing) : page.context.getString(R.string.f_fakewifi_service_status_norun), -1);
             }
-            snackbar.ֈ();
+            snackbar.show();
          }
       };
       // The button is disabled while a start is in progress, so no status check runs then.
@@ -168,7 +168,7 @@ public class MockWifiFragment extends BaseFragment {
    }
 
    @Override
-   public boolean closeSearchIfOpen() {
+   public boolean onBackPressed() {
       if (null == searchView || !searchView.isShowing()) return false;
       searchView.hide();
       return true;

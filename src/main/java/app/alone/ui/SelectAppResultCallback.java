@@ -53,7 +53,7 @@ public final class SelectAppResultCallback implements LResultActivity.ResultCall
 				// Picks go to the front in selection order. The list is then saved, shown again,
 				// and pushed to the mock services.
 				aloneApps.addAll(0, newApps);
-				aloneSettings.saveList(aloneApps, "alone_mock_applist");
+				aloneSettings.putObject(aloneApps, "alone_mock_applist");
 				fragment.reloadApps();
 				AloneFragment.applyMockState();
 			}

@@ -29,13 +29,13 @@ public final class ServiceToggleListener implements View.OnClickListener {
 		fragment.switchText.setEnabled(false);
 		MockSettings.AloneSettings aloneSettings = MockSettings.aloneSettings;
 		if (aloneSettings.isAloneEnabled()) {
-			aloneSettings.putBoolean("alone_mock_switch", false);
+			aloneSettings.putBoolean2("alone_mock_switch", false);
 			Snackbar.make(v, fragment.getString(R.string.f_alone_hint_service_stoped), Snackbar.LENGTH_SHORT).show();
 		} else {
 
 			// Turning on requires, in this order, root (checkRoot returning 0), a license, and at
 			// least one selected app. Turning off requires none of these.
-			if (MockSettings.generalSettings.checkRoot(-1) != 0) {
+			if (MockSettings.generalSettings.getMockMode(-1) != 0) {
 				Snackbar.make(fragment.switchText, fragment.getString(R.string.f_alone_warn_need_root), Snackbar.LENGTH_LONG).show();
 				return;
 			}
@@ -49,7 +49,7 @@ public final class ServiceToggleListener implements View.OnClickListener {
 				fragment.switchText.setEnabled(true);
 				return;
 			}
-			aloneSettings.putBoolean("alone_mock_switch", true);
+			aloneSettings.putBoolean2("alone_mock_switch", true);
 
 		}
 		// Runs after both branches so the mock services and the label follow the saved switch

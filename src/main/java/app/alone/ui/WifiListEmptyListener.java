@@ -14,9 +14,9 @@ public final class WifiListEmptyListener implements HeaderFooterAdapter.DataChan
       // A count of 0 shows the empty hint, and any other count hides it. Both are posted, not run
       // inside the notify.
       if (fragment.historyAdapter.getDataCount() == 0) {
-         fragment.post(new ShowEmptyHintRunnable(this.fragment));
+         fragment.historyList.post(new ShowEmptyHintTask(this.fragment));
          return;
       }
-      fragment.post(new HideEmptyHintRunnable(this.fragment));
+      fragment.historyList.post(new HideEmptyHintTask(this.fragment));
    }
 }

@@ -5,7 +5,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import app.common.adapter.HeaderFooterAdapter
 import app.common.adapter.HeaderFooterAdapter.ItemViewHolder
-import app.location.WifiUtils.WifiEntry
+import helper.WifiConnecter.WifiDevice as WifiEntry
 import com.velrinor.fakelocation.ui.activity.SelectWifiActivity
 import dev.velrinor.fakelocation.R
 import base.BaseActivity

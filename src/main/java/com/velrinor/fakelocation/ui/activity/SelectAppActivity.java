@@ -28,6 +28,7 @@ import java.util.LinkedHashMap;
  */
 public final class SelectAppActivity extends BaseActivity {
     public static final int initialIndex = 0;
+    public static final int SELECT_APP_REQUEST_CODE = 1;
     public final LinkedHashMap viewCache = new LinkedHashMap();
     public boolean multiSelect;
     public ArrayList<AppInfo> defaultApps;

@@ -18,14 +18,13 @@ import com.google.android.material.snackbar.Snackbar;
 import com.velrinor.lib.factory.widget.LRecyclerView;
 
 import base.BaseActivity;
-import common.AppIdUtils;
 import androidx.core.app.ActivityCompat;
 import app.location.ProSnackbar;
 import helper.WifiConnecter;
 import app.info.WifiNetwork;
-import app.map.listener.NoOpClickListener;
+import app.map.listener.EmptyClickListener;
 import app.map.listener.WifiConfigLoader;
-import listener.WifiListAdapter;
+import app.map.listener.WifiListAdapter;
 import app.map.listener.WifiPageClickListener;
 import app.map.listener.WifiSelectionHandler;
 import app.mocklocation2.MockLocationManager;
@@ -44,6 +43,7 @@ import java.util.LinkedHashMap;
  */
 public final class SelectWifiActivity extends BaseActivity {
     public static final int initialIndex = 0;
+    public static final int REQUEST_CODE = 2;
     public WifiListAdapter wifiListAdapter;
     public WifiNetwork defaultWifi;
     public final LinkedHashMap viewCache = new LinkedHashMap();
@@ -57,14 +57,14 @@ public final class SelectWifiActivity extends BaseActivity {
         super.onCreate(bundle);
         setContentView(R.layout.activity_select_wifi);
 
-        WifiNetwork parcelableExtra = getIntent().getParcelableExtra("defaultWifi");
+        defaultWifi = getIntent().getParcelableExtra("defaultWifi");
 
         final Snackbar snackbar;
         // While mocking is active the hint stays until dismissed with OK. Otherwise it uses
         // duration 0, which is Snackbar.LENGTH_LONG.
-        if (MockLocationManager.Holder.INSTANCE.isMocking()) {
+        if (MockLocationManager.InstanceHolder.instance.isMocking()) {
             snackbar = ProSnackbar.createSnackbar((FloatingActionButton) this.findViewCached(R.id.a_select_wifi_btn_done), getString(R.string.a_select_wifi_hint_please_stop_mock_location), Snackbar.LENGTH_INDEFINITE);
-            snackbar.setAction("OK", new NoOpClickListener());
+            snackbar.setAction("OK", new EmptyClickListener());
         } else {
             snackbar = ProSnackbar.createSnackbar((FloatingActionButton) this.findViewCached(R.id.a_select_wifi_btn_done), getString(R.string.a_select_wifi_hint_please_select_wifi), 0);
         }
@@ -77,7 +77,7 @@ public final class SelectWifiActivity extends BaseActivity {
         wifiListAdapter = new WifiListAdapter(this, appContext);
         wifiListAdapter.clickListener = new WifiSelectionHandler(this);
 
-        ((LRecyclerView) this.findViewCached(R.id.a_select_wifi_lrv_list)).setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL));
+        ((LRecyclerView) this.findViewCached(R.id.a_select_wifi_lrv_list)).setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
 
         ((LRecyclerView) this.findViewCached(R.id.a_select_wifi_lrv_list)).setAdapter(wifiListAdapter);
         ((LRecyclerView) this.findViewCached(R.id.a_select_wifi_lrv_list)).addItemDecoration(new LRecyclerView.DividerDecoration(getResources().getColor(R.color.font_color_hint), appContext));
@@ -104,14 +104,14 @@ public final class SelectWifiActivity extends BaseActivity {
     }
 
     @Override
-    public final void pause() {
+    public final void onPause() {
+        super.onPause();
         final WifiConnecter wifiConnecter = this.wifiConnecter;
         if (wifiConnecter == null) {
             Intrinsics.throwUninitializedPropertyAccessException("wifiConnecter");
             throw null;
         }
         wifiConnecter.reset();
-        paused = true;
     }
 
     /**
@@ -163,7 +163,7 @@ public final class SelectWifiActivity extends BaseActivity {
             public final void onScanResults(ArrayList wifiDevices) {
                 // Once the list already holds entries, each new result resets the connecter before
                 // the list is replaced.
-                if (!SelectWifiActivity.this.savedWifis.isEmpty()) {
+                if (!SelectWifiActivity.this.scanResults.isEmpty()) {
                     final WifiConnecter connecter = SelectWifiActivity.this.wifiConnecter;
                     if (connecter == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("wifiConnecter");
@@ -173,10 +173,10 @@ public final class SelectWifiActivity extends BaseActivity {
                 }
                 SelectWifiActivity activity = SelectWifiActivity.this;
                 // Locked because refreshList reads the same list. A null result leaves it empty.
-                synchronized (activity.savedWifis) {
-                    activity.savedWifis.clear();
+                synchronized (activity.scanResults) {
+                    activity.scanResults.clear();
                     if (wifiDevices != null) {
-                        activity.savedWifis.addAll(wifiDevices);
+                        activity.scanResults.addAll(wifiDevices);
                     }
                 }
                 refreshList(SelectWifiActivity.this);
@@ -272,7 +272,6 @@ public final class SelectWifiActivity extends BaseActivity {
                             foundMatch = true;
                         }
                     }
-                    AppIdUtils instance = AppIdUtils.INSTANCE;
                 }
                 if (!foundMatch) {
                     devices.add(scanResult);
