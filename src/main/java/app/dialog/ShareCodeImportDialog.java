@@ -53,7 +53,6 @@ public final class ShareCodeImportDialog {
         // otherwise a click only dismisses the dialog.
         dlg.setPositiveButton(R.string.d_address_import_btn_parse, null);
         dlg.setNegativeButton(R.string.d_address_import_btn_cancel, null);
-        dlg.setNeutralButton(R.string.d_address_import_btn_from_localfile, new ImportFromFileListener(this));
 
         dialog = dlg.create();
     }
