@@ -4,13 +4,13 @@ import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
 
-import ralrerel.AddressStore;
+import app.ralrerel.MockSettings;
 import app.ralrerel.LicenseChecker;
 import app.info.Place2;
 import app.location.ProSnackbar;
 import app.alone.ui.DialogChoiceListener;
 import app.alone.ui.DialogChoiceListener.ImportSessionHost;
-import app.alone.ui.MockLocationFragment;
+import app.alone.ui.MainFragment;
 
 import dev.velrinor.fakelocation.R;
 
@@ -58,15 +58,15 @@ public final class ImportConfirmListener implements View.OnClickListener {
         // The constructor of ShareCodeImportDialog only accepts an ImportSessionHost, so this cast
         // holds.
         ImportSessionHost host = (ImportSessionHost) owner.parent;
-        boolean inserted = AddressStore.INSTANCE.insertAddress(-1, mAddress);
+        boolean inserted = MockSettings.addressSettings.addLocation(-1, mAddress);
         DialogChoiceListener choiceListener = host.listener;
         if (inserted) {
             // The list is refreshed only on a successful insert, but the finish snackbar shows
             // either way.
-            choiceListener.fragment.refreshAddressList();
+            choiceListener.fragment.loadHistory();
         }
 
-        MockLocationFragment fragment = choiceListener.fragment;
-        ProSnackbar.createSnackbar(fragment.view, fragment.getString(R.string.f_fakeloc_hint_location_import_finish), 0).show();
+        MainFragment fragment = choiceListener.fragment;
+        ProSnackbar.createSnackbar(fragment.getView(), fragment.getString(R.string.f_fakeloc_hint_location_import_finish), 0).show();
     }
 }

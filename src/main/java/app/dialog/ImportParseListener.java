@@ -29,7 +29,7 @@ public final class ImportParseListener implements View.OnClickListener {
         }
 
         try {
-            Place2 address = RalreRel.decodeSCode(owner.context, shareCode);
+            Place2 address = (Place2) RalreRel.decodeSCode(owner.context, shareCode);
             // A null result is turned into an exception. This way parse failures and thrown errors
             // share one path, and the snackbar shows the exception's message.
             if (null == address) {

@@ -95,6 +95,13 @@ public final class LocationCaptureDialog {
         dialog = builder.create();
     }
 
+    /** Shows the dialog; its positive button starts the capture. */
+    public final void show() {
+        dialog.show();
+        actionButton = dialog.getButton(AlertDialog.BUTTON_POSITIVE);
+        actionButton.setOnClickListener(new StartCaptureClick(this));
+    }
+
     /**
      * Runs the chain GPS, then cell, then Wi-Fi, where each stage hands off to the next. With
      * checkMock true, it first offers to stop active mocking or anti-detection.
@@ -109,15 +116,14 @@ public final class LocationCaptureDialog {
 
         Context context = this.context;
 
-        if(checkMock && (MockLocationManager.Holder.INSTANCE.isMocking() || AntiDetectManager.Holder.INSTANCE.isActive())){
+        if(checkMock && (MockLocationManager.InstanceHolder.instance.isMocking() || AntiDetectManager.Holder.INSTANCE.isActive())){
             AlertDialog.Builder builder = new AlertDialog.Builder(context);
             builder.setMessage(R.string.d_location_capture_hint_closemock);
             // After closing, the capture does not start; the user has to tap Start again.
             builder.setPositiveButton(R.string.d_location_capture_hint_closemock_btn_close, new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
-                    MockLocationManager mock_mgr = MockLocationManager.Holder.INSTANCE;
+                    MockLocationManager mock_mgr = MockLocationManager.InstanceHolder.instance;
                     mock_mgr.stopMocking();
-                    mock_mgr.startMocking();
                     AntiDetectManager.Holder.INSTANCE.stop();
                     ToastUtils.show(context, context.getString(R.string.d_location_capture_hint_closemock_closed), Toast.LENGTH_SHORT);
                 }
@@ -185,11 +191,11 @@ public final class LocationCaptureDialog {
 
         long startTime = System.currentTimeMillis();
         LocationTracker tracker = new LocationTracker(serviceContext, new LocationResultHandler(locator, startTime, callback));
-        locator.tracker = tracker;
+        locator.locationTracker = tracker;
 
         // Force GPS on and switch the client to high accuracy before requesting a location
         if (!(tracker.gpsOpened & LocationTracker.isGpsEnabled(tracker.context))) {
-            LocationTracker current = locator.tracker;
+            LocationTracker current = locator.locationTracker;
             Context trackerContext = current.context;
             if (!LocationTracker.isGpsEnabled(trackerContext)) {
                 try {
@@ -200,19 +206,20 @@ public final class LocationCaptureDialog {
                     e.printStackTrace();
                 }
             }
-            current.option.setLocationMode(LocationClientOption.LocationMode.Hight_Accuracy);
+            current.clientOption.setLocationMode(LocationClientOption.LocationMode.Hight_Accuracy);
             current.gpsOpened = true;
-            current.option.setOpenGps(true);
+            current.clientOption.setOpenGps(true);
             LocationClient client = current.client;
             if (client != null) {
-                client.setLocOption(current.option);
+                client.setLocOption(current.clientOption);
                 // The client is restarted so the new option applies before the request.
                 current.client.stop();
                 current.client.start();
                 current.requestLocation();
             }
         }
-        locator.tracker.requestLocation();
+        // Registers the handler for the fixes, then asks for one.
+        locator.locationTracker.startTracking();
     }
 
     /**

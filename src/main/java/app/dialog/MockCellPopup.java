@@ -158,7 +158,7 @@ public final class MockCellPopup extends DropDownPopup {
                                 String id = location.id;
                                 MockCellsClickListener.CellsCallback callback = (MockCellsClickListener.CellsCallback) cellsListener;
                                 //同步历史位置中的基站
-                                MockSettings.HistorySettings historySettings = MockSettings.historySettings;
+                                MockSettings.AddressSettings historySettings = MockSettings.addressSettings;
                                 List<Place2> historyLocations = historySettings.getHistoryLocations();
                                 for (int i = 0; i < historyLocations.size(); i++) {
                                     Place2 place = historyLocations.get(i);
@@ -166,13 +166,13 @@ public final class MockCellPopup extends DropDownPopup {
                                         place.setNearbyCells(cellInfos);
                                     }
                                 }
-                                historySettings.putList(historyLocations, "history_location");
-                                Place2 selected = MockSettings.historySettings.getSelectedLocation();
+                                historySettings.putObject(historyLocations, "history_location");
+                                Place2 selected = MockSettings.addressSettings.getCurrentLocation();
                                 MockCellsClickListener listener = callback.owner;
                                 if (selected.id.equals(id)) {
-                                    MainFragment.showLocation(listener.fragment, selected);
+                                    listener.fragment.refreshLocationInfo();
                                 }
-                                listener.fragment.refreshLocationList();
+                                listener.fragment.loadHistory();
                                 ((MockCellsClickListener.CellsCallback) cellsListener).onCellsUpdated(true);
                             }
                         } else {

@@ -2,15 +2,15 @@ package app.dialog;
 
 import android.widget.CompoundButton;
 
-import app.alone.ui.CellsSwitchListener;
+import app.alone.ui.MockCellsClickListener;
 import app.common.CollectionUtils;
 import app.ralrerel.LicenseChecker;
 import app.info.Place2;
 import app.toast.ToastUtils;
 
 /**
- * Reacts to the popup's cell switch. The cells listener must be a CellsSwitchListener, or the
- * casts throw.
+ * Reacts to the popup's cell switch. The cells listener must be a MockCellsClickListener.CellsCallback,
+ * or the casts throw.
  */
 public final class MockSwitchListener implements CompoundButton.OnCheckedChangeListener {
 
@@ -46,10 +46,10 @@ public final class MockSwitchListener implements CompoundButton.OnCheckedChangeL
                 return;
             }
 
-            // Without stored nearby cells the switch applies directly. Otherwise cells are first
-            // queried for the place's coordinates.
-            if(CollectionUtils.isNullOrEmpty(parent.location.getNearbyCells())){
-                ((CellsSwitchListener)parent.cellsListener).setCellsEnabled(checked);
+            // With stored nearby cells the switch applies directly. Otherwise cells are first
+            // queried for the place's coordinates, as refreshState does.
+            if(CollectionUtils.isNotEmpty(parent.location.getNearbyCells())){
+                ((MockCellsClickListener.CellsCallback)parent.cellsListener).setCellsEnabled(checked);
             } else {
                 place = parent.location;
                 parent.queryCells(place.getLatitude(), place.getLongitude());
@@ -57,7 +57,7 @@ public final class MockSwitchListener implements CompoundButton.OnCheckedChangeL
 
         } else {
 
-            ((CellsSwitchListener)listener).setCellsEnabled(checked);
+            ((MockCellsClickListener.CellsCallback)listener).setCellsEnabled(checked);
         }
     }
 }

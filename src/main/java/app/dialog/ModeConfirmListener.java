@@ -38,7 +38,7 @@ public final class ModeConfirmListener implements DialogInterface.OnClickListene
         int oldMode = generalSettings.getMockMode(0);
         generalSettings.putInt2(SwitchModeDialog.currentMode, "mock_mode");
         boolean changed = oldMode != SwitchModeDialog.currentMode;
-        // With a callback, mode 0 shows a reboot warning and the fragment refreshes its mock state
+        // With a callback, mode 0 shows a reboot warning and the page goes on with its start
         // whether or not the mode changed.
         if (callback != null) {
             int mode = generalSettings.getMockMode(0);
@@ -48,12 +48,12 @@ public final class ModeConfirmListener implements DialogInterface.OnClickListene
                 MainFragment fragment = listener.fragment;
                 ToastUtils.show(fragment.context, fragment.getString(R.string.f_fakeloc_hint_first_run_reboot_warn), Toast.LENGTH_LONG);
             }
-            listener.fragment.updateMockState(false);
+            listener.fragment.startMockService(false);
         } else {
             // Without a callback, a toast appears only when the mode changed during active
             // mocking, worded for a running route or a fixed location.
             if (changed) {
-                if (MockLocationManager.InstanceHolder.INSTANCE.isMocking()) {
+                if (MockLocationManager.InstanceHolder.instance.isMocking()) {
                     String hint = "";
                     if (MockRouteClient.INSTANCE.isRunning()) {
                         hint = context.getString(R.string.d_switch_mode_hint_changed_route);

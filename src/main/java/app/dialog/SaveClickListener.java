@@ -4,7 +4,7 @@ import android.view.View;
 
 import app.alone.ui.LocationCaptureHost;
 import app.alone.ui.LocationCaptureListener;
-import app.alone.ui.MockLocationFragment;
+import app.alone.ui.MainFragment;
 import app.info.Place2;
 import app.location.ProSnackbar;
 
@@ -60,6 +60,6 @@ public final class SaveClickListener implements View.OnClickListener {
 
         LocationCaptureHost host = ((LocationCaptureListener) dialog.listener).outer;
 
-        MockLocationFragment.selectLocation(host.fragment, place);
+        MainFragment.selectLocation(host.fragment, place);
     }
 }

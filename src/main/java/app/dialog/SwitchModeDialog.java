@@ -42,7 +42,7 @@ public final class SwitchModeDialog {
         //绑定
         ModeItemListener clickListener = new ModeItemListener(adapter);
         // The item listener holds the adapter so a tap can redraw the check marks.
-        adapter.onItemClickListener = clickListener;
+        adapter.clickListener = clickListener;
 
         String[] rootMode = new String[2];
         rootMode[0] = context.getString(R.string.d_switch_mode_item_mode_root);

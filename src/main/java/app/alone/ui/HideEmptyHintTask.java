@@ -8,14 +8,14 @@ import dev.velrinor.fakelocation.R;
  * Hides the empty-list hint. ListChangeListener posts it to the UI thread.
  */
 public final class HideEmptyHintTask implements Runnable {
-	public final AloneFragment fragment;
+	public final BaseFragment fragment;
 
-    public HideEmptyHintTask(AloneFragment fragment) {
+    public HideEmptyHintTask(BaseFragment fragment) {
 		this.fragment = fragment;
 	}
 
 	@Override
 	public void run() {
-		fragment.findView(R.id.f_main_v_hint_empty).setVisibility(View.GONE);
+		fragment.findCachedView(R.id.f_main_v_hint_empty).setVisibility(View.GONE);
 	}
 }

@@ -16,9 +16,9 @@ public final class HistoryEmptyListener implements HeaderFooterAdapter.DataChang
    public void onNotify() {
       // A count of 0 shows the empty hint, and any other count hides it. Both are posted.
       if (fragment.historyAdapter.getDataCount() == 0) {
-         fragment.post(new ShowEmptyHintTask2(this.fragment));
+         fragment.historyList.post(new ShowEmptyHintTask(this.fragment));
       } else {
-         fragment.post(new HideEmptyHintTask2(this.fragment));
+         fragment.historyList.post(new HideEmptyHintTask(this.fragment));
       }
    }
 }

@@ -25,6 +25,7 @@ import app.config2.ConfigLoader;
 import app.ralrerel.LicenseChecker;
 import app.ralrerel.MockSettings;
 import app.info.Place2;
+import app.location.LocationHistoryAdapter;
 import app.location.ProSnackbar;
 import app.location.RockerController;
 import app.mocklocation2.MockLocationManager;
@@ -46,7 +47,6 @@ import java.util.Collections;
 import java.util.List;
 
 import app.common.CollectionUtils;
-import units.DistanceUnits;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import app.toast.ToastUtils;
@@ -91,9 +91,9 @@ public class MainFragment extends BaseFragment {
         serviceSwitchButton.setOnClickListener(new ServiceToggleClickListener2(this));
 
         // The rocker is shown when its floating view is attached to the window
-        View previewView = RockerController.Holder.INSTANCE.previewView;
+        View previewView = RockerController.InstanceHolder.instance.rockerView;
         WindowManager windowManager = FloatingWindowManager.windowManager;
-        rockerSwitch.setChecked(previewView != null && previewView.getParent() != null && FloatingWindowManager.attachedViews.contains(previewView));
+        rockerSwitch.setChecked(previewView != null && previewView.getParent() != null && FloatingWindowManager.floatingViews.contains(previewView));
         rockerSwitch.setOnCheckedChangeListener(new RockerSwitchListener(this));
         findCachedView(R.id.f_fakeloc_ll_target_address).setOnClickListener(new LocationApplyClickListener(this));
         cellText.setOnTouchListener(new ForwardTouchListener(this));
@@ -101,15 +101,15 @@ public class MainFragment extends BaseFragment {
 
         historyList = findCachedView(R.id.f_fakeloc_lrv_loc_history);
         historyAdapter = new LocationHistoryAdapter(context);
-        historyAdapter.emptyListener = new HistoryEmptyListener(this);
-        historyAdapter.itemMenu = new LocationItemMenu(this);
+        historyAdapter.dataChangeListener = new HistoryEmptyListener(this);
+        historyAdapter.clickListener = new LocationItemMenu(this);
         historyList.setAdapter(historyAdapter);
-        historyList.setLayoutManager(new LinearLayoutManager(RecyclerView.VERTICAL));
+        historyList.setLayoutManager(new LinearLayoutManager(context, RecyclerView.VERTICAL, false));
 
         android.widget.ImageView searchButton = findCachedView(R.id.f_fakeloc_btn_search);
         searchPopup = new SearchPanel(getActivity());
         // The search button must sit at least two levels inside a ViewGroup, or this chain fails.
-        searchPopup.anchor = (ViewGroup)searchButton.getParent().getParent();
+        searchPopup.decorView = (ViewGroup)searchButton.getParent().getParent();
         searchPopup.setPadding(0,DensityUtils.dpToPx(context,6.0F));
         searchPopup.setHint(getString(R.string.f_fakeloc_search_hint));
         searchPopup.searchListener = new SearchQueryListener2(this);
@@ -117,7 +117,7 @@ public class MainFragment extends BaseFragment {
 
         final View suggestLayout = findCachedView(R.id.f_fakeloc_ll_suggest);
         AdHtmlView adtv = findCachedView(R.id.f_fakeloc_ll_suggest_adtv);
-        adtv.setOnAdLoadListener(new VisibilityController(suggestLayout));
+        adtv.setOnAdLoadListener(new AdLoadListener(suggestLayout));
         adtv.setKeepDatas(true);
         adtv.setShowder("dev.example.fakelocation:fragment:mockloc");
         System.currentTimeMillis();
@@ -127,7 +127,7 @@ public class MainFragment extends BaseFragment {
     }
 
     @Override
-    public boolean handleBackPressed() {
+    public boolean onBackPressed() {
         // The back press is consumed only while the search popup is open. Returning false lets the
         // host handle it.
         if (searchPopup != null && searchPopup.isShowing()) {
@@ -157,9 +157,9 @@ public class MainFragment extends BaseFragment {
         super.onResume();
         // Read again on every resume because the floating rocker can be added or removed while
         // this screen is in the background.
-        View previewView = RockerController.Holder.INSTANCE.previewView;
+        View previewView = RockerController.InstanceHolder.instance.rockerView;
         WindowManager windowManager = FloatingWindowManager.windowManager;
-        rockerSwitch.setChecked(previewView != null && previewView.getParent() != null && FloatingWindowManager.attachedViews.contains(previewView));
+        rockerSwitch.setChecked(previewView != null && previewView.getParent() != null && FloatingWindowManager.floatingViews.contains(previewView));
         // The status check is skipped while a start request has the button disabled.
         if (serviceSwitchButton.isEnabled()) new checkServiceTask().execute();
     }
@@ -211,7 +211,7 @@ public class MainFragment extends BaseFragment {
             builder.setNegativeButton(getString(R.string.f_fakeloc_d_lomit_altitude_btn_unlockpro), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    CollectionUtils.openPurchase(CollectionUtils.getCurrentActivity(),"renewal");
+                    CollectionUtils.startPage(CollectionUtils.getTopActivity(),"renewal");
                 }
             });
             builder.show();
@@ -223,7 +223,7 @@ public class MainFragment extends BaseFragment {
         serviceSwitchButton.setEnabled(false);
         progressBar.setVisibility(View.VISIBLE);
         // Only 0 and 1 start anything. Any other value ends at the unknown-mode snackbar.
-        int startMethod = DistanceUnits.ordinal(DistanceUnits.values(2)[MockSettings.generalSettings.getMockMethodIndex(0)]);
+        int startMethod = MockSettings.generalSettings.getMockMode(0);
         if (startMethod == 0) {
             if (!ConfigLoader.isFuncAllowed("mock_loc")) return;
 
@@ -256,6 +256,11 @@ public class MainFragment extends BaseFragment {
 
     }
 
+    /** Reads the mock's state into the start/stop button, as on resume. */
+    public void refreshServiceState() {
+        new checkServiceTask().execute();
+    }
+
     public void refreshLocationInfo() {
         Place2 currentLocation = MockSettings.addressSettings.getCurrentLocation();
         if (currentLocation != null) {
@@ -266,7 +271,7 @@ public class MainFragment extends BaseFragment {
             latLongText.setText((float) currentLocation.getLatitude() + "," + (float) currentLocation.getLongitude());
             // The cell button is tinted primary only when cell mocking is on and the location has
             // nearby cells.
-            boolean cellOK = MockSettings.generalSettings.isCellMockEnabled() && CollectionUtils.isNotEmpty(currentLocation.getNearbyCells());
+            boolean cellOK = MockSettings.generalSettings.isMookCell() && CollectionUtils.isNotEmpty(currentLocation.getNearbyCells());
             cellButton.setTint(getResources().getColor(cellOK ? R.color.colorPrimary : R.color.font_color_hint));
         } else {
             // The cell button tint is left as it was when there is no location.
@@ -298,7 +303,7 @@ public class MainFragment extends BaseFragment {
 
     public static void startSelectLocation(MainFragment fragment, Place2 place) {
         String[] mapsEntries = fragment.getResources().getStringArray(R.array.maps_names);
-        int index = MockSettings.generalSettings.getMapsIndex();
+        int index = MockSettings.generalSettings.getDefaultMap();
 
         Intent intent;
         LResultActivity.ResultCallback listener;
@@ -322,7 +327,7 @@ public class MainFragment extends BaseFragment {
     public static void selectLocation(MainFragment fragment, Place2 place) {
         // A null place clears the stored current id.
         String id = place == null ? null : place.id;
-        MockSettings.addressSettings.putString("current_mock_location_id", id);
+        MockSettings.addressSettings.putString2("current_mock_location_id", id);
         if (place != null) {
             // The list is only touched when addLocation returns true.
             if (MockSettings.addressSettings.addLocation(-1, place)) {
@@ -350,7 +355,7 @@ public class MainFragment extends BaseFragment {
         @Override
         protected Boolean doInBackground(String... strings) {
             // A paused route counts as not running.
-            return MockLocationManager.Holder.INSTANCE.isMocking() && !MockRouteClient.instance.isPaused();
+            return MockLocationManager.InstanceHolder.instance.isMocking() && !MockRouteClient.INSTANCE.isPaused();
         }
 
         @Override
@@ -366,11 +371,13 @@ public class MainFragment extends BaseFragment {
             // change once the status check finishes.
             boolean cellOK = 
                     LicenseChecker.isLicensed() && 
-                    MockSettings.generalSettings.isCellMockEnabled() &&
+                    MockSettings.generalSettings.isMookCell() &&
                     currentAddress != null && 
                     CollectionUtils.isNotEmpty(currentAddress.getNearbyCells());
             
             cellButton.setTint(getResources().getColor(cellOK ? R.color.colorPrimary : R.color.font_color_hint));
+            // With the state known, asks for keep-alive when the joystick or a no-root mock runs.
+            serviceSwitchButton.post(new KeepAliveCheckRunnable(MainFragment.this));
         }
     }
 }

@@ -8,6 +8,7 @@ import androidx.appcompat.app.AlertDialog;
 import com.google.android.material.textfield.TextInputLayout;
 import com.velrinor.fakelocation.ui.activity.DIYPackageActivity;
 
+import app.alone.ui.ServiceToggleClickListener2;
 import base.BaseActivity;
 import app.ralrerel.MockSettings;
 import app.dialog.AppNameWatcher;
@@ -76,7 +77,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 }
                 return;
             default:
-                ((View.OnClickListener) this.target).onClick(v);
+                ((ServiceToggleClickListener2) this.target).onClick(v);
                 return;
         }
     }
