@@ -63,11 +63,7 @@ public class LoginTest {
         Field last = CollectionUtils.class.getDeclaredField("lastClickTime");
         last.setAccessible(true);
         last.setLong(null, 0);
-        // Material's snackbar manager is one per JVM: a snackbar that another test left showing would
-        // hold back this test's ones.
-        Field manager = Class.forName("com.google.android.material.snackbar.SnackbarManager").getDeclaredField("snackbarManager");
-        manager.setAccessible(true);
-        manager.set(null, null);
+        app.alone.ui.Pages.resetSnackbars();
     }
 
     /** A login name that no test has used yet in this JVM: "+1-55501xxxxx" or "userN@example.org". */

@@ -40,6 +40,7 @@ public final class PageHost {
     public static void reset(int mockMode) {
         try {
             StandInServer.shared();
+            Pages.resetSnackbars();
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }

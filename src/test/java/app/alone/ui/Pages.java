@@ -51,6 +51,14 @@ public final class Pages {
         Field last = CollectionUtils.class.getDeclaredField("lastClickTime");
         last.setAccessible(true);
         last.setLong(null, Long.MIN_VALUE / 2);
+        resetSnackbars();
+    }
+
+    /** Material's snackbar manager is one per JVM: a snackbar another test left showing would hold back the next ones. */
+    public static void resetSnackbars() throws Exception {
+        Field manager = Class.forName("com.google.android.material.snackbar.SnackbarManager").getDeclaredField("snackbarManager");
+        manager.setAccessible(true);
+        manager.set(null, null);
     }
 
     /** Puts the page in a plain activity of the app's theme, through its fragment manager. */

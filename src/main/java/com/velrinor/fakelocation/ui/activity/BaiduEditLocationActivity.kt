@@ -21,7 +21,7 @@ import app.util.CoordinateConverter2
 import dev.velrinor.fakelocation.R
 import app.info.Place2
 import kotlin.math.max
-import app.map.listener.EditDoneClickListener
+import app.map.listener.ActionClickListener
 import app.map.listener.GeoCodeResultListener
 import app.map.listener.MapClickListener
 import app.util.StringUtils
@@ -78,7 +78,7 @@ class BaiduEditLocationActivity : BaseActivity() {
         findCachedView<TextInputEditText>(R.id.a_edit_location_et_lat).addTextChangedListener(coordinateWatcher)
         findCachedView<TextInputEditText>(R.id.a_edit_location_et_long).addTextChangedListener(coordinateWatcher)
         findCachedView<FloatingActionButton>(R.id.a_edit_location_btn_done).setOnClickListener(
-            EditDoneClickListener(this)
+            ActionClickListener(0, this)
         )
         // Without this extra the activity finishes, and the else branch skips all field and map
         // setup. The place is both the one edited and, until a tap geocodes another, the pending one.

@@ -55,7 +55,7 @@ import app.common.adapter.FilterableListAdapter
 import dev.velrinor.fakelocation.R
 import app.info.Place2
 import app.info.RoutePlan
-import app.map.listener.SearchFieldClickListener
+import app.map.listener.ActionClickListener
 import routes.MapStatusListener
 import app.map.listener.MarkerDragTouchListener
 import app.map.listener.RouteButtonListener
@@ -702,7 +702,7 @@ class BaiduSelectRouteActivity : BaseActivity() {
         )
 
         // 点击搜索面板
-        startPoint.setOnClickListener(SearchFieldClickListener(searchPanel))
+        startPoint.setOnClickListener(ActionClickListener(1, searchPanel))
     }
 
     fun drawPathOverlay() {

@@ -34,6 +34,7 @@ final class StandIn {
         Field last = CollectionUtils.class.getDeclaredField("lastClickTime");
         last.setAccessible(true);
         last.setLong(null, Long.MIN_VALUE / 2);
+        app.alone.ui.Pages.resetSnackbars();
         return server;
     }
 
