@@ -30,9 +30,12 @@ import java.util.List;
 import java.util.Map;
 import java.util.stream.Collectors;
 
+import javax.net.ssl.HostnameVerifier;
+import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLParameters;
+import javax.net.ssl.SSLSession;
 import javax.net.ssl.TrustManagerFactory;
 
 import app.common.CollectionUtils;
@@ -42,7 +45,7 @@ import network.BaseApi;
 
 /**
  * Stand-in of the app's remote servers (the API with its fallback hosts, the update check, ads and
- * notices) and of the Google Maps directions and geocoding services: one HTTPS server on 127.0.0.1 with the app's own key stores (client certificate
+ * notices), of the web pages it opens, and of the Google Maps directions and geocoding services: one HTTPS server on 127.0.0.1 with the app's own key stores (client certificate
  * required). Users, codes, sessions, orders and DIY packages live in memory; goods, cells, ads,
  * notices and the latest version come from the data files beside it (stubs/server/*.json). A sent
  * code is only logged and kept for tests (lastCode); orders and purchases stay unpaid, the trial is
@@ -62,6 +65,7 @@ public final class StandInServer {
     public final JSONObject latest;
     /** The app config that user/get hands out in extras ("appcfg") and app/getAppConfigs answers. */
     public JSONObject appConfig = new JSONObject();
+    private final SSLContext tls;
 
     private final Map<String, String> sentCodes = new HashMap<>();
     private final Map<String, User> users = new HashMap<>();
@@ -94,7 +98,7 @@ public final class StandInServer {
         latest = load("update.json");
 
         http = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        SSLContext tls = tls();
+        tls = tls();
         http.setHttpsConfigurator(new HttpsConfigurator(tls) {
             @Override
             public void configure(HttpsParameters params) {
@@ -127,6 +131,9 @@ public final class StandInServer {
         api("diypackage/getDIYPackageApkUrl", this::apkUrl);
         api("cell/queryNearby", this::nearby);
         http.createContext("/docs/", x -> send(x, 200, "text/html", "<p>Terms of service of the stand-in server.</p>"));
+        // the web pages the app opens (the start's network check, the in-app browser's FAQ, terms, more apps)
+        http.createContext("/", x -> send(x, "GET".equals(x.getRequestMethod()) && !x.getRequestURI().getPath().endsWith(".apk") ? 200 : 404,
+                "text/html", "<p>Page " + x.getRequestURI().getPath() + " of the stand-in server.</p>"));
         form("/Ads/getAds", this::ads);
         form("/Notice/getNotices", this::notices);
         query("/maps/api/directions/json", this::directions);
@@ -141,6 +148,11 @@ public final class StandInServer {
             shared = new StandInServer();
             System.setProperty(BaseApi.SERVER_SETTING, shared.url);
         }
+        // and this machine trusts it for the app's plain java.net connections too, as the app's own
+        // clients do (again at each call: a new app environment may reset these defaults)
+        HostnameVerifier others = HttpsURLConnection.getDefaultHostnameVerifier();
+        if (!(others instanceof LoopbackVerifier)) HttpsURLConnection.setDefaultHostnameVerifier(new LoopbackVerifier(others));
+        HttpsURLConnection.setDefaultSSLSocketFactory(shared.tls.getSocketFactory());
         return shared;
     }
 
@@ -493,6 +505,20 @@ public final class StandInServer {
      * TLS with the app's key stores (src/main/assets): its key for this server, its trust store for
      * the client's; by the JVM's first providers (Conscrypt under Robolectric, where SunJSSE fails).
      */
+    /** Accepts this server's own address, else asks the verifier it replaced. */
+    private static final class LoopbackVerifier implements HostnameVerifier {
+        final HostnameVerifier others;
+
+        LoopbackVerifier(HostnameVerifier others) {
+            this.others = others;
+        }
+
+        @Override
+        public boolean verify(String host, SSLSession session) {
+            return "127.0.0.1".equals(host) || others.verify(host, session);
+        }
+    }
+
     private static SSLContext tls() throws Exception {
         if (Security.getProvider("BC") == null)
             Security.addProvider((Provider) Class.forName("org.bouncycastle.jce.provider.BouncyCastleProvider").getDeclaredConstructor().newInstance());

@@ -1,6 +1,7 @@
 package app.util;
 
 import com.google.android.material.appbar.AppBarLayout;
+import com.velrinor.fakelocation.ui.activity.MainActivity;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -66,14 +67,14 @@ public final class EventBus {
                 return;
             }
 
-            AppBarLayout appBar = getAppBar();
+            AppBarLayout appBar = getOwner().appBarLayout;
             if (appBar != null) {
                 // args[0] must be a Boolean: true expands the bar, false collapses it.
                 appBar.setExpanded((Boolean) event.args[0]);
             }
         }
 
-        /** The app bar of the page that owns this handler (MainActivity's appBarLayout). */
-        public abstract AppBarLayout getAppBar();
+        /** 获得 AppBar 的所属页面 */
+        public abstract MainActivity getOwner();
     }
 }

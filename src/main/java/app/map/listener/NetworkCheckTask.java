@@ -1,6 +1,5 @@
 package app.map.listener;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 
 import com.velrinor.fakelocation.ui.activity.MainActivity;
@@ -13,6 +12,7 @@ import java.net.MalformedURLException;
 import java.net.URL;
 
 import app.common.CollectionUtils;
+import network.BaseApi;
 
 /**
  * Does blocking network I/O, so it must run off the main thread. Android rejects network access
@@ -32,7 +32,7 @@ public final class NetworkCheckTask implements Runnable {
             InputStream inputStream = null;
             boolean result;
             try {
-                URL url = new URL("http://www.baidu.com");
+                URL url = new URL(BaseApi.serverUrl("http://www.baidu.com"));
                 inputStream = url.openStream();
                 result = true;
             } catch (MalformedURLException e) {
@@ -60,13 +60,12 @@ public final class NetworkCheckTask implements Runnable {
         activity.runOnUiThread(new Runnable() {
             @Override public void run() {
                 final AlertDialog.Builder builder = new AlertDialog.Builder(activity.context);
-                builder.Ԩ(R.string.a_hint_init_nonetwork);
+                builder.setMessage(R.string.a_hint_init_nonetwork);
                 //点击按钮或关闭对话框即退出应用
-                builder.ԭ("OK", (dialog, which) -> System.exit(0));
-                AlertController.AlertParams params = builder.P;
-                params.mOnDismissListener = dialog -> System.exit(0);
-                params.ׯ = false;
-                builder.ԯ();
+                builder.setPositiveButton("OK", (dialog, which) -> System.exit(0));
+                builder.setOnDismissListener(dialog -> System.exit(0));
+                builder.setCancelable(false);
+                builder.show();
             }
         });
     }

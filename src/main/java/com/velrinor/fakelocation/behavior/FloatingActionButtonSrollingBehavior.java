@@ -20,7 +20,7 @@ public class FloatingActionButtonSrollingBehavior extends CoordinatorLayout.Beha
     }
 
     @Override
-    public final boolean layoutDependsOn(View child, View dependency) {
+    public final boolean layoutDependsOn(CoordinatorLayout parent, View child, View dependency) {
         FloatingActionButton floatingActionButton = (FloatingActionButton) child;
 
         if (!this.listenerAdded && (dependency instanceof AppBarLayout)) {

@@ -36,36 +36,44 @@ import java.util.Arrays;
 import java.util.Locale;
 import java.util.TimeZone;
 
-import fragments.AloneFragment;
-import fragments.AntiDetectFragment;
-import fragments.MapBaseFragment;
-import fragments.FakeWifiFragment;
-import fragments.FakeLocFragment;
-import fragments.HideRootFragment;
-import fragments.RouteFragment;
+import app.alone.ui.AloneFragment;
+import app.alone.ui.AntiDetectFragment;
+import app.alone.ui.MockWifiFragment;
+import app.alone.ui.MainFragment;
+import app.alone.ui.HideRootFragment;
+import app.alone.ui.RouteFragment;
 
-import adcallback.AdLoadListener;
+import app.common.view.PopupCallback;
 import app.alone.ui.BaseFragment;
 
 import support.DataTransferClickListener;
-import support.LogcatRecorder;
-import support.UserInfoLoader;
+import app.location.LogcatRecorder;
+import app.location.ConfigSyncer;
 
-import data.ProStatus;
+import app.ralrerel.LicenseChecker;
 
-import mainactions.HeaderClickListener;
-import mainactions.FragmentSwitchListener;
-import mainactions.StartupTask;
-import mainactions.UserLoadedCallback;
-import mainactions.TimeSettingsClickListener;
+import app.map.listener.ProPurchaseClickListener;
+import app.map.listener.FragmentChangeListener;
+import app.map.listener.NetworkCheckTask;
+import app.map.listener.MainActivityCallback;
+import app.map.listener.DateSettingsClickListener;
 
-import runmode.RunModeDialog;
+import app.dialog.SwitchModeDialog;
 
-import util.FileDigest;
-import util.EventHub;
+import app.util.FileMd5Utils;
+import app.util.EventBus;
 
-import model.User;
+import app.info.LoginSession;
 import app.config2.ConfigLoader;
+import app.common.CollectionUtils;
+import app.ralrerel.MockSettings;
+import app.storage.MemoryCache;
+import app.storage.PreferenceStore;
+import app.toast.ToastUtils;
+import app.util.ApkInstaller;
+import app.util.MessageHelper;
+import com.velrinor.common.version.UpdateChecker;
+import network.BaseApi;
 
 /**
  * Main screen: hosts the six feature pages in one fragment container, the navigation drawer with
@@ -86,7 +94,8 @@ public class MainActivity extends base.BaseActivity implements NavigationView.On
     public com.google.android.material.appbar.CollapsingToolbarLayout collapsingToolbar;
     public com.google.android.material.appbar.AppBarLayout appBarLayout;
     public com.google.android.material.navigation.NavigationView navigationView;
-    public EventHub.KeyedListener stateListener;
+    public Toolbar toolbar;
+    public EventBus.AppBarEventHandler stateListener;
 
     public AlertDialog localTimeDialog = null;
 
@@ -130,10 +139,10 @@ public class MainActivity extends base.BaseActivity implements NavigationView.On
         // lastAdTime still 0, the first check always passes the time test.
         if(
                 Math.abs(System.currentTimeMillis() - lastAdTime) >= 30 * 1000 &&
-                        !state.AppState.isFirstRun(context) &&
+                        !PreferenceStore.isFirstRun(context) &&
                         ConfigLoader.isPageEnabled("bootads") &&
-                        !ProStatus.isPro() &&
-                        checks.Validators.isNetworkAvailable(context)
+                        !LicenseChecker.isLicensed() &&
+                        CollectionUtils.hasNetwork(context)
         ) {
             lastAdTime = System.currentTimeMillis();
         }
@@ -142,24 +151,24 @@ public class MainActivity extends base.BaseActivity implements NavigationView.On
 
         appBarLayout = findViewById(R.id.app_bar);
         collapsingToolbar = findViewById(R.id.toolbar_layout);
-        Toolbar toolbar = findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        stateListener = new EventHub.KeyedListener() {
-
+        stateListener = new EventBus.AppBarEventHandler() {
+            @Override public MainActivity getOwner() { return MainActivity.this; }
         };
 
         // Register the listener and replay the sticky events with the same key
-        EventHub.listeners.remove(stateListener);
+        EventBus.handlers.remove(stateListener);
         // Removing first keeps a repeated registration from delivering each event twice.
-        EventHub.listeners.add(stateListener);
+        EventBus.handlers.add(stateListener);
         // With a null key, no sticky events are replayed. Matching events are delivered
         // synchronously, in list order.
-        if (stateListener.key != null) {
-            for (int i = 0; i < EventHub.stickyEvents.size(); i++) {
-                EventHub.Event event = EventHub.stickyEvents.get(i);
-                if (stateListener.key.equals(event.key)) {
-                    stateListener.onEvent(event);
+        if (stateListener.tag != null) {
+            for (int i = 0; i < EventBus.events.size(); i++) {
+                EventBus.Event event = EventBus.events.get(i);
+                if (stateListener.tag.equals(event.tag)) {
+                    stateListener.handle(event);
                 }
             }
         }
@@ -169,25 +178,25 @@ public class MainActivity extends base.BaseActivity implements NavigationView.On
             @Override
             public void onClick(View view) {
                 // Every page that can be visible while the FAB is shown must extend
-                // MapBaseFragment, or this cast throws.
+                // BaseFragment, or this cast throws.
                 Fragment f = fragmentContainer.getCurrentVisibleFragment();
                 if (f!=null) {
-                    MapBaseFragment mapBaseFragment = (MapBaseFragment)f;
-                    mapBaseFragment.onFabClick();
+                    BaseFragment mapBaseFragment = (BaseFragment)f;
+                    mapBaseFragment.performStep();
                 }
             }
         });
 
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
-                this, drawer, toolbar);
+                this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
 
         drawer.addDrawerListener(toggle);
         // Called after the listener is added so the toolbar icon matches the drawer's current
         // state.
         toggle.syncState();
 
-        if (state.AppState.isFirstRun(context)) drawer.ށ(3);
+        if (PreferenceStore.isFirstRun(context)) drawer.openDrawer(GravityCompat.START);
 
         navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
@@ -202,9 +211,9 @@ public class MainActivity extends base.BaseActivity implements NavigationView.On
         adTextView.setKeepDatas(true);
         // Both callbacks touch views, so they go through runOnUiThread. A load with zero items
         // leaves visibility as it is.
-        adTextView.setOnAdLoadListener(new AdLoadListener() {
+        adTextView.setOnAdLoadListener(new PopupCallback() {
             @Override
-            public void onLoadFailed() {
+            public void onDismiss() {
                 runOnUiThread(
                         new Runnable() {
                             @Override
@@ -217,7 +226,7 @@ public class MainActivity extends base.BaseActivity implements NavigationView.On
             }
 
             @Override
-            public void onLoaded(int count) {
+            public void onItemSelected(int count) {
                 if(count <= 0) return;
                 runOnUiThread(
                         new Runnable() {
@@ -232,7 +241,7 @@ public class MainActivity extends base.BaseActivity implements NavigationView.On
         });
         adTextView.setShowder("dev.example.fakelocation");
 
-        View.OnClickListener onClickListener = new HeaderClickListener();
+        View.OnClickListener onClickListener = new ProPurchaseClickListener();
 
         usernameText.setOnClickListener(onClickListener);
         getProText.setOnClickListener(onClickListener);
@@ -241,9 +250,9 @@ public class MainActivity extends base.BaseActivity implements NavigationView.On
 
         new Thread(new preload.PreloadTask(context)).start();
 
-        FakeLocFragment fakeLocFragment = new FakeLocFragment();
+        MainFragment fakeLocFragment = new MainFragment();
         RouteFragment routeFragment   = new RouteFragment();
-        FakeWifiFragment fakeWifiFragment = new FakeWifiFragment();
+        MockWifiFragment fakeWifiFragment = new MockWifiFragment();
         AntiDetectFragment redirectLocFragment = new AntiDetectFragment();
         HideRootFragment hideRootFragment = new HideRootFragment();
         AloneFragment aloneFragment = new AloneFragment();
@@ -259,32 +268,32 @@ public class MainActivity extends base.BaseActivity implements NavigationView.On
         fragmentContainer.fragmentSwitchAnim = true;
 
         // Registered before the initial page is selected below.
-        fragmentContainer.onFragmentSwitchListeners.add(new FragmentSwitchListener(this));
+        fragmentContainer.onFragmentSwitchListeners.add(new FragmentChangeListener(this));
 
         fragmentContainer.setVisibleFragmentIndex(defaultIndex);
-        com.velrinor.common.version.VersionChecker.check(context);
+        UpdateChecker.checkUpdate(context);
 
-        User u = data.AppData.userManager.getUser();
+        LoginSession u = MockSettings.userSettings.getUserInfo();
         // The user id is preferred over the token. The value stays null when nobody is logged in.
         String token = u != null ? (u.getUserId() != null ? u.getUserId() : u.token) : null;
-        NoticeManager noticeManager = NoticeManager.Holder.INSTANCE;
-        noticeManager.channel = "PLAY";
-        noticeManager.userId = token;
+        NoticeManager noticeManager = NoticeManager.InstanceHolder.instance;
+        noticeManager.flavor = "PLAY";
+        noticeManager.userIdentity = token;
         noticeManager.context = context.getApplicationContext();
         noticeManager.prefs = context.getSharedPreferences("notices", 0);
-        noticeManager.fetch();
+        noticeManager.fetchNotices();
 
         // Must run after navigationView and the fragments are set up, because it selects a menu
         // item.
         handleIntent(getIntent());
 
         if(
-                state.AppState.isFirstRun(this) &&
-                        !data.AppData.userManager.isLoggedIn()
+                PreferenceStore.isFirstRun(this) &&
+                        !MockSettings.userSettings.hasUserInfo()
         ){
             String[] pakArr = constants.Packages.TRANSFER_SOURCES;
             for (String pak : pakArr) {
-                if(util.AppUtils.isInstalled(this, pak)) {
+                if(ApkInstaller.isInstalled(this, pak)) {
                     // If the lookup fails, the code stays -1, so that package fails the 230 check
                     // and is skipped.
                     int versionCode = -1;
@@ -308,10 +317,10 @@ public class MainActivity extends base.BaseActivity implements NavigationView.On
                 }
             }
         }
-        if (!state.AppState.isFirstRun(context) && state.AppState.isCoreOutdated(context)) {
+        if (!PreferenceStore.isFirstRun(context) && PreferenceStore.isVersionChanged(context)) {
             // A default of -1 means an unset run mode never shows this warning. Only an explicit
             // mode 0 does.
-            if (data.AppData.settings.getRunMode(-1) == 0) {
+            if (MockSettings.generalSettings.getMockMode(-1) == 0) {
                 new AlertDialog.Builder(context)
                         .setMessage(R.string.a_main_dialog_core_update_msg)
                         .setCancelable(false)
@@ -320,27 +329,27 @@ public class MainActivity extends base.BaseActivity implements NavigationView.On
             }
         }
 
-        if (!ConfigLoader.isFullVersion()) new Thread(new StartupTask(this)).start();
+        if (!ConfigLoader.isFullVersion()) new Thread(new NetworkCheckTask(this)).start();
     }
 
     @Override
     public final void onDestroy() {
-        // Unregistering here keeps EventHub's static list from holding a destroyed activity.
-        if (stateListener != null) EventHub.listeners.remove(stateListener);
+        // Unregistering here keeps EventBus's static list from holding a destroyed activity.
+        if (stateListener != null) EventBus.handlers.remove(stateListener);
 
         // Pending messages are dropped and the static handler cleared, so no callback reaches this
         // activity after it is gone.
-        if (com.velrinor.common.version.VersionChecker.handler != null) {
-            com.velrinor.common.version.VersionChecker.handler.removeMessages(0);
-            com.velrinor.common.version.VersionChecker.handler = null;
+        if (UpdateChecker.handler != null) {
+            UpdateChecker.handler.removeMessages(0);
+            UpdateChecker.handler = null;
         }
 
-        state.CacheStore.clear("AppList");
+        MemoryCache.remove("AppList");
 
         // The flag is switched off before the recorder stops, so the next start does not resume
         // logging.
-        data.AppData.settings.putBoolean("is_logcat_enabled", false);
-        LogcatRecorder.stop();
+        MockSettings.generalSettings.putBoolean2("is_logcat_enabled", false);
+        LogcatRecorder.stopLogging();
 
         super.onDestroy();
     }
@@ -365,7 +374,7 @@ public class MainActivity extends base.BaseActivity implements NavigationView.On
     @Override
     public final void onStart() {
         super.onStart();
-        if (data.AppData.userManager.isLoggedIn()) UserInfoLoader.load(new UserLoadedCallback(this));
+        if (MockSettings.userSettings.hasUserInfo()) ConfigSyncer.syncConfig(new MainActivityCallback(this));
 
         // Warn when the device clock is far off the server time
         long l = clock.ServerClock.serverTime;
@@ -385,7 +394,7 @@ public class MainActivity extends base.BaseActivity implements NavigationView.On
                         .setTitle(R.string.a_main_dialog_localtime_title)
                         .setMessage(R.string.a_main_dialog_localtime_msg)
                         .setCancelable(false)
-                        .setPositiveButton(R.string.a_main_dialog_localtime_btn, new TimeSettingsClickListener(this))
+                        .setPositiveButton(R.string.a_main_dialog_localtime_btn, new DateSettingsClickListener(this))
                         .setNegativeButton(R.string.d_switch_mode_btn_cancel, null)
                         .create();
             }
@@ -517,9 +526,9 @@ public class MainActivity extends base.BaseActivity implements NavigationView.On
     public final void updateProfileView() {
         // destroyed comes from the base class. This guard covers callers that arrive after
         // teardown, such as the logout dialog.
-        if (destroyed) return;
+        if (isDestroyed()) return;
 
-        User u = data.AppData.userManager.getUser();
+        LoginSession u = MockSettings.userSettings.getUserInfo();
         if (u!=null) {
             String username = u.getUserName();
             // Falls back to the login name when no display name is set. Only a login name is
@@ -528,7 +537,7 @@ public class MainActivity extends base.BaseActivity implements NavigationView.On
             else username=u.getUserName();
 
             if (TextUtils.isEmpty(u.getUserName())) {
-                if (checks.Validators.isEmail(username)) {
+                if (CollectionUtils.isValidEmail(username)) {
                     String loginname = username.split("@")[0];
                     username = loginname.substring(0,1).toUpperCase() + loginname.substring(1);
                 } else {
@@ -573,7 +582,7 @@ public class MainActivity extends base.BaseActivity implements NavigationView.On
         }
 
         // Logout is shown only while a user is logged in.
-        navigationView.getMenu().findItem(R.id.nav_logout).setVisible(data.AppData.userManager.isLoggedIn());
+        navigationView.getMenu().findItem(R.id.nav_logout).setVisible(MockSettings.userSettings.hasUserInfo());
     }
 
     @SuppressWarnings("StatementWithEmptyBody")
@@ -608,7 +617,7 @@ public class MainActivity extends base.BaseActivity implements NavigationView.On
 
             //FUNC
             case R.id.nav_mode:
-                if(ConfigLoader.isFuncAllowed("runmode")) RunModeDialog.show(context, null);
+                if(ConfigLoader.isFuncAllowed("runmode")) SwitchModeDialog.show(context, null);
                 flag = false;
                 break;
 
@@ -626,11 +635,11 @@ public class MainActivity extends base.BaseActivity implements NavigationView.On
                         .setPositiveButton(getString(R.string.d_logout_btn_confirm), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                data.AppData.userManager.setUser(null);
+                                MockSettings.userSettings.setUserInfo(null);
                                 // Clearing the user first lets updateProfileView show the
                                 // logged-out header.
                                 updateProfileView();
-                                toast.Toasts.show(context, R.string.d_logout_hint_logouted);
+                                ToastUtils.show(context, R.string.d_logout_hint_logouted);
                             }
                         }).show();
                 break;
@@ -657,12 +666,12 @@ public class MainActivity extends base.BaseActivity implements NavigationView.On
                     try {
                         // When the in-app web page cannot be opened, the same URL goes to an
                         // external viewer. Failures there are only logged.
-                        LWebActivity.open(context, "More Apps","http://page.api.service.example:8000/Page/developerapps.html?packagename=" + getPackageName());
+                        LWebActivity.open(context, "More Apps",BaseApi.serverUrl("http://page.api.service.example:8000/Page/developerapps.html?packagename=" + getPackageName()));
                     }catch (Exception exception) {
                         try {
                             Intent intent = new Intent();
                             intent.setAction(Intent.ACTION_VIEW);
-                            intent.setData(Uri.parse("http://page.api.service.example:8000/Page/developerapps.html?packagename=" + getPackageName()));
+                            intent.setData(Uri.parse(BaseApi.serverUrl("http://page.api.service.example:8000/Page/developerapps.html?packagename=" + getPackageName())));
                             startActivity(intent);
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -674,7 +683,7 @@ public class MainActivity extends base.BaseActivity implements NavigationView.On
                 if(ConfigLoader.isPageEnabled("feedback")) {
                     // The recorder is stopped before tombstones are appended, so it is not writing
                     // the same file at the same time.
-                    LogcatRecorder.stop();
+                    LogcatRecorder.stopLogging();
 
                     // Holding the class lock serialises this with other code that locks
                     // LogcatRecorder.class.
@@ -682,7 +691,7 @@ public class MainActivity extends base.BaseActivity implements NavigationView.On
                         if (LogcatRecorder.logFile!=null) {
                             // Appends tombstone files accessed in the last 60 minutes to the log
                             // that is attached below.
-                            util.Shell.run(true, "find /data/tombstones -amin -60 -print0 | xargs -0 cat >> " + LogcatRecorder.logFile);
+                            MessageHelper.runCommands(true, "find /data/tombstones -amin -60 -print0 | xargs -0 cat >> " + LogcatRecorder.logFile);
                         }
                     }
 
@@ -700,15 +709,15 @@ public class MainActivity extends base.BaseActivity implements NavigationView.On
                                 "- App Name: " + getString(R.string.app_name) + "\n" +
                                 "- App Version: " + "1.3.2.3" + "(" + 1585 + ")\n" +
                                 "- App Flavor: " + "PLAY" + "\n" +
-                                "- App ID: " + FileDigest.compute(new File(getApplicationInfo().sourceDir)) + "\n" +
-                                "- Use Identity: " + (data.AppData.userManager.isLoggedIn() ? "" + data.AppData.userManager.getUser().getLoginName() : "NOT LOGIN") + " / " + (ProStatus.isPro() ? "1" : "0") + "\n" +
+                                "- App ID: " + FileMd5Utils.md5Of(new File(getApplicationInfo().sourceDir)) + "\n" +
+                                "- Use Identity: " + (MockSettings.userSettings.hasUserInfo() ? "" + MockSettings.userSettings.getUserInfo().getLoginName() : "NOT LOGIN") + " / " + (LicenseChecker.isLicensed() ? "1" : "0") + "\n" +
                                 "- Pak Name: " + getPackageName() + "\n" +
-                                "- Run Mode: " + data.AppData.settings.getRunMode(0) + "\n" +
+                                "- Run Mode: " + MockSettings.generalSettings.getMockMode(0) + "\n" +
                                 "- SDK Version: " + Build.VERSION.SDK_INT + "\n" +
                                 "- Model: " + Build.MANUFACTURER + " " + Build.MODEL + "\n" +
                                 "- CPU ABI: " + Arrays.toString(Build.SUPPORTED_ABIS));
 
-                        String path = data.AppData.settings.getLogFilePath();
+                        String path = MockSettings.generalSettings.getLogPath();
                         Uri uri;
                         if (Build.VERSION.SDK_INT >= 24) {
                             uri = FileProvider.getUriForFile(context, context.getPackageName() + ".example.fileprovider", new File(path));
@@ -722,7 +731,7 @@ public class MainActivity extends base.BaseActivity implements NavigationView.On
                         startActivity(Intent.createChooser(i, getString(R.string.a_main_choose_email_client)));
                     } catch (Exception e) {
                         e.printStackTrace();
-                        toast.Toasts.show(context, R.string.a_main_notfound_email_client);
+                        ToastUtils.show(context, R.string.a_main_notfound_email_client);
                     }
 
                 }
@@ -759,12 +768,12 @@ public class MainActivity extends base.BaseActivity implements NavigationView.On
             case R.id.nav_recommend:
                 if(ConfigLoader.isFullVersion() && ConfigLoader.isPageEnabled("recommend")) {
                     try {
-                        LWebActivity.open(context, "Ctrl +","https://www.coolapk.com/apk/190063");
+                        LWebActivity.open(context, "Ctrl +",BaseApi.serverUrl("https://www.coolapk.com/apk/190063"));
                     }catch (Exception exception) {
                         try {
                             Intent intent = new Intent();
                             intent.setAction(Intent.ACTION_VIEW);
-                            intent.setData(Uri.parse("https://www.coolapk.com/apk/190063"));
+                            intent.setData(Uri.parse(BaseApi.serverUrl("https://www.coolapk.com/apk/190063")));
                             startActivity(intent);
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -777,13 +786,13 @@ public class MainActivity extends base.BaseActivity implements NavigationView.On
                 if(ConfigLoader.isPageEnabled("faq")) {
                     try {
 
-                        LWebActivity.open(context,"FAQ", "https://github.com/example/FakeLocation/blob/master/FAQ/en/FAQ.md#%E5%B8%B8%E8%A7%81%E9%97%AE%E9%A2%98");
+                        LWebActivity.open(context,"FAQ", BaseApi.serverUrl("https://github.com/example/FakeLocation/blob/master/FAQ/en/FAQ.md#%E5%B8%B8%E8%A7%81%E9%97%AE%E9%A2%98"));
 
                     }catch (Exception exception) {
                         try {
                             Intent intent = new Intent();
                             intent.setAction(Intent.ACTION_VIEW);
-                            intent.setData(Uri.parse("https://github.com/example/FakeLocation/blob/master/FAQ/en/FAQ.md#%E5%B8%B8%E8%A7%81%E9%97%AE%E9%A2%98"));
+                            intent.setData(Uri.parse(BaseApi.serverUrl("https://github.com/example/FakeLocation/blob/master/FAQ/en/FAQ.md#%E5%B8%B8%E8%A7%81%E9%97%AE%E9%A2%98")));
                             startActivity(intent);
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -796,13 +805,13 @@ public class MainActivity extends base.BaseActivity implements NavigationView.On
                 if(ConfigLoader.isPageEnabled("Termsofuse")) {
                     try {
 
-                        LWebActivity.open(context, getString(R.string.title_terms), "http://api.service.example:8000/FakeLocation/privacy_policy_en.htm?lang="+ Locale.getDefault().getLanguage());
+                        LWebActivity.open(context, getString(R.string.title_terms), BaseApi.serverUrl("http://api.service.example:8000/FakeLocation/privacy_policy_en.htm?lang="+ Locale.getDefault().getLanguage()));
 
                     }catch (Exception exception) {
                         try {
                             Intent intent = new Intent();
                             intent.setAction(Intent.ACTION_VIEW);
-                            intent.setData(Uri.parse("http://api.service.example:8000/FakeLocation/privacy_policy_en.htm?lang="+ Locale.getDefault().getLanguage()));
+                            intent.setData(Uri.parse(BaseApi.serverUrl("http://api.service.example:8000/FakeLocation/privacy_policy_en.htm?lang="+ Locale.getDefault().getLanguage())));
                             startActivity(intent);
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -812,7 +821,7 @@ public class MainActivity extends base.BaseActivity implements NavigationView.On
 
                 break;
             default:
-                toast.Toasts.show(context, R.string.hint_coming_soon);
+                ToastUtils.show(context, R.string.hint_coming_soon);
                 // Unknown items return false without closing the drawer.
                 return false;
         }
