@@ -18,9 +18,9 @@ public final class WebLauncher implements Sentinel {
    * Returns false instead of throwing when the page cannot be opened.
    */
   @Override
-  public boolean openUrl(String title, String url) {
+  public boolean openUrl(String url, String title) {
     try {
-      LWebActivity.open(this.application, title, url);
+      LWebActivity.open(this.application, url, title);
       return true;
     } catch (Exception e) {
       e.printStackTrace();

@@ -1,21 +1,25 @@
 package app.location2;
 
-import android.app.job.JobParameters;
-import android.graphics.Typeface;
 import android.preference.SwitchPreference;
 import android.widget.Button;
+import android.widget.LinearLayout;
 
-import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService;
+import androidx.appcompat.app.AlertDialog;
+
 import com.google.android.material.snackbar.Snackbar;
 import com.velrinor.fakelocation.ui.activity.DIYPackageActivity;
 import com.velrinor.fakelocation.ui.activity.RenewalActivity;
 import com.velrinor.fakelocation.ui.activity.SettingsActivity;
+import com.velrinor.lib.factory.widget.LViewPager;
 
 import dev.velrinor.fakelocation.R;
 
-import checks.NullChecks;
-import fonts.FontLoader;
+import kotlin.jvm.internal.Intrinsics;
 import app.alone.ui.DiyPackageFragment;
+import app.login.ConfirmDialogListener;
+import app.login.DismissClick;
+import app.login.LoginEmailFragment;
+import app.login.LoginPhoneFragment;
 import app.info.DiyPackage;
 import app.info.LoginSession;
 import app.net.ApiResponse;
@@ -29,42 +33,58 @@ public final class TaskRunnable implements Runnable {
 
    /**
     * The type chosen at construction picks one branch, and first and second must have the classes
-    * that branch casts them to, or the cast throws ClassCastException. Types 3 to 6 and any
-    * value outside 0 to 10 take the default branch (the login cases 4 to 6 moved to
-    * app.login.LoginStepTask).
+    * that branch casts them to, or the cast throws ClassCastException. Type 3 and any value
+    * outside 4 to 10 take the default branch (the library callbacks 0 to 2 stand in
+    * LibraryCallbackTask, out of the build).
     */
    @Override public final void run() {
       int taskType = this.type;
       Object secondValue = this.second;
       Object firstValue = this.first;
+      int page = 3;
       switch(taskType) {
-         case 0:
-            androidx.appcompat.app.u620_2.u37f_2 executor = (androidx.appcompat.app.u620_2.u37f_2) firstValue;
-            Runnable runnable = (Runnable) secondValue;
-            // Calling getClass() throws NullPointerException on a null executor before the
-            // runnable is run.
-            executor.getClass();
-            try {
-               runnable.run();
-            } finally {
-                // This sits in finally so that it runs even when the runnable throws.
-                executor.Ϳ();
+         case 4:
+            LoginEmailFragment loginFragment = (LoginEmailFragment) firstValue;
+            String loginName = (String) secondValue;
+            Intrinsics.checkNotNullParameter(loginFragment, "this$0");
+            Intrinsics.checkNotNullParameter(loginName, "$loginName");
+            AlertDialog.Builder builder = new AlertDialog.Builder(loginFragment.context);
+            String string = loginFragment.getString(R.string.login_user_not_exist_hint);
+            // The builder carries the user-not-exist hint as its message. The confirm button gets
+            // a listener holding the login name, and the other button only dismisses.
+            builder.setMessage(string);
+            builder.setPositiveButton(loginFragment.getString(R.string.login_user_not_exist_btn_regist), new ConfirmDialogListener(loginFragment, loginName));
+            builder.setNegativeButton(loginFragment.getString(R.string.login_user_not_exist_btn_switch_account), new DismissClick());
+            builder.show();
+            break;
+         case 5:
+            LoginEmailFragment emailFragment = (LoginEmailFragment) firstValue;
+            LViewPager lViewPager = (LViewPager) secondValue;
+            Intrinsics.checkNotNullParameter(emailFragment, "this$0");
+            // Page 3 is the default. Page 4 is used only while loading and not in forgot-password
+            // mode.
+            if (emailFragment.isLoading && !emailFragment.isForgetPassword) {
+                page = 4;
             }
+            lViewPager.setCurrentItem(page);
+            ((LinearLayout) emailFragment.findCachedView(R.id.a_login_ll_terms)).setVisibility(8);
             break;
-         case 1:
-            ((FontLoader.Callback) firstValue).onTypefaceLoaded((Typeface) secondValue);
-            break;
-         case 2:
-            JobInfoSchedulerService service = (JobInfoSchedulerService) firstValue;
-            JobParameters args = (JobParameters) secondValue;
-            int schedulerValue = JobInfoSchedulerService.ԩ;
-            // Passing false to jobFinished tells the job scheduler not to reschedule this job.
-            service.jobFinished(args, false);
+         case 6:
+            LoginPhoneFragment phoneFragment = (LoginPhoneFragment) firstValue;
+            LViewPager phonePager = (LViewPager) secondValue;
+            Intrinsics.checkNotNullParameter(phoneFragment, "this$0");
+            // This follows the same paging rule as the email case: page 4 only while a request is
+            // pending and no code has been requested.
+            if (phoneFragment.isPendingRequest && !phoneFragment.codeRequested) {
+                page = 4;
+            }
+            phonePager.setCurrentItem(page);
+            ((LinearLayout) phoneFragment.findCachedView(R.id.a_login_ll_terms)).setVisibility(8);
             break;
          case 7:
             DiyPackage diyPackage = (DiyPackage) firstValue;
             DIYPackageActivity diyActivity = (DIYPackageActivity) secondValue;
-            NullChecks.checkNotNullParameter(diyActivity, "this$0");
+            Intrinsics.checkNotNullParameter(diyActivity, "this$0");
             // A null package does nothing. A missing fragment goes to the uninitialized-property
             // check and never reaches the break.
             if (diyPackage != null) {
@@ -73,7 +93,7 @@ public final class TaskRunnable implements Runnable {
                   diyPackageFragment.showPriceDialog(diyPackage.getId());
                   break;
                } else {
-                  NullChecks.throwUninitializedPropertyAccessException("diyPackageFragment");
+                  Intrinsics.throwUninitializedPropertyAccessException("diyPackageFragment");
                   throw null;
                }
             } else {
@@ -82,27 +102,27 @@ public final class TaskRunnable implements Runnable {
          case 8:
             RenewalActivity renewalActivity = (RenewalActivity) firstValue;
             Throwable error = (Throwable) secondValue;
-            NullChecks.checkNotNullParameter(renewalActivity, "this$0");
-            NullChecks.checkNotNullParameter(error, "$t");
+            Intrinsics.checkNotNullParameter(renewalActivity, "this$0");
+            Intrinsics.checkNotNullParameter(error, "$t");
             // Concatenating "" turns a null message into the text "null". Duration 0 is
             // Snackbar.LENGTH_LONG.
-            Snackbar.make(renewalActivity.rootView, error.getMessage() + "", 0).ֈ();
+            Snackbar.make(renewalActivity.rootView, error.getMessage() + "", 0).show();
             break;
          case 9:
             LoginSession loginSession = (LoginSession) firstValue;
             RenewalActivity sessionActivity = (RenewalActivity) secondValue;
-            NullChecks.checkNotNullParameter(sessionActivity, "this$0");
+            Intrinsics.checkNotNullParameter(sessionActivity, "this$0");
             // The session is saved before the user view is refreshed.
-            MockSettings.userSettings.saveSession(loginSession);
+            MockSettings.userSettings.setUserInfo(loginSession);
             int sessionIndex = RenewalActivity.defaultIndex;
             sessionActivity.updateUserView();
             break;
          case 10:
             RenewalActivity resultActivity = (RenewalActivity) firstValue;
             ApiResponse resultInfo = (ApiResponse) secondValue;
-            NullChecks.checkNotNullParameter(resultActivity, "this$0");
-            NullChecks.checkNotNullParameter(resultInfo, "$resultInfo");
-            Snackbar.make(resultActivity.rootView, resultInfo.getMessage(), 0).ֈ();
+            Intrinsics.checkNotNullParameter(resultActivity, "this$0");
+            Intrinsics.checkNotNullParameter(resultInfo, "$resultInfo");
+            Snackbar.make(resultActivity.rootView, resultInfo.getMessage(), 0).show();
             int resultIndex = RenewalActivity.defaultIndex;
             resultActivity.fetchUserInfo();
             ((Button) resultActivity.getCachedView(R.id.a_renewal_btn_trypro)).setText(resultActivity.context.getString(R.string.a_renewal_btn_trypro));
@@ -111,8 +131,8 @@ public final class TaskRunnable implements Runnable {
             SwitchPreference switchPreference = (SwitchPreference) firstValue;
             String statusText = (String) secondValue;
             int settingsValue = SettingsActivity.SettingsFragment.DEFAULT_VALUE;
-            NullChecks.checkNotNullParameter(switchPreference, "$sp_selinux_status");
-            NullChecks.checkExpressionValueIsNotNull(statusText, "sucmsg");
+            Intrinsics.checkNotNullParameter(switchPreference, "$sp_selinux_status");
+            Intrinsics.checkExpressionValueIsNotNull(statusText, "sucmsg");
             switchPreference.setSummary(TextUtils2.trim(statusText).toString());
             // The summary shows the sanitized text, while the checked state is tested against the
             // raw text containing "Enforcing".

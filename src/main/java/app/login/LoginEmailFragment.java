@@ -44,6 +44,7 @@ import app.util.TextUtils2;
 import app.util.ContextHolder;
 import app.util.CountdownTimer;
 import app.util.DensityUtils;
+import app.location2.TaskRunnable;
 
 public final class LoginEmailFragment extends LoginPage implements View.OnClickListener {
 
@@ -360,7 +361,7 @@ public final class LoginEmailFragment extends LoginPage implements View.OnClickL
                             onError(code, string);
                         } else {
                             MockSettings.userSettings.setUserInfo(session);
-                            postToUi(new LoginStepTask(5, LoginEmailFragment.this, contentPager));
+                            postToUi(new TaskRunnable(5, LoginEmailFragment.this, contentPager));
                         }
                     }
 

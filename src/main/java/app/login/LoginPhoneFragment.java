@@ -3,6 +3,7 @@ package app.login;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
+import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -48,6 +49,7 @@ import java.util.TimeZone;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
+import app.location2.TaskRunnable;
 
 public final class LoginPhoneFragment extends LoginPage implements View.OnClickListener {
 
@@ -398,7 +400,16 @@ public final class LoginPhoneFragment extends LoginPage implements View.OnClickL
             progressBar.setVisibility(0);
             String username = areaCode + "-" + phone;
             Context context = this.context;
-            String deviceId = ContextHolder.getDeviceId(context);
+            String deviceId = null;
+            // getDeviceId can throw, for example a SecurityException without phone-state
+            // permission. The error is only printed, so deviceId stays null and the login is still
+            // sent.
+            try {
+                Object object = context.getApplicationContext().getSystemService(Context.TELEPHONY_SERVICE);
+                deviceId = ((TelephonyManager) object).getDeviceId();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
             LoginRequest request = new LoginRequest(deviceId, "phone", username, verificationCode, pwd);
             ApiClient.InstanceHolder.INSTANCE.populateDeviceInfo(request);
             ApiClient.InstanceHolder.INSTANCE.create(UserApi.class).login(request).enqueue(new Callback<ApiResponse<LoginSession>>() {
@@ -423,7 +434,7 @@ public final class LoginPhoneFragment extends LoginPage implements View.OnClickL
                                 // The session is saved before the pager moves on, so the next page
                                 // already sees the logged-in user.
                                 MockSettings.userSettings.setUserInfo(sessionInfo);
-                                LoginPhoneFragment.this.post(new LoginStepTask(6, LoginPhoneFragment.this, loginPager));
+                                LoginPhoneFragment.this.post(new TaskRunnable(6, LoginPhoneFragment.this, loginPager));
                             }
                         }
 

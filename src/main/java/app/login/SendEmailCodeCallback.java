@@ -10,6 +10,7 @@ import app.net.ApiResponse;
 import app.util.ContextHolder;
 
 import dev.velrinor.fakelocation.R;
+import app.location2.TaskRunnable;
 
 /**
  * First e-mail step, the twin of SendPhoneCodeCallback: an account chains the password-exists
@@ -36,7 +37,7 @@ public final class SendEmailCodeCallback extends ApiClient.RetrofitResultCallbac
             ApiClient.InstanceHolder.INSTANCE.populateDeviceInfo(request);
             ApiClient.InstanceHolder.INSTANCE.create(UserApi.class).checkPwdExist(request).enqueue(new EmailCodeCallback(this.fragment, this.email, loading));
         } else {
-            this.fragment.post(new LoginStepTask(4, this.fragment, this.email));
+            this.fragment.post(new TaskRunnable(4, this.fragment, this.email));
         }
     }
 

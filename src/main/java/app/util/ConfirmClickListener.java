@@ -21,7 +21,7 @@ public final class ConfirmClickListener implements DialogInterface.OnClickListen
     // click does nothing here.
     if ("#######".equals(owner.getBuilder().mimeFilter)) {
       owner.listener.onFileSelected(owner.currentDir);
-      owner.dismissAllowingStateLoss();
+      owner.dismiss();
     }
   }
 }

@@ -139,7 +139,7 @@ public class FileChooserFragment extends DialogFragment {
         if (fragment.currentDir.isFile()) {
             // 选中了文件，回调并关闭
             fragment.listener.onFileSelected(fragment.currentDir);
-            fragment.dismissAllowingStateLoss();
+            fragment.dismiss();
         } else {
             // refresh the filed list
             fragment.currentFiles = fragment.listFiles(fragment.getBuilder().mimeFilter);
@@ -344,7 +344,7 @@ public class FileChooserFragment extends DialogFragment {
             // removed first, so at most one chooser exists per tag.
             if (previous != null) {
                 DialogFragment dialogFragment = (DialogFragment) previous;
-                dialogFragment.dismissAllowingStateLoss();
+                dialogFragment.dismiss();
 
                 FragmentManager previousManager = fragment.getSupportFragmentManager();
                 previousManager.beginTransaction().remove(previous).commit();

@@ -7,10 +7,10 @@ import com.velrinor.fakelocation.ui.activity.RenewalActivity;
 import app.api2.ApiClient;
 import app.info.LoginSession;
 import app.net.ApiResponse;
-import app.ralrerel.MockSettings;
+import app.location2.TaskRunnable;
 import app.util.ViewUtils;
 
-/** The pro trial's answer: the session it grants replaces the stored one; either way the screen says what the server said. */
+/** The pro trial's answer: TaskRunnable's case 10 on success (message, user fetched again), the message on an error. */
 public final class AccountRetrofitCallback extends ApiClient.RetrofitResultCallback<LoginSession> {
     public final Button button;
     public final RenewalActivity activity;
@@ -22,9 +22,7 @@ public final class AccountRetrofitCallback extends ApiClient.RetrofitResultCallb
 
     @Override
     public void onSuccess(ApiResponse<LoginSession> response, LoginSession session) {
-        MockSettings.userSettings.setUserInfo(session);
-        activity.runOnUiThread(new RenewalMessageTask(activity, "" + response.getMessage(), 2));
-        activity.fetchUserInfo();
+        activity.runOnUiThread(new TaskRunnable(10, activity, response));
     }
 
     @Override

@@ -4,6 +4,7 @@ import com.velrinor.fakelocation.ui.activity.DIYPackageActivity;
 
 import app.dialog.DialogHost;
 import app.info.DiyPackage;
+import app.location2.TaskRunnable;
 
 public final class PackageSelectListener implements DialogHost.Listener {
     public final DIYPackageActivity activity;
@@ -14,9 +15,7 @@ public final class PackageSelectListener implements DialogHost.Listener {
 
     @Override public void onSubmitted(DiyPackage pkg) {
         // Opens the payment of the submitted package on the UI thread. Cancel does nothing.
-        activity.runOnUiThread(() -> {
-            if (pkg != null) activity.diyPackageFragment.showPriceDialog(pkg.getId());
-        });
+        activity.runOnUiThread(new TaskRunnable(7, pkg, activity));
     }
 
     @Override public void onCancel() { }

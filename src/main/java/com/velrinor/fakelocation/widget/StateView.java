@@ -1,15 +1,13 @@
 package com.velrinor.fakelocation.widget;
 
 import android.content.Context;
-import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
-import android.widget.ImageView;
 import android.widget.ProgressBar;
 
-import androidx.core.widget.ImageViewCompat;
+import carbon.widget.ImageView;
 
 import dev.velrinor.fakelocation.R;
 
@@ -45,7 +43,7 @@ public class StateView extends FrameLayout {
 
         resultImage.setVisibility(View.VISIBLE);
         resultImage.setImageResource(R.mipmap.ic_view_state_wait);
-        ImageViewCompat.setImageTintList(resultImage, ColorStateList.valueOf(getResources().getColor(R.color.font_color_hint2)));
+        resultImage.setTint(getResources().getColor(R.color.font_color_hint2));
         loadingBar.setVisibility(View.GONE);
         break;
       }
@@ -60,7 +58,7 @@ public class StateView extends FrameLayout {
 
         resultImage.setVisibility(View.VISIBLE);
         resultImage.setImageResource(R.mipmap.ic_view_state_finish);
-        ImageViewCompat.setImageTintList(resultImage, ColorStateList.valueOf(getResources().getColor(R.color.colorAccent)));
+        resultImage.setTint(getResources().getColor(R.color.colorAccent));
         loadingBar.setVisibility(View.GONE);
         break;
       }
@@ -68,7 +66,7 @@ public class StateView extends FrameLayout {
 
         resultImage.setVisibility(View.VISIBLE);
         resultImage.setImageResource(R.mipmap.ic_view_state_fail);
-        ImageViewCompat.setImageTintList(resultImage, ColorStateList.valueOf(Color.RED));
+        resultImage.setTint(Color.RED);
         loadingBar.setVisibility(View.GONE);
         break;
       }

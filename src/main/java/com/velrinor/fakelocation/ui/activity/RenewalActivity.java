@@ -57,6 +57,7 @@ import app.model.RenewalGoodsRequest;
 import app.model.UserInfoRequest;
 import app.util.FileMd5Utils;
 import app.util.ViewUtils;
+import app.location2.TaskRunnable;
 
 /**
  * Renewal screen: loads goods, hides pro feature rows the server config disallows, shows the
@@ -333,10 +334,7 @@ public final class RenewalActivity extends BaseActivity {
                     public void onSuccess(ApiResponse<LoginSession> response, LoginSession resultData) {
                         // Network callbacks may arrive off the main thread; runOnUiThread moves
                         // view work onto it and runs immediately if already there.
-                        runOnUiThread(() -> {
-                            MockSettings.userSettings.setUserInfo(resultData);
-                            updateUserView();
-                        });
+                        runOnUiThread(new TaskRunnable(9, resultData, RenewalActivity.this));
                     }
 
                     @Override
@@ -349,7 +347,7 @@ public final class RenewalActivity extends BaseActivity {
             @Override
             public void onFailure(Call<ApiResponse<LoginSession>> call, Throwable t) {
                 // 请求错误
-                runOnUiThread(new RenewalMessageTask(RenewalActivity.this, t.getMessage() + "", 1));
+                runOnUiThread(new TaskRunnable(8, RenewalActivity.this, t));
             }
         });
     }

@@ -15,8 +15,8 @@ import android.view.MenuItem
 
 import dev.velrinor.fakelocation.R
 
+import app.location2.TaskRunnable
 import app.map.listener.AccuracyChangeListener
-import app.map.listener.SelinuxStatusTask
 import app.map.listener.SettingsChangeListener
 import app.map.listener.SettingsClickListener
 import app.map.listener.SettingsSwitchListener
@@ -245,7 +245,7 @@ class SettingsActivity : BaseActivity() {
             //<editor-fold desc="SELinux状态">
             val selinuxStatus = findPreference("selinux_status") as SwitchPreference
             val handler = Handler(Looper.getMainLooper())
-            val thread = Thread { handler.post(SelinuxStatusTask(selinuxStatus, MessageHelper.readOutput(true, "getenforce"))) }
+            val thread = Thread { handler.post(TaskRunnable(3, selinuxStatus, MessageHelper.readOutput(true, "getenforce"))) }
             thread.start()
             //</editor-fold>
 
