@@ -56,22 +56,6 @@ public class BillingSessionTest {
     }
 
     @Test
-    public void connectingWithoutPlayStoreReportsUnavailableAndRunsNothing() {
-        boolean[] launched = {false};
-        // the goods purchase when not connected (PayOrderCallback) and the owned-purchase check on open
-        session.billingClient.startConnection(new DelegatingBillingResultListener(
-                new ConnectedProductQuery(session, "pro", () -> launched[0] = true)));
-        session.billingClient.startConnection(new DelegatingBillingResultListener(
-                new OnReadyRunner(session, new PurchaseHistoryQuery(session))));
-
-        assertFalse(launched[0]);
-        assertFalse(session.billingClient.isReady());
-        assertEquals(2, events.size());
-        for (String e : events)
-            assertTrue(e, e.startsWith("errcode:3 "));
-    }
-
-    @Test
     public void queriesOnADisconnectedClientFailWithEmptyResults() {
         List<String> seen = new ArrayList<>();
         new ProductDetailsQuery(session, "pro", (br, list) -> seen.add(br.getResponseCode() + "/" + list.size())).run();

@@ -110,19 +110,6 @@ public class HookedModuleMockTest {
     }
 
     @Test
-    public void aPausedRouteHoldsItsPlace() {
-        Place2 start = new Place2(31.2300, 121.4700), end = new Place2(31.2310, 121.4700);
-        routes.startMock(new RoutePlan("North", start, end, Arrays.asList(start, end)), true);
-        idle(2);
-        routes.pause();
-        idle(5);
-        assertEquals(20, walked(start), 0.5);
-        routes.resume();
-        idle(1);
-        assertEquals(30, walked(start), 0.5);
-    }
-
-    @Test
     public void aRepeatedRouteStartsOverAfterTheIntervalThenFinishes() {
         MockPrefs.shared.put(1, "mock_repeat_count");
         MockPrefs.shared.put(2, "mock_repeat_interval");

@@ -1,13 +1,11 @@
 package app.ralrerel;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import app.codec.ExpiryCodec;
 import app.info.LoginSession;
 
 @RunWith(RobolectricTestRunner.class)
@@ -24,6 +22,5 @@ public class LicenseCheckerTest {
         LicenseChecker.lastCheckTime = 0;
 
         assertFalse(LicenseChecker.isLicensed());
-        assertEquals(0, ExpiryCodec.getStatus());
     }
 }

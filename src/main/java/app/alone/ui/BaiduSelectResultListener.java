@@ -7,8 +7,8 @@ import com.velrinor.lib.factory.utils.LResultActivity;
 import app.info.Place2;
 
 /**
- * Result of the Baidu map picker: the place it returns under "selectedAddress" becomes the current
- * place.
+ * Result of the map pickers (Baidu and Google): the place returned under "selectedAddress" becomes
+ * the current place.
  */
 public final class BaiduSelectResultListener implements LResultActivity.ResultCallback {
     public final MainFragment fragment;

@@ -319,7 +319,7 @@ public class MainFragment extends BaseFragment {
             intent = new Intent(fragment.context, GoogleSelectLocationActivity.class);
             int defaultMode = GoogleSelectLocationActivity.defaultIndex;
             intent.putExtra("defaultAddress",place);
-            listener = new GoogleSelectResultListener(fragment);
+            listener = new BaiduSelectResultListener(fragment);
         }
         LResultActivity.start(fragment.context,intent,listener);
     }

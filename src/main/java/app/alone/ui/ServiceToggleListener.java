@@ -33,7 +33,7 @@ public final class ServiceToggleListener implements View.OnClickListener {
 			Snackbar.make(v, fragment.getString(R.string.f_alone_hint_service_stoped), Snackbar.LENGTH_SHORT).show();
 		} else {
 
-			// Turning on requires, in this order, root (checkRoot returning 0), a license, and at
+			// Turning on requires, in this order, root (getMockMode returning 0), a license, and at
 			// least one selected app. Turning off requires none of these.
 			if (MockSettings.generalSettings.getMockMode(-1) != 0) {
 				Snackbar.make(fragment.switchText, fragment.getString(R.string.f_alone_warn_need_root), Snackbar.LENGTH_LONG).show();

@@ -42,7 +42,6 @@ public final class SearchPanel {
   public SearchPanel(Activity activity) {
     padding = new Rect();
     this.activity = activity;
-    // Initialized before any dp2px call in show.
     decorView = (ViewGroup) this.activity.getWindow().getDecorView();
     panelView = View.inflate(this.activity, R.layout.layout_search_panel, null);
     searchInput = panelView.findViewById(R.id.l_search_panel_et_input);

@@ -18,7 +18,7 @@ public final class FragmentChangeListener implements LFragmentContainer.OnFragme
 
     /**
      * Keeps the stored index and both the action bar and toolbar titles in step with the shown
-     * fragment. It then calls onDone on any BaseFragment fragment.
+     * fragment. It then calls onReselected on any BaseFragment fragment.
      */
     @Override public void onFragmentChanged(Fragment fragment, int index) {
         activity.currentIndex = index;

@@ -30,8 +30,9 @@ public final class SettingsChangeListener implements Preference.OnPreferenceChan
             ((Preference) target).setSummary(fragment.getResources().getStringArray(R.array.maps_names)[Integer.parseInt(newValue.toString())]);
             return true;
         }
+        // The target names the module switched; the screen reads its state back from fl.xposed.status.
         // Only root may write global settings; su can wait for the user's consent, so off the UI thread.
-        final String command = "settings put global " + target + " " + (Boolean.TRUE.equals(newValue) ? "1" : "0");
+        final String command = "settings put global fl.xposed.status " + (Boolean.TRUE.equals(newValue) ? "1" : "0");
         new Thread(new Runnable() {
             @Override
             public void run() {

@@ -78,7 +78,9 @@ class BaiduEditLocationActivity : BaseActivity() {
         findCachedView<TextInputEditText>(R.id.a_edit_location_et_lat).addTextChangedListener(coordinateWatcher)
         findCachedView<TextInputEditText>(R.id.a_edit_location_et_long).addTextChangedListener(coordinateWatcher)
         findCachedView<FloatingActionButton>(R.id.a_edit_location_btn_done).setOnClickListener(
-            ActionClickListener(0, this)
+            ActionClickListener(
+                DEFAULT_FLAG, this
+            )
         )
         // Without this extra the activity finishes, and the else branch skips all field and map
         // setup. The place is both the one edited and, until a tap geocodes another, the pending one.

@@ -524,7 +524,7 @@ public class MainActivity extends base.BaseActivity implements NavigationView.On
     public TextView proDateText;
     public TextView getProText;
     public final void updateProfileView() {
-        // destroyed comes from the base class. This guard covers callers that arrive after
+        // isDestroyed comes from Activity. This guard covers callers that arrive after
         // teardown, such as the logout dialog.
         if (isDestroyed()) return;
 

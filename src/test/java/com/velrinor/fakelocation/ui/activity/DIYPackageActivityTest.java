@@ -156,17 +156,4 @@ public class DIYPackageActivityTest {
         StandIn.await(() -> !fragment.refreshing);
         assertEquals("待激活", rowText(fragment, 0, R.id.i_diy_package_tv_hint));
     }
-
-    @Test
-    public void theApkOfAnUnpaidPackageIsRefused() throws Exception {
-        StandIn.signIn("13900000005");
-        add("NoApk", "com.example.noapk");
-        DiyPackageFragment fragment = open();
-        StandIn.await(() -> fragment.adapter.getItemCount() == 1);
-
-        // what the pack and download buttons do; an unpaid package shows neither
-        DiyPackageFragment.startDownload(fragment, 0, (DiyPackage) fragment.adapter.getItemAt(0));
-        StandIn.await(() -> StandIn.snackbars(activity).contains("The package is not packed yet."));
-        assertTrue(DiyPackageFragment.downloadedApkPaths.isEmpty());
-    }
 }

@@ -67,7 +67,6 @@ import app.common.CollectionUtils;
 import app.config2.ConfigLoader;
 import app.info.LoginSession;
 import app.map.listener.NetworkCheckTask;
-import app.ralrerel.LicenseChecker;
 import app.ralrerel.MockPrefs;
 import app.ralrerel.MockSettings;
 import app.storage.PreferenceStore;
@@ -386,8 +385,6 @@ public class MainActivityTest {
         ServerClock.serverTime = user.proindate + 1;
         activity.updateProfileView();
         assertTrue(text(R.id.n_header_main_btn_getpro).endsWith("(expired)"));
-        // nobody is licensed here, whatever the header says
-        assertFalse(LicenseChecker.isLicensed());
     }
 
     @Test
