@@ -309,7 +309,7 @@ public final class StandInServer {
         JSONObject order = new JSONObject().fluentPut("goodsId", goodsId).fluentPut("orderCode", token(16));
         if (payPage != null)
             order.put("payUrl", url + "/pay/" + payPage + "/" + order.getString("orderCode"));
-        orders.put(order.getString("orderCode"), new JSONObject(order).fluentPut("userId", user.userId).fluentPut("paid", false));
+        orders.put(order.getString("orderCode"), new JSONObject(order).fluentPut("userId", user.userId));
         return ok(order);
     }
 
@@ -501,10 +501,6 @@ public final class StandInServer {
                 .filter(line -> !line.trim().startsWith("//")).collect(Collectors.joining("\n")));
     }
 
-    /**
-     * TLS with the app's key stores (src/main/assets): its key for this server, its trust store for
-     * the client's; by the JVM's first providers (Conscrypt under Robolectric, where SunJSSE fails).
-     */
     /** Accepts this server's own address, else asks the verifier it replaced. */
     private static final class LoopbackVerifier implements HostnameVerifier {
         final HostnameVerifier others;
@@ -519,6 +515,10 @@ public final class StandInServer {
         }
     }
 
+    /**
+     * TLS with the app's key stores (src/main/assets): its key for this server, its trust store for
+     * the client's; by the JVM's first providers (Conscrypt under Robolectric, where SunJSSE fails).
+     */
     private static SSLContext tls() throws Exception {
         if (Security.getProvider("BC") == null)
             Security.addProvider((Provider) Class.forName("org.bouncycastle.jce.provider.BouncyCastleProvider").getDeclaredConstructor().newInstance());

@@ -6,11 +6,9 @@ import android.widget.ProgressBar;
 /** Hides a login step's progress bar; the number only tells the callers apart. */
 public final class HideProgressTask implements Runnable {
     public final ProgressBar progressBar;
-    public final int kind;
 
     public HideProgressTask(ProgressBar progressBar, int kind) {
         this.progressBar = progressBar;
-        this.kind = kind;
     }
 
     @Override
