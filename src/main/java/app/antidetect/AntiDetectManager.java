@@ -4,6 +4,8 @@ import android.os.RemoteException;
 
 import com.velrinor.common.mockserver.MockServer;
 
+import java.util.List;
+
 import app.ipc.IMockAntiDetectionManager;
 import app.mocklocation2.MockLocationManager;
 import app.ralrerel.MockSettings;
@@ -12,13 +14,18 @@ import app.ralrerel.MockSettings;
  * The app's client of the hooked module's anti-detection (root only): it hides the apps chosen on
  * the anti-detect page (antidetectSettings' current apps) from the other apps.
  */
-public final class AntiDetectManager {
+public class AntiDetectManager {
     public static final class Holder {
         public static final AntiDetectManager INSTANCE = new AntiDetectManager();
     }
 
     public IMockAntiDetectionManager getRemote() {
         return MockServer.mockDataCallback;
+    }
+
+    /** The apps handed over: the anti-detect page's. */
+    protected List<?> apps() {
+        return MockSettings.antidetectSettings.getCurrentApps();
     }
 
     public boolean isActive() {
@@ -34,7 +41,7 @@ public final class AntiDetectManager {
         IMockAntiDetectionManager remote = getRemote();
         if (remote == null) return false;
         try {
-            remote.setPackages(MockLocationManager.packageNames(MockSettings.antidetectSettings.getCurrentApps()));
+            remote.setPackages(MockLocationManager.packageNames(apps()));
             remote.startMocking();
             return remote.isMockEnabled();
         } catch (RemoteException e) {

@@ -1,37 +1,19 @@
 package app.ipc;
 
-import android.os.Binder;
 import android.os.IBinder;
 import android.os.IInterface;
-import android.os.Parcel;
-import android.os.RemoteException;
-
-import java.util.List;
 
 /**
- * Binder interface of the hooked module's hide-root service: the apps it hides root from, and its switch. Proxy packs each call into a Parcel
- * for the module; both ends must agree on DESCRIPTOR and the transaction codes (1 to 4, in the
- * order the methods are declared).
+ * Binder interface of the hooked module's hide-root service: the apps it hides root from, and its
+ * switch. The calls and transaction codes are IMockAntiDetectionManager's, under its own DESCRIPTOR.
  */
-public interface IHideRootManager extends IInterface {
-    void setPackages(List<String> packages) throws RemoteException;
+public interface IHideRootManager extends IMockAntiDetectionManager {
 
-    void startMocking() throws RemoteException;
-
-    void stopMocking() throws RemoteException;
-
-    boolean isMockEnabled() throws RemoteException;
-
-    abstract class Stub extends Binder implements IHideRootManager {
+    abstract class Stub extends IMockAntiDetectionManager.Stub implements IHideRootManager {
         static final String DESCRIPTOR = "com.velrinor.aidl.fakelocation.IHideRootManager";
 
         public Stub() {
-            attachInterface(this, DESCRIPTOR);
-        }
-
-        @Override
-        public IBinder asBinder() {
-            return this;
+            super(DESCRIPTOR);
         }
 
         /** The local manager when the binder lives in this process, else a Proxy over it. */
@@ -41,52 +23,9 @@ public interface IHideRootManager extends IInterface {
             return local instanceof IHideRootManager ? (IHideRootManager) local : new Proxy(binder);
         }
 
-        public static final class Proxy implements IHideRootManager {
-            public final IBinder mRemote;
-
+        public static final class Proxy extends IMockAntiDetectionManager.Stub.Proxy implements IHideRootManager {
             public Proxy(IBinder remote) {
-                mRemote = remote;
-            }
-
-            @Override
-            public IBinder asBinder() {
-                return mRemote;
-            }
-
-            @Override
-            public void setPackages(List<String> packages) throws RemoteException {
-                call(1, packages);
-            }
-
-            @Override
-            public void startMocking() throws RemoteException {
-                call(2, null);
-            }
-
-            @Override
-            public void stopMocking() throws RemoteException {
-                call(3, null);
-            }
-
-            @Override
-            public boolean isMockEnabled() throws RemoteException {
-                return call(4, null) != 0;
-            }
-
-            /** One blocking call; only code 1 carries the list, only code 4 has a result. */
-            private int call(int code, List<String> packages) throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
-                try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    if (code == 1) data.writeStringList(packages);
-                    mRemote.transact(code, data, reply, 0);
-                    reply.readException();
-                    return code == 4 ? reply.readInt() : 0;
-                } finally {
-                    reply.recycle();
-                    data.recycle();
-                }
+                super(remote, DESCRIPTOR);
             }
         }
     }

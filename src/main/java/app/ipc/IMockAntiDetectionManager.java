@@ -26,7 +26,12 @@ public interface IMockAntiDetectionManager extends IInterface {
         static final String DESCRIPTOR = "com.velrinor.aidl.fakelocation.IMockAntiDetectionManager";
 
         public Stub() {
-            attachInterface(this, DESCRIPTOR);
+            this(DESCRIPTOR);
+        }
+
+        /** A service with these calls under another descriptor (IHideRootManager). */
+        protected Stub(String descriptor) {
+            attachInterface(this, descriptor);
         }
 
         @Override
@@ -41,11 +46,17 @@ public interface IMockAntiDetectionManager extends IInterface {
             return local instanceof IMockAntiDetectionManager ? (IMockAntiDetectionManager) local : new Proxy(binder);
         }
 
-        public static final class Proxy implements IMockAntiDetectionManager {
+        public static class Proxy implements IMockAntiDetectionManager {
             public final IBinder mRemote;
+            private final String descriptor;
 
             public Proxy(IBinder remote) {
+                this(remote, DESCRIPTOR);
+            }
+
+            protected Proxy(IBinder remote, String descriptor) {
                 mRemote = remote;
+                this.descriptor = descriptor;
             }
 
             @Override
@@ -78,7 +89,7 @@ public interface IMockAntiDetectionManager extends IInterface {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
+                    data.writeInterfaceToken(descriptor);
                     if (code == 1) data.writeStringList(packages);
                     mRemote.transact(code, data, reply, 0);
                     reply.readException();

@@ -79,17 +79,11 @@ public final class PageHost {
     }
 
     public static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
+        Pages.idle();
     }
 
-    /** Runs the main looper until the condition holds (background work posts to it), 10 s at most. */
     public static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            idle();
-            Thread.sleep(50);
-        }
-        idle();
-        assertTrue(condition.getAsBoolean());
+        Pages.await(condition);
     }
 
     public static String text(MainFragment page, int id) {
