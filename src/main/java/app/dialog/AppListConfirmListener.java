@@ -32,8 +32,8 @@ public final class AppListConfirmListener implements DialogInterface.OnClickList
             AppItemActionListener.Handler handler = (AppItemActionListener.Handler) context;
             AppItemActionListener listener = handler.listener;
             MockSettings.AloneSettings aloneSettings = MockSettings.aloneSettings;
-            // Package info and icon are cleared first. The item is then copied into every stored
-            // entry with the same id, not just the first match.
+            // Package info and icon are cleared first. The item is then copied into the stored
+            // entry with the same package name: apps picked together share one id.
             item.setPackageInfo(null);
             item.setIcon(null);
             List<MockAppInfo> datas = aloneSettings.getAloneApps();
@@ -41,7 +41,7 @@ public final class AppListConfirmListener implements DialogInterface.OnClickList
             while (true) {
                 if (i < datas.size()) {
                     MockAppInfo data = datas.get(i);
-                    if (item.id.equals(data.id)) {
+                    if (item.getPackageName().equals(data.getPackageName())) {
                         data.set(item);
                     }
                     i++;

@@ -334,7 +334,7 @@ public class MainFragment extends BaseFragment {
                 HeaderFooterAdapter adapter = fragment.historyAdapter;
                 List items = adapter.items;
                 // Insert the new location right after the pinned entries
-                int index = 0;
+                int index = items.size();
                 for (int i = 0; i < items.size(); i++) {
                     if (((Place2) items.get(i)).getStickTime() <= 0 ) {
                         index = i;

@@ -47,9 +47,22 @@ public class AloneFragmentTest {
         MockSettings.aloneSettings.putObject(Arrays.asList(apps), "alone_mock_applist");
     }
 
+    /** A row's functions dialog: untick the route, OK. */
+    private static void untickRoute(AloneFragment page, int row) {
+        Pages.row(page.appList, row).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ListView choices = dialog.getListView();
+        choices.measure(0, 0);
+        choices.layout(0, 0, 1080, 1920);
+        shadowOf(choices).performItemClick(1);
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Pages.idle();
+    }
+
     @Test
     public void appsPickedInThePickerJoinTheListWithEveryFunction() throws Exception {
         Pages.install("com.example.maps", "Maps", false);
+        Pages.install("com.example.taxi", "Taxi", false);
         AloneFragment page = Pages.host(new AloneFragment());
         assertEquals(View.VISIBLE, page.getView().findViewById(R.id.f_main_v_hint_empty).getVisibility());
 
@@ -58,19 +71,27 @@ public class AloneFragmentTest {
         SelectAppActivity screen = Robolectric.buildActivity(SelectAppActivity.class, picker.intent).setup().get();
         AppListFragment apps = screen.appsListFragment;
         Pages.await(() -> apps.adapter.getDataCount() > 0 && !apps.loading);
-        int maps = -1;
+        // Both apps are ticked and confirmed in one go.
         for (int i = 0; i < apps.adapter.getDataCount(); i++)
-            if ("com.example.maps".equals(((app.info.AppInfo) apps.adapter.getItemAt(i)).getPackageName())) maps = i;
-        Pages.row(apps.recyclerView, maps).performClick();
+            if (((app.info.AppInfo) apps.adapter.getItemAt(i)).getPackageName().startsWith("com.example.")) Pages.row(apps.recyclerView, i).performClick();
         apps.fab.performClick();
         assertTrue(screen.isFinishing());
         picker.answer(screen);
 
         List<MockAppInfo> stored = MockSettings.aloneSettings.getAloneApps();
-        assertEquals("com.example.maps", stored.get(0).getPackageName());
+        assertEquals(2, stored.size());
         assertEquals(Arrays.asList(MockAppInfo.FUNC_MOCK_ALL), stored.get(0).getEnabledFuncs());
-        assertEquals(1, page.appAdapter.getDataCount());
+        assertEquals(2, page.appAdapter.getDataCount());
         assertEquals(View.GONE, page.getView().findViewById(R.id.f_main_v_hint_empty).getVisibility());
+
+        // Editing one of them leaves the app picked with it untouched.
+        String edited = stored.get(0).getPackageName(), other = stored.get(1).getPackageName();
+        untickRoute(page, 0);
+        stored = MockSettings.aloneSettings.getAloneApps();
+        assertEquals(edited, stored.get(0).getPackageName());
+        assertEquals(Arrays.asList("mock_location", "mock_wifi"), stored.get(0).getEnabledFuncs());
+        assertEquals(other, stored.get(1).getPackageName());
+        assertEquals(Arrays.asList(MockAppInfo.FUNC_MOCK_ALL), stored.get(1).getEnabledFuncs());
     }
 
     @Test
@@ -94,15 +115,7 @@ public class AloneFragmentTest {
         MockLocationManager.InstanceHolder.instance.setAllowedPackages(Collections.singletonList("com.example.maps"));
         AloneFragment page = Pages.host(new AloneFragment());
 
-        // The functions dialog: untick the route, OK.
-        Pages.row(page.appList, 0).performClick();
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        ListView choices = dialog.getListView();
-        choices.measure(0, 0);
-        choices.layout(0, 0, 1080, 1920);
-        shadowOf(choices).performItemClick(1);
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        Pages.idle();
+        untickRoute(page, 0);
         assertEquals(Arrays.asList("mock_location", "mock_wifi"), MockSettings.aloneSettings.getAloneApps().get(0).getEnabledFuncs());
         // Per-app mode is off: every mock gets no list (all apps).
         assertNull(HookedModule.location.allowedPackages);

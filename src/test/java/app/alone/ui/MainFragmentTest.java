@@ -91,6 +91,14 @@ public class MainFragmentTest {
         idle();
     }
 
+    /** Taps the map picker near its bottom-left corner and confirms. */
+    private static Intent pickOnTheMap(BaiduSelectLocationActivity picker) {
+        MapView map = picker.findViewById(R.id.bmapView);
+        tap(map, 30, map.getHeight() - 30);
+        picker.findViewById(R.id.a_map_btn_done).performClick();
+        return shadowOf(picker).getResultIntent();
+    }
+
     private static String string(int id) {
         return RuntimeEnvironment.getApplication().getString(id);
     }
@@ -109,10 +117,7 @@ public class MainFragmentTest {
         page.getView().findViewById(R.id.f_fakeloc_ll_target_address).performClick();
         answer(page, BaiduSelectLocationActivity.class, picker -> {
             assertEquals("Bund", ((Place2) picker.getIntent().getParcelableExtra("defaultAddress")).name);
-            MapView map = picker.findViewById(R.id.bmapView);
-            tap(map, 30, map.getHeight() - 30);
-            picker.findViewById(R.id.a_map_btn_done).performClick();
-            return shadowOf(picker).getResultIntent();
+            return pickOnTheMap(picker);
         });
 
         Place2 picked = MockSettings.addressSettings.getCurrentLocation();
@@ -224,6 +229,13 @@ public class MainFragmentTest {
         menu(page, 2, 1);
         await(() -> history(page).equals(Arrays.asList("C", "D", "B", "A")));
         assertTrue(MockSettings.addressSettings.getHistoryLocations().get(2).getStickTime() > 9);
+
+        // With every row pinned, a newly picked place goes below them.
+        menu(page, 3, 1);
+        await(() -> history(page).equals(Arrays.asList("A", "C", "D", "B")));
+        page.getView().findViewById(R.id.f_fakeloc_ll_target_address).performClick();
+        answer(page, BaiduSelectLocationActivity.class, MainFragmentTest::pickOnTheMap);
+        assertEquals(Arrays.asList("A", "C", "D", "B", MockSettings.addressSettings.getCurrentLocation().name), history(page));
     }
 
     @Test
