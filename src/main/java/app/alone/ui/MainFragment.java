@@ -225,13 +225,21 @@ public class MainFragment extends BaseFragment {
         // Only 0 and 1 start anything. Any other value ends at the unknown-mode snackbar.
         int startMethod = MockSettings.generalSettings.getMockMode(0);
         if (startMethod == 0) {
-            if (!ConfigLoader.isFuncAllowed("mock_loc")) return;
+            if (!ConfigLoader.isFuncAllowed("mock_loc")) {
+                progressBar.setVisibility(View.GONE);
+                serviceSwitchButton.setEnabled(true);
+                return;
+            }
 
             // Started on its own thread so the start work stays off the UI thread.
             new Thread(new StartMockTask(this, serviceSwitchButton, MockSettings.addressSettings.getCurrentLocation())).start();
 
         } else if (startMethod == 1) {
-            if (!ConfigLoader.isFuncAllowed("mock_loc_noroot")) return;
+            if (!ConfigLoader.isFuncAllowed("mock_loc_noroot")) {
+                progressBar.setVisibility(View.GONE);
+                serviceSwitchButton.setEnabled(true);
+                return;
+            }
 
             // Without fine location the attempt is rolled back: the progress bar is hidden, the
             // button is re-enabled and the permission is requested with code 1000. The user has to
