@@ -71,9 +71,17 @@ public final class ApiClient extends ApiService {
             public final okhttp3.Response intercept(Chain chain) throws IOException {
                 Request request = chain.request();
                 // The original request always goes out first; the fallback is tried only after its
-                // response comes back.
-                okhttp3.Response response = chain.proceed(request);
-                String message = response.message();
+                // response comes back or it fails with an IOException.
+                okhttp3.Response response = null;
+                IOException failure = null;
+                String message;
+                try {
+                    response = chain.proceed(request);
+                    message = response.message();
+                } catch (IOException e) {
+                    failure = e;
+                    message = e.getMessage();
+                }
                 if (message == null) {
                     message = "";
                 }
@@ -95,6 +103,9 @@ public final class ApiClient extends ApiService {
                     // second call returns is passed back without another check.
                     return chain.proceed(request.newBuilder().url(url).build());
                 }
+                if (failure != null) {
+                    throw failure;
+                }
                 return response;
             }
         });
@@ -114,7 +125,7 @@ public final class ApiClient extends ApiService {
         Signature[] signatures = null;
         if (!StringUtils.isEmpty(packageName)) {
             try {
-                PackageInfo packageInfo = context.getPackageManager().getPackageInfo(packageName, 0);
+                PackageInfo packageInfo = context.getPackageManager().getPackageInfo(packageName, PackageManager.GET_SIGNATURES);
                 signatures = packageInfo != null ? packageInfo.signatures : null;
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
