@@ -312,6 +312,7 @@ public abstract class HeaderFooterAdapter <ITEM> extends RecyclerView.Adapter<Re
         }
         try {
             ITEM removed = items.remove(toDataPosition(position));
+            filteredItems = null;
             if (removed != null) {
                 notifyItemRemoved(position);
             }
@@ -323,6 +324,9 @@ public abstract class HeaderFooterAdapter <ITEM> extends RecyclerView.Adapter<Re
     public final synchronized void removeItemByValue(Parcelable value) {
         int index = items.indexOf(value);
         int position = headerViews.size() + index;
+        while (toDataPosition(position) < index || fullViews.containsKey(position)) {
+            position++;
+        }
         removeItem(position);
     }
 
