@@ -61,7 +61,7 @@ public final class LoadingCircleView extends View {
     } else if (widthSpecMode == View.MeasureSpec.AT_MOST) {
       viewWidth = Math.min(viewWidth, widthSpecSize);
     }
-    if (heightSpecMode == View.MeasureSpec.EXACTLY || widthSpecMode == View.MeasureSpec.EXACTLY) {
+    if (heightSpecMode == View.MeasureSpec.EXACTLY) {
       viewHeight = heightSpecSize;
     } else if (heightSpecMode == View.MeasureSpec.AT_MOST) {
       viewHeight = Math.min(viewHeight, heightSpecSize);
@@ -141,7 +141,7 @@ public final class LoadingCircleView extends View {
     // past 16.5. colors needs at least one entry by then, or get(0) throws.
     if(sweepAngle < 16.5) { 
       if(colorPending) { 
-        if(colorIndex == colors.size()) { 
+        if(colorIndex >= colors.size()) { 
           colorIndex = 0; 
         }
         arcPaint.setColor(colors.get(colorIndex));
