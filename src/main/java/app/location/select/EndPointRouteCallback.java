@@ -35,8 +35,8 @@ public final class EndPointRouteCallback implements Http.Callback<Place2>, Googl
 
     @Override
     public void onFailure(String message) {
-        String lowerMessage = message == null ? null : message.toLowerCase();
-        // A null message throws NullPointerException here.
+        String lowerMessage = message == null ? "" : message.toLowerCase();
+        // A null message is treated as empty text here.
         Objects.requireNonNull(lowerMessage);
         if (!lowerMessage.contains("unauthorized")) {
             final GoogleSelectRouteActivity activity = this.activity;
