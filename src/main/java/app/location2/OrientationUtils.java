@@ -45,12 +45,12 @@ public final class OrientationUtils
         // Dividing by 2π turns the hour angle into a fraction of a day, matching the day units of
         // solarTransit.
         final float hourAngle = (float)(Math.acos(cosHourAngle) / 6.283185307179586);
-        this.sunrise = Math.round((solarTransit + hourAngle) * 8.64E07) + 946728000000L;
-        this.sunset = Math.round((solarTransit - hourAngle) * 8.64E07) + 946728000000L;
+        this.sunrise = Math.round((solarTransit - hourAngle) * 8.64E07) + 946728000000L;
+        this.sunset = Math.round((solarTransit + hourAngle) * 8.64E07) + 946728000000L;
         int state;
-        // The state is 0 only when time lies strictly between the sunset and sunrise computed
+        // The state is 0 only when time lies strictly between the sunrise and sunset computed
         // above.
-        if (this.sunset < time && this.sunrise > time) {
+        if (this.sunrise < time && this.sunset > time) {
             state = 0;
         }
         else {
