@@ -1,6 +1,7 @@
 package app.map.listener;
 
 import com.baidu.mapapi.map.MapView;
+import com.baidu.mapapi.search.core.SearchResult;
 import com.baidu.mapapi.search.geocode.GeoCodeResult;
 import com.baidu.mapapi.search.geocode.OnGetGeoCoderResultListener;
 import com.baidu.mapapi.search.geocode.ReverseGeoCodeResult;
@@ -33,10 +34,13 @@ public final class GeoCodeResultListener implements OnGetGeoCoderResultListener 
         BaiduEditLocationActivity editActivity = this.activity;
         MapView mapView = (MapView) editActivity.findCachedView(R.id.a_edit_location_mapview);
         Intrinsics.checkNotNull(reverseGeoCodeResult);
-        ProSnackbar.createSnackbar(mapView, reverseGeoCodeResult.getAddress() + reverseGeoCodeResult.getSematicDescription(), -1).show();
+        // A failed lookup still fills in the coordinates; the address text and details wait for
+        // one that finds an address.
+        boolean found = reverseGeoCodeResult.error == SearchResult.ERRORNO.NO_ERROR;
+        if (found) ProSnackbar.createSnackbar(mapView, reverseGeoCodeResult.getAddress() + reverseGeoCodeResult.getSematicDescription(), -1).show();
         ReverseGeoCodeResult.AddressComponent addressDetail = reverseGeoCodeResult.getAddressDetail();
         double[] arr = CoordinateConverter2.convertBack(this.point.getLatitude(), this.point.getLongitude());
-        ((TextInputEditText) editActivity.findCachedView(R.id.a_edit_location_et_address)).setText(reverseGeoCodeResult.getAddress() + reverseGeoCodeResult.getSematicDescription());
+        if (found) ((TextInputEditText) editActivity.findCachedView(R.id.a_edit_location_et_address)).setText(reverseGeoCodeResult.getAddress() + reverseGeoCodeResult.getSematicDescription());
         // Detach the watcher so filling in the coordinates does not trigger it
         ((TextInputEditText) editActivity.findCachedView(R.id.a_edit_location_et_lat)).removeTextChangedListener(editActivity.coordinateWatcher);
         ((TextInputEditText) editActivity.findCachedView(R.id.a_edit_location_et_long)).removeTextChangedListener(editActivity.coordinateWatcher);
@@ -44,6 +48,6 @@ public final class GeoCodeResultListener implements OnGetGeoCoderResultListener 
         ((TextInputEditText) editActivity.findCachedView(R.id.a_edit_location_et_long)).setText(String.valueOf(arr[1]));
         ((TextInputEditText) editActivity.findCachedView(R.id.a_edit_location_et_lat)).addTextChangedListener(editActivity.coordinateWatcher);
         ((TextInputEditText) editActivity.findCachedView(R.id.a_edit_location_et_long)).addTextChangedListener(editActivity.coordinateWatcher);
-        editActivity.pendingAddress = new Place2(reverseGeoCodeResult.getSematicDescription(), addressDetail != null ? addressDetail.countryName : null, addressDetail != null ? addressDetail.city : null, reverseGeoCodeResult.getAddress() + reverseGeoCodeResult.getSematicDescription(), arr[0], arr[1]);
+        editActivity.pendingAddress = found ? new Place2(reverseGeoCodeResult.getSematicDescription(), addressDetail != null ? addressDetail.countryName : null, addressDetail != null ? addressDetail.city : null, reverseGeoCodeResult.getAddress() + reverseGeoCodeResult.getSematicDescription(), arr[0], arr[1]) : null;
     }
 }
