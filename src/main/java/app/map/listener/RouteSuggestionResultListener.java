@@ -37,7 +37,6 @@ public final class RouteSuggestionResultListener
         FilterableListAdapter<Place2> baseAdapter = adapter;
         Intrinsics.checkNotNullParameter(baseAdapter, "$baseAdapter");
         SearchPanel searchPanel = this.searchPanel;
-        Intrinsics.checkNotNullParameter(searchPanel, "$searchPanel");
         BaiduSelectRouteActivity routeActivity = activity;
         Intrinsics.checkNotNullParameter(routeActivity, "this$0");
         List<SuggestionResult.SuggestionInfo> allSuggestions = suggestionResult.getAllSuggestions();
