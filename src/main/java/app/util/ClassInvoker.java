@@ -68,8 +68,13 @@ public final class ClassInvoker {
                     clz = clz.getSuperclass();
                     if (clz != null) { continue; } else break;
              } catch (InvocationTargetException ite) {
-                    // Errors raised inside the reflective lookup arrive wrapped. A non-null cause
-                    // is rethrown inside a RuntimeException.
+                    // Errors raised inside the reflective lookup arrive wrapped. A missing method
+                    // moves the search to the superclass; any other non-null cause is rethrown
+                    // inside a RuntimeException.
+                    if (ite.getTargetException() instanceof NoSuchMethodException) {
+                      clz = clz.getSuperclass();
+                      if (clz != null) { continue; } else break;
+                    }
                     if (ite.getTargetException() != null) { 
                        throw new RuntimeException(ite.getTargetException()); }
                  throw ite;
