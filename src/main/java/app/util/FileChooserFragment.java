@@ -86,6 +86,7 @@ public class FileChooserFragment extends DialogFragment {
 
         listener = getBuilder().listener;
         currentDir = new File(getArguments().getString("current_path"));
+        hasParentEntry = currentDir.getParent() != null;
         currentFiles = listFiles(getBuilder().mimeFilter);
 
         ArrayAdapter<String> dirsADapter = new ArrayAdapter<>(getContext(), android.R.layout.simple_list_item_1, Arrays
