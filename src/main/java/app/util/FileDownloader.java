@@ -84,10 +84,10 @@ public final class FileDownloader implements Runnable {
         outputStream.write(buffer, 0, len);
         if (listener != null) {
           runProgress.downloadedBytes += len;
-          // Percent of bytes so far, e.g. 512 of 2048 gives 25. A total of 0 reports 0. Bytes are
-          // counted only when a listener is set.
+          // Percent of bytes so far, e.g. 512 of 2048 gives 25. A total of 0, or -1 for no length,
+          // reports 0. Bytes are counted only when a listener is set.
           int p = (int) (runProgress.downloadedBytes * 1.0 / runProgress.totalBytes * 100);
-          listener.onProgress(runProgress.totalBytes == 0 ? 0 : p);
+          listener.onProgress(runProgress.totalBytes <= 0 ? 0 : p);
         }
       }
       try {
