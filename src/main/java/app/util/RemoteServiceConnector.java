@@ -16,9 +16,9 @@ import java.util.concurrent.TimeoutException;
  */
 public abstract class RemoteServiceConnector<T> {
     public final Context context;
-    public boolean binding;
+    public volatile boolean binding;
     public boolean connected;
-    public boolean ready = false;
+    public volatile boolean ready = false;
     public final ConcurrentLinkedQueue pendingActions = new ConcurrentLinkedQueue<>();
     public ServiceConnection connection;
     public T service;
