@@ -33,13 +33,13 @@ public final class ViewUtils {
     }
 
     /**
-     * Only the view and its direct children are changed; deeper descendants keep their state.
+     * The view and all of its descendants are changed.
      */
     private static void doSetEnabledRecursive(final View view, final boolean enabled) {
         view.setEnabled(enabled);
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
-                ((ViewGroup) view).getChildAt(i).setEnabled(enabled);
+                doSetEnabledRecursive(((ViewGroup) view).getChildAt(i), enabled);
         }
     }
 }
