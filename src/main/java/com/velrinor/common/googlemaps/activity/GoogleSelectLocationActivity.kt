@@ -64,6 +64,7 @@ class GoogleSelectLocationActivity : BaseActivity(), OnMapReadyCallback {
     var markerIcon: BitmapDescriptor? = null
     @JvmField var selectedAddress: Place2? = null
     val geocodeHelper = RouteManager()
+    private var locationCallback: LocationCallback? = null
 
     companion object {
         const val defaultIndex = 0
@@ -274,6 +275,8 @@ class GoogleSelectLocationActivity : BaseActivity(), OnMapReadyCallback {
     }
 
     override fun onDestroy() {
+        locationCallback?.let { mFusedLocationProviderClient.removeLocationUpdates(it) }
+        locationCallback = null
         super.onDestroy()
     }
 
@@ -324,8 +327,9 @@ class GoogleSelectLocationActivity : BaseActivity(), OnMapReadyCallback {
                 return@OnCompleteListener
             }
             // No last location yet: ask for fresh updates instead.
+            locationCallback?.let { mFusedLocationProviderClient.removeLocationUpdates(it) }
             mFusedLocationProviderClient.requestLocationUpdates(LocationRequest.create(),
-                object : LocationCallback() {
+                (object : LocationCallback() {
                     override fun onLocationResult(locationResult: LocationResult) {
                         val locations: List<Location> = locationResult.locations
                         // An empty batch falls back to lastLocation; otherwise the first location
@@ -340,7 +344,7 @@ class GoogleSelectLocationActivity : BaseActivity(), OnMapReadyCallback {
                     }
 
                     override fun onLocationAvailability(locationAvailability: LocationAvailability) {}
-                }, Looper.myLooper()
+                }).also { locationCallback = it }, Looper.myLooper()
             )
             return@OnCompleteListener
         } else {
@@ -351,10 +355,12 @@ class GoogleSelectLocationActivity : BaseActivity(), OnMapReadyCallback {
     @SuppressLint("MissingPermission")
     fun requestLastLocation() {
         // Registered with the activity, so the Tasks API removes this listener when the activity
-        // stops. When the task has already finished, the result is applied right away below.
+        // stops. When the task has already finished with a location, it is applied right away below
+        // instead.
         val locationResult = mFusedLocationProviderClient.lastLocation
-        locationResult.addOnCompleteListener(this, lastLocationListener)
-        if (locationResult.isComplete) {
+        val done = locationResult.isComplete && locationResult.isSuccessful && locationResult.result != null
+        if (!done) locationResult.addOnCompleteListener(this, lastLocationListener)
+        if (done) {
             val lastKnownLocation: Location? = locationResult.result
             if (lastKnownLocation != null) {
                 currentLocation = lastKnownLocation
