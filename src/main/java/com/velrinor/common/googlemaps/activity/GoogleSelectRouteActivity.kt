@@ -90,6 +90,8 @@ class GoogleSelectRouteActivity : BaseActivity(), OnMapReadyCallback {
 
     private val viewCache = LinkedHashMap<Int, View>()
 
+    private var locationUpdatesCallback: LocationCallback? = null
+
     @JvmField val routeManager = RouteManager()
 
     @JvmField val selectedPoints = ArrayList<LatLng>()
@@ -127,7 +129,7 @@ class GoogleSelectRouteActivity : BaseActivity(), OnMapReadyCallback {
             if (task.isSuccessful) {
                 val lastLocation: Location? = task.result
                 if (lastLocation != null) {
-                    currentLocation = lastLocation
+                    currentLocation = Location(lastLocation)
                     // The converted values overwrite currentLocation in place. From here on it
                     // holds converted coordinates, and moveCameraToCurrent relies on that.
                     val outputs1 = CoordinateConverter2
@@ -137,6 +139,7 @@ class GoogleSelectRouteActivity : BaseActivity(), OnMapReadyCallback {
                     moveCameraToCurrent()
                 } else {
                     // Each delivered update replaces currentLocation and recentres the camera.
+                    locationUpdatesCallback?.let { mFusedLocationProviderClient.removeLocationUpdates(it) }
                     mFusedLocationProviderClient.requestLocationUpdates(
                         LocationRequest.create(),
                         object : LocationCallback() {
@@ -158,7 +161,7 @@ class GoogleSelectRouteActivity : BaseActivity(), OnMapReadyCallback {
                             }
 
                             override fun onLocationAvailability(locationAvailability: LocationAvailability) {}
-                        }, Looper.myLooper()
+                        }.also { locationUpdatesCallback = it }, Looper.myLooper()
                     )
                 }
             } else {
@@ -510,6 +513,11 @@ class GoogleSelectRouteActivity : BaseActivity(), OnMapReadyCallback {
         super.onResume()
     }
 
+    override fun onDestroy() {
+        locationUpdatesCallback?.let { mFusedLocationProviderClient.removeLocationUpdates(it) }
+        super.onDestroy()
+    }
+
     /**
      * With no location yet, this requests one, and the listener calls back here once
      * currentLocation is set.
@@ -548,7 +556,7 @@ class GoogleSelectRouteActivity : BaseActivity(), OnMapReadyCallback {
         )
         if (lastLocationTask.isSuccessful) {
             lastLocationTask.result?.let {
-                currentLocation = it
+                currentLocation = Location(it)
                 val outputs1 = CoordinateConverter2
                     .convert(currentLocation!!.latitude, currentLocation!!.longitude)
                 currentLocation?.latitude = outputs1[0]
