@@ -15,6 +15,7 @@ import com.baidu.mapapi.map.Marker
 import com.baidu.mapapi.map.MarkerOptions
 import com.baidu.mapapi.map.MyLocationConfiguration
 import com.baidu.mapapi.model.LatLng
+import com.baidu.mapapi.search.core.SearchResult
 import com.baidu.mapapi.search.geocode.GeoCodeResult
 import com.baidu.mapapi.search.geocode.GeoCoder
 import com.baidu.mapapi.search.geocode.OnGetGeoCoderResultListener
@@ -216,15 +217,20 @@ class BaiduSelectLocationActivity : BaseActivity() {
         // be null or hold the previous pick.
         findCachedView<FloatingActionButton>(R.id.a_map_btn_done).show()
         // 反编码
+        val reqLat = location.latitude
+        val reqLng = location.longitude
         mGeoCoder.setOnGetGeoCodeResultListener(object : OnGetGeoCoderResultListener {
             override fun onGetReverseGeoCodeResult(result: ReverseGeoCodeResult?) {
-                ProSnackbar.createSnackbar(
+                // A failed lookup selects the point with its coordinates alone, as the Google picker
+                // does.
+                val found = result != null && result.error == SearchResult.ERRORNO.NO_ERROR
+                if (found) ProSnackbar.createSnackbar(
                     findCachedView<FloatingActionButton>(R.id.a_map_btn_done),
                     result!!.address + result.sematicDescription, -1
                 ).show()
-                val addressDetail = result.addressDetail
-                val lat = location.latitude
-                val lng = location.longitude
+                val addressDetail = result?.addressDetail
+                val lat = reqLat
+                val lng = reqLng
                 // The request below is sent with map coordinates; only in the callback are they
                 // converted back to stored ones. A converted point that isInChina rejects falls
                 // back to the raw values.
@@ -235,8 +241,8 @@ class BaiduSelectLocationActivity : BaseActivity() {
                 // This writes into the Place2 passed to showLocation, not a copy.
                 location.latitude = p[0]
                 location.longitude = p[1]
-                selectedAddress = Place2(
-                    result.sematicDescription, addressDetail?.countryName,
+                selectedAddress = if (!found) location else Place2(
+                    result!!.sematicDescription, addressDetail?.countryName,
                     addressDetail?.city, result.address + result.sematicDescription,
                     location.latitude, location.longitude
                 )
