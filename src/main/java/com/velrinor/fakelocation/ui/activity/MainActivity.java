@@ -427,8 +427,8 @@ public class MainActivity extends base.BaseActivity implements NavigationView.On
         boolean disabledCountry = "GMT+08:00".equals(timezoneId);
         if (!disabledCountry) {
             // Concatenating with "" turns a null name into "null" instead of throwing. This
-            // substring test matches any short name containing 08:00, GMT-08:00 included.
-            disabledCountry = ("" + timezoneId).contains("08:00");
+            // substring test matches any short name containing +08:00.
+            disabledCountry = ("" + timezoneId).contains("+08:00");
         }
         if (disabledCountry) {
             // handleIntent also runs from onNewIntent, so this dialog can appear again on every
@@ -546,8 +546,10 @@ public class MainActivity extends base.BaseActivity implements NavigationView.On
                     if (parts.length >= 2) username = parts[1];
                     // Mask the middle of the login name
                     int keepFrom = username.length() - 4;
-                    if (username.length() > keepFrom)
+                    if (keepFrom > 3)
                         username = username.substring(0,3) + "****" + username.substring(keepFrom);
+                    else if (username.length() > 1)
+                        username = username.substring(0,1) + "****";
                 }
             }
 
