@@ -238,6 +238,7 @@ public class AdTextView extends AppCompatTextView {
 
                                 }
                             } else {
+                                response.close();
                                 handler.post(new Runnable() {
                                     @Override
                                     public void run() {
@@ -280,6 +281,9 @@ public class AdTextView extends AppCompatTextView {
         @Override
         public void handleMessage(Message msg) {
             AdTextView _this=AdTextView.this;
+            if(!_this.isAttachedToWindow()){
+                return;
+            }
             Ad nextShow=null;
             if(_this.adShows!=null&& !_this.adShows.isEmpty()) {
                 if(msg!=null && msg.obj instanceof Ad) {
