@@ -87,7 +87,7 @@ public class LAskPermissions extends Activity {
             }
             // One denial among several reports onDenied. onGranted needs every requested
             // permission granted.
-            if (denied.isEmpty()) {
+            if (denied.isEmpty() && grantResults.length > 0) {
                 if (callback != null) {
                     callback.onGranted();
                 }
