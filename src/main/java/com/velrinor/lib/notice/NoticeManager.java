@@ -123,6 +123,7 @@ public final class NoticeManager {
                             }
                         }
                     } else {
+                        response.close();
                         onFailure(call, null);
                     }
                 }
