@@ -54,6 +54,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 import java.util.function.Function;
 
+import app.config.AppConfig;
+import app.config2.ConfigLoader;
 import app.info.Place2;
 import app.ralrerel.MockSettings;
 import dev.velrinor.fakelocation.R;
@@ -132,6 +134,15 @@ public class MainFragmentTest {
         ModuleBinding.start();
         PageHost.save(bund);
         MainFragment page = PageHost.open();
+
+        // A start that the server's config switches off leaves the button ready.
+        AppConfig config = new AppConfig();
+        config.disabledFuncs = Arrays.asList("mock_loc");
+        ConfigLoader.applyConfig(config);
+        page.serviceSwitchButton.performClick();
+        ConfigLoader.applyConfig(null);
+        assertTrue(page.serviceSwitchButton.isEnabled());
+        assertFalse(HookedModule.location.mocking);
 
         page.serviceSwitchButton.performClick();
         await(() -> string(R.string.f_fakeloc_btn_service_switch_stop).equals(text(page, R.id.f_fakeloc_tv_service_switch)));
@@ -261,6 +272,12 @@ public class MainFragmentTest {
         assertEquals(Arrays.asList("Bund"), history(page));
         assertEquals(1, MockSettings.addressSettings.getHistoryLocations().size());
         assertEquals("NONE", text(page, R.id.f_fakeloc_tv_current_address));
+
+        // A search after the delete does not bring the deleted place back.
+        page.getView().findViewById(R.id.f_fakeloc_btn_search).performClick();
+        page.searchPopup.searchInput.setText("tow");
+        await(() -> !history(page).equals(Arrays.asList("Bund")));
+        assertEquals(Arrays.asList(), history(page));
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.velrinor.fakelocation.ui.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -287,6 +288,13 @@ public class MainActivityTest {
         assertEquals(activity.getString(R.string.a_main_disabled_country), message(region));
         assertFalse(shadowOf(region).isCancelable());
         region.setOnDismissListener(null);
+
+        // UTC-08:00 is not that region.
+        TimeZone.setDefault(TimeZone.getTimeZone("GMT-08:00"));
+        ShadowDialog.reset();
+        open();
+        for (android.app.Dialog d : ShadowDialog.getShownDialogs())
+            assertNotEquals(activity.getString(R.string.a_main_disabled_country), message((AlertDialog) d));
     }
 
     @Test
@@ -374,6 +382,10 @@ public class MainActivityTest {
         MockSettings.userSettings.setUserInfo(user);
         activity.updateProfileView();
         assertEquals("137****0001", text(R.id.n_header_main_tv_username));
+        user.setLoginName("86-110");
+        MockSettings.userSettings.setUserInfo(user);
+        activity.updateProfileView();
+        assertEquals("1****", text(R.id.n_header_main_tv_username));
         assertEquals("Get Pro", text(R.id.n_header_main_btn_getpro));
         user.setLoginName("alice@example.com");
         user.type = 1;
