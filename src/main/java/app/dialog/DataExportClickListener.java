@@ -1,11 +1,14 @@
 package app.dialog;
 
+import android.content.pm.PackageManager;
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.view.View;
 import android.widget.Toast;
 
 import androidx.fragment.app.FragmentActivity;
+
+import com.google.android.material.snackbar.Snackbar;
 
 import app.ralrerel.RalreRel;
 import app.ralrerel.ExportTask;
@@ -42,9 +45,9 @@ public final class DataExportClickListener implements View.OnClickListener {
             final String path = owner.pathInput.getText().toString().trim();
             // The path is trimmed first, so input made only of whitespace counts as empty.
             if (StringUtils.isEmpty(path)) {
-                ProSnackbar.createSnackbar(owner.pathInput, owner.activity.getString(R.string.d_data_export_hint_savepath_isnull), -1).show();
+                ProSnackbar.createSnackbar(owner.pathInput, owner.activity.getString(R.string.d_data_export_hint_savepath_isnull), Snackbar.LENGTH_SHORT).show();
             } else if (!DataExportDialog.hasStoragePermission(owner.activity)) {
-                ProSnackbar.createSnackbar(owner.pathInput, owner.activity.getString(R.string.d_data_export_hint_storage_permission), -1).show();
+                ProSnackbar.createSnackbar(owner.pathInput, owner.activity.getString(R.string.d_data_export_hint_storage_permission), Snackbar.LENGTH_SHORT).show();
             } else {
                 ArrayList<String> selectedDataKeys = new ArrayList<>();
                 for (DataExportDialog.DataItem item : owner.dataItems) {
@@ -72,21 +75,20 @@ public final class DataExportClickListener implements View.OnClickListener {
 
                         @Override
                         public void onError(String msg) {
-                            ProSnackbar.createSnackbar(owner.pathInput, msg, -1).show();
+                            ProSnackbar.createSnackbar(owner.pathInput, msg, Snackbar.LENGTH_SHORT).show();
                         }
                     };
                     // The permission pair is checked again just before posting, without requesting
-                    // anything. A value of 0 is PackageManager.PERMISSION_GRANTED, and a failure
-                    // is reported through onError.
-                    boolean hasPermission = ContextCompat.checkSelfPermission(activity, "android.permission.WRITE_EXTERNAL_STORAGE") == 0
-                            && ContextCompat.checkSelfPermission(activity, "android.permission.READ_EXTERNAL_STORAGE") == 0;
+                    // anything. A failure is reported through onError.
+                    boolean hasPermission = ContextCompat.checkSelfPermission(activity, "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED
+                            && ContextCompat.checkSelfPermission(activity, "android.permission.READ_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED;
                     if (!hasPermission) {
                         resultCallback.onError("WRITE_EXTERNAL_STORAGE permission has been denied.");
                     } else {
                         workHandler.post(new ExportTask(activity, resultCallback, path, selectedDataKeys));
                     }
                 } else {
-                    ProSnackbar.createSnackbar(owner.pathInput, owner.activity.getString(R.string.d_data_export_hint_select_data), -1).show();
+                    ProSnackbar.createSnackbar(owner.pathInput, owner.activity.getString(R.string.d_data_export_hint_select_data), Snackbar.LENGTH_SHORT).show();
                 }
             }
         }

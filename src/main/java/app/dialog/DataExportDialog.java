@@ -11,6 +11,8 @@ import android.widget.EditText;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.FragmentActivity;
 
+import com.google.android.material.snackbar.Snackbar;
+
 import app.location.ProSnackbar;
 import app.util.FileChooserFragment;
 import app.util.StringUtils;
@@ -108,7 +110,7 @@ public final class DataExportDialog {
                 // hasStoragePermission also requests the permissions, so without them this tap
                 // only asks and shows the hint. The user taps again after granting.
                 if (!hasStoragePermission(activity)) {
-                    ProSnackbar.createSnackbar(pathInput, activity.getString(R.string.d_data_export_hint_storage_permission), -1).show();
+                    ProSnackbar.createSnackbar(pathInput, activity.getString(R.string.d_data_export_hint_storage_permission), Snackbar.LENGTH_SHORT).show();
                     return;
                 }
                 FileChooserFragment.Builder chooser = new FileChooserFragment.Builder(activity);

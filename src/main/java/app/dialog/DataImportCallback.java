@@ -2,6 +2,8 @@ package app.dialog;
 
 import android.widget.Toast;
 
+import com.google.android.material.snackbar.Snackbar;
+
 import app.ralrerel.RalreRel;
 import app.location.ProSnackbar;
 import app.toast.ToastUtils;
@@ -31,6 +33,6 @@ public final class DataImportCallback implements RalreRel.ResultCallback {
 
     @Override
     public void onError(String msg) {
-        ProSnackbar.createSnackbar(owner.dialogView, msg, -1).show();
+        ProSnackbar.createSnackbar(owner.dialogView, msg, Snackbar.LENGTH_SHORT).show();
     }
 }

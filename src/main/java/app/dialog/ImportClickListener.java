@@ -1,9 +1,12 @@
 package app.dialog;
 
 import android.content.DialogInterface;
+import android.content.pm.PackageManager;
 import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
+
+import com.google.android.material.snackbar.Snackbar;
 
 import app.ralrerel.RalreRel;
 import app.ralrerel.ImportTask;
@@ -47,11 +50,11 @@ public final class ImportClickListener implements android.view.View.OnClickListe
                     // for directories and missing paths. Each failure shows one snackbar and
                     // stops.
                     if (StringUtils.isEmpty(dataFile)) {
-                        ProSnackbar.createSnackbar(mockImportView.dialogView, mockImportView.fragment.getString(R.string.d_data_import_hint_path_notnull), -1).show();
+                        ProSnackbar.createSnackbar(mockImportView.dialogView, mockImportView.fragment.getString(R.string.d_data_import_hint_path_notnull), Snackbar.LENGTH_SHORT).show();
                     } else if (!DataImportDialog.checkStoragePermission(mockImportView.fragment)) {
-                        ProSnackbar.createSnackbar(mockImportView.dialogView, mockImportView.fragment.getString(R.string.d_data_export_hint_storage_permission), -1).show();
+                        ProSnackbar.createSnackbar(mockImportView.dialogView, mockImportView.fragment.getString(R.string.d_data_export_hint_storage_permission), Snackbar.LENGTH_SHORT).show();
                     } else if (!new File(dataFile).isFile()) {
-                        ProSnackbar.createSnackbar(mockImportView.dialogView, mockImportView.fragment.getString(R.string.d_data_import_hint_datafile_not_exist), -1).show();
+                        ProSnackbar.createSnackbar(mockImportView.dialogView, mockImportView.fragment.getString(R.string.d_data_import_hint_datafile_not_exist), Snackbar.LENGTH_SHORT).show();
                     } else {
                         // Keys come from checked menu items in list order. Selecting none stops
                         // with a hint.
@@ -64,10 +67,10 @@ public final class ImportClickListener implements android.view.View.OnClickListe
                         if (!importDataKeys.isEmpty()) {
                             RalreRel importer = new RalreRel();
                             DataImportCallback resultCallback = new DataImportCallback(mockImportView);
-                            // The same permission pair is checked again without requesting it; 0
-                            // means granted. A failure goes to DataImportCallback.onError.
-                            if (!(ContextCompat.checkSelfPermission(mockImportView.fragment, "android.permission.WRITE_EXTERNAL_STORAGE") == 0
-                                    && ContextCompat.checkSelfPermission(mockImportView.fragment, "android.permission.READ_EXTERNAL_STORAGE") == 0)) {
+                            // The same permission pair is checked again without requesting it.
+                            // A failure goes to DataImportCallback.onError.
+                            if (!(ContextCompat.checkSelfPermission(mockImportView.fragment, "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED
+                                    && ContextCompat.checkSelfPermission(mockImportView.fragment, "android.permission.READ_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED)) {
                                 resultCallback.onError("READ_EXTERNAL_STORAGE permission has been denied.");
                             } else {
                                 // The task runs on the workHandler of the new RalreRel
@@ -75,7 +78,7 @@ public final class ImportClickListener implements android.view.View.OnClickListe
                                 importer.workHandler.post(new ImportTask(mockImportView.fragment, resultCallback, importer, dataFile, importDataKeys));
                             }
                         } else {
-                            ProSnackbar.createSnackbar(mockImportView.dialogView, mockImportView.fragment.getString(R.string.d_data_import_hint_please_select_datas), -1).show();
+                            ProSnackbar.createSnackbar(mockImportView.dialogView, mockImportView.fragment.getString(R.string.d_data_import_hint_please_select_datas), Snackbar.LENGTH_SHORT).show();
                         }
                     }
                     owner.importButton.setEnabled(true);

@@ -4,6 +4,8 @@ import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.google.android.material.snackbar.Snackbar;
+
 import app.ralrerel.MockSettings;
 import app.ralrerel.LicenseChecker;
 import app.info.Place2;
@@ -67,6 +69,6 @@ public final class ImportConfirmListener implements View.OnClickListener {
         }
 
         MainFragment fragment = choiceListener.fragment;
-        ProSnackbar.createSnackbar(fragment.getView(), fragment.getString(R.string.f_fakeloc_hint_location_import_finish), 0).show();
+        ProSnackbar.createSnackbar(fragment.getView(), fragment.getString(R.string.f_fakeloc_hint_location_import_finish), Snackbar.LENGTH_LONG).show();
     }
 }

@@ -2,6 +2,8 @@ package app.dialog;
 
 import android.view.View;
 
+import com.google.android.material.snackbar.Snackbar;
+
 import app.ralrerel.RalreRel;
 import app.info.Place2;
 import app.location.ProSnackbar;
@@ -24,7 +26,7 @@ public final class ImportParseListener implements View.OnClickListener {
         // Trimming removes the newlines that Base64.DEFAULT adds on export.
         String shareCode = owner.codeInput.getText().toString().trim();
         if (StringUtils.isEmpty(shareCode)) {
-            ProSnackbar.createSnackbar(owner.codeInput, owner.context.getString(R.string.d_address_import_i_hint_plase_paste_scode), -1).show();
+            ProSnackbar.createSnackbar(owner.codeInput, owner.context.getString(R.string.d_address_import_i_hint_plase_paste_scode), Snackbar.LENGTH_SHORT).show();
             return;
         }
 
@@ -38,7 +40,7 @@ public final class ImportParseListener implements View.OnClickListener {
 
             ShareCodeImportDialog.showAddress(owner, owner.context, address);
         } catch (Exception e) {
-            ProSnackbar.createSnackbar(owner.codeInput, e.getMessage(), -1).show();
+            ProSnackbar.createSnackbar(owner.codeInput, e.getMessage(), Snackbar.LENGTH_SHORT).show();
         }
     }
 }

@@ -30,6 +30,7 @@ import app.toast.ToastUtils;
 
 import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
+import com.google.android.material.snackbar.Snackbar;
 import com.velrinor.fakelocation.widget.StateView;
 import com.velrinor.lib.factory.utils.LAskPermissions;
 
@@ -162,7 +163,7 @@ public final class LocationCaptureDialog {
         // GPS and Wi-Fi must both be on before any stage begins.
         if(!locator.locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER) || !locator.wifiManager.isWifiEnabled()){
 
-            ProSnackbar.createSnackbar(gpsState, context.getString(R.string.d_location_capture_hint_open_gpswifi), 0).show();
+            ProSnackbar.createSnackbar(gpsState, context.getString(R.string.d_location_capture_hint_open_gpswifi), Snackbar.LENGTH_LONG).show();
 
             return;
         }
@@ -252,7 +253,7 @@ public final class LocationCaptureDialog {
 
         if (captureDialog.dialog.isShowing()) {
 
-            ProSnackbar.createSnackbar(captureDialog.gpsState, captureDialog.context.getString(R.string.d_location_capture_hint_capture_finish), -1).show();
+            ProSnackbar.createSnackbar(captureDialog.gpsState, captureDialog.context.getString(R.string.d_location_capture_hint_capture_finish), Snackbar.LENGTH_SHORT).show();
 
             captureDialog.actionButton.setEnabled(true);
             captureDialog.actionButton.setText(R.string.d_location_capture_btn_save);

@@ -2,6 +2,8 @@ package app.dialog;
 
 import android.view.View;
 
+import com.google.android.material.snackbar.Snackbar;
+
 import app.alone.ui.LocationCaptureHost;
 import app.alone.ui.LocationCaptureListener;
 import app.alone.ui.MainFragment;
@@ -25,7 +27,7 @@ public final class SaveClickListener implements View.OnClickListener {
 
         // A save needs a GPS fix; cells and Wi-Fi are optional.
         if (dialog.location == null) {
-            ProSnackbar.createSnackbar(dialog.gpsState, dialog.context.getString(R.string.d_location_capture_hint_gps_isnull), -1).show();
+            ProSnackbar.createSnackbar(dialog.gpsState, dialog.context.getString(R.string.d_location_capture_hint_gps_isnull), Snackbar.LENGTH_SHORT).show();
             return;
         }
 

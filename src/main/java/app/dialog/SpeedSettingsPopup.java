@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.SeekBar;
 import android.widget.Switch;
+import android.widget.Toast;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -49,14 +50,14 @@ public final class SpeedSettingsPopup extends DropDownPopup {
       if (stepSwitch.isChecked()) {
          SensorManager sensorManager = (SensorManager)activity.getSystemService("sensor");
          if (sensorManager != null) {
-            Sensor orientationSensor = sensorManager.getDefaultSensor(3);
-            Sensor accelerometer = sensorManager.getDefaultSensor(1);
-            Sensor stepCounter = sensorManager.getDefaultSensor(19);
-            Sensor stepDetector = sensorManager.getDefaultSensor(18);
+            Sensor orientationSensor = sensorManager.getDefaultSensor(Sensor.TYPE_ORIENTATION);
+            Sensor accelerometer = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
+            Sensor stepCounter = sensorManager.getDefaultSensor(Sensor.TYPE_STEP_COUNTER);
+            Sensor stepDetector = sensorManager.getDefaultSensor(Sensor.TYPE_STEP_DETECTOR);
             // Warns when there is no orientation sensor, or when the accelerometer, step counter
             // and step detector are all absent; && binds tighter than ||.
             if (orientationSensor == null || accelerometer == null && stepCounter == null && stepDetector == null) {
-               ToastUtils.show(activity, activity.getString(R.string.f_route_hint_route_mock_step_sensor_err), 1);
+               ToastUtils.show(activity, activity.getString(R.string.f_route_hint_route_mock_step_sensor_err), Toast.LENGTH_LONG);
             }
          }
       }

@@ -33,9 +33,8 @@ public final class StepCounterDialog {
       final EditText nameText = (EditText)view.findViewById(R.id.d_set_stepcounter_et_name);
       final TextView counterView = (TextView)view.findViewById(R.id.d_set_stepcounter_tv_syscounter);
       final SensorManager sensorManager = (SensorManager)context.getSystemService("sensor");
-      // Type 19 is the step counter. Without one, the live reading is never shown and no listener
-      // is registered.
-      final Sensor stepCounter = sensorManager.getDefaultSensor(19);
+      // Without a step counter, the live reading is never shown and no listener is registered.
+      final Sensor stepCounter = sensorManager.getDefaultSensor(Sensor.TYPE_STEP_COUNTER);
       final SensorEventListener stepListener = new SensorEventListener() {
          @Override
          public final void onAccuracyChanged(Sensor sensor, int accuracy) {

@@ -5,6 +5,7 @@ import android.os.Binder;
 import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Parcel;
+import android.os.Parcelable;
 import android.os.RemoteException;
 import android.telephony.SubscriptionInfo;
 
@@ -126,9 +127,8 @@ public interface MockLocationManager extends IInterface {
                     // return null without reading past the reply.
                     if (_result != null) {
                         reply.writeInt(1);
-                        // Flag 1 is Parcelable.PARCELABLE_WRITE_RETURN_VALUE, marking the Location
-                        // as a return value rather than an argument.
-                        _result.writeToParcel(reply, 1);
+                        // The flag marks the Location as a return value rather than an argument.
+                        _result.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                     } else {
                         reply.writeInt(0);
                     }

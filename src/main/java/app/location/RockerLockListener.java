@@ -3,6 +3,7 @@ package app.location;
 import android.content.Context;
 import android.widget.CompoundButton;
 import android.widget.Switch;
+import android.widget.Toast;
 
 import app.ralrerel.LicenseChecker;
 import app.ralrerel.MockSettings;
@@ -36,7 +37,7 @@ public final class RockerLockListener implements CompoundButton.OnCheckedChangeL
             rocker.rockerWidget.setRockerLockEnabled(isChecked);
             if (isChecked) {
                 Context context = rocker.context;
-                ToastUtils.show(context, context.getResources().getString(R.string.floatrocker_hint_rockerlock_enabled), 1);
+                ToastUtils.show(context, context.getResources().getString(R.string.floatrocker_hint_rockerlock_enabled), Toast.LENGTH_LONG);
             }
         }
     }

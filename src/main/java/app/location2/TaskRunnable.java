@@ -1,6 +1,7 @@
 package app.location2;
 
 import android.preference.SwitchPreference;
+import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
@@ -67,7 +68,7 @@ public final class TaskRunnable implements Runnable {
                 page = 4;
             }
             lViewPager.setCurrentItem(page);
-            ((LinearLayout) emailFragment.findCachedView(R.id.a_login_ll_terms)).setVisibility(8);
+            ((LinearLayout) emailFragment.findCachedView(R.id.a_login_ll_terms)).setVisibility(View.GONE);
             break;
          case 6:
             LoginPhoneFragment phoneFragment = (LoginPhoneFragment) firstValue;
@@ -79,7 +80,7 @@ public final class TaskRunnable implements Runnable {
                 page = 4;
             }
             phonePager.setCurrentItem(page);
-            ((LinearLayout) phoneFragment.findCachedView(R.id.a_login_ll_terms)).setVisibility(8);
+            ((LinearLayout) phoneFragment.findCachedView(R.id.a_login_ll_terms)).setVisibility(View.GONE);
             break;
          case 7:
             DiyPackage diyPackage = (DiyPackage) firstValue;
@@ -104,9 +105,8 @@ public final class TaskRunnable implements Runnable {
             Throwable error = (Throwable) secondValue;
             Intrinsics.checkNotNullParameter(renewalActivity, "this$0");
             Intrinsics.checkNotNullParameter(error, "$t");
-            // Concatenating "" turns a null message into the text "null". Duration 0 is
-            // Snackbar.LENGTH_LONG.
-            Snackbar.make(renewalActivity.rootView, error.getMessage() + "", 0).show();
+            // Concatenating "" turns a null message into the text "null".
+            Snackbar.make(renewalActivity.rootView, error.getMessage() + "", Snackbar.LENGTH_LONG).show();
             break;
          case 9:
             LoginSession loginSession = (LoginSession) firstValue;
@@ -122,7 +122,7 @@ public final class TaskRunnable implements Runnable {
             ApiResponse resultInfo = (ApiResponse) secondValue;
             Intrinsics.checkNotNullParameter(resultActivity, "this$0");
             Intrinsics.checkNotNullParameter(resultInfo, "$resultInfo");
-            Snackbar.make(resultActivity.rootView, resultInfo.getMessage(), 0).show();
+            Snackbar.make(resultActivity.rootView, resultInfo.getMessage(), Snackbar.LENGTH_LONG).show();
             int resultIndex = RenewalActivity.defaultIndex;
             resultActivity.fetchUserInfo();
             ((Button) resultActivity.getCachedView(R.id.a_renewal_btn_trypro)).setText(resultActivity.context.getString(R.string.a_renewal_btn_trypro));

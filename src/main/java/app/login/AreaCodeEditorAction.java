@@ -40,7 +40,7 @@ public final class AreaCodeEditorAction implements TextView.OnEditorActionListen
             if (isEmpty) {
                 String warning = owner.getString(R.string.a_login_warn_input_areacode);
                 EditText editText = this.areaCodeText;
-                Snackbar.make(editText, warning, -1).show();
+                Snackbar.make(editText, warning, Snackbar.LENGTH_SHORT).show();
             } else {
                 EditText nextField = this.nextInput;
                 nextField.requestFocus();

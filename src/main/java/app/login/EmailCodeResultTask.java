@@ -38,7 +38,7 @@ public final class EmailCodeResultTask implements Runnable {
         // The snackbar is skipped when the message is empty or the fragment is detached. The
         // bookkeeping and page change below still run.
         if (!TextUtils.isEmpty(this.resultInfo.getMessage()) && !this.fragment.isDetached()) {
-            Snackbar.make(this.switcher, this.resultInfo.getMessage(), 0).show();
+            Snackbar.make(this.switcher, this.resultInfo.getMessage(), Snackbar.LENGTH_LONG).show();
         }
         this.fragment.lastRequestTime = System.currentTimeMillis();
         this.fragment.lastRequestEmail = email;

@@ -42,7 +42,7 @@ public final class ErrorSnackbarRunnable implements Runnable {
                 this.progressBar.setVisibility(View.GONE);
                 String message = this.error.getMessage();
                 if (message != null && !this.fragment.isDetached()) {
-                    Snackbar.make(this.switcher, message, 0).show();
+                    Snackbar.make(this.switcher, message, Snackbar.LENGTH_LONG).show();
                 }
                 return;
             }
@@ -51,7 +51,7 @@ public final class ErrorSnackbarRunnable implements Runnable {
                 if (!this.fragment.isDetached()) {
                     String message = this.error.getMessage();
                     if (message != null) {
-                        Snackbar.make(this.switcher, message, 0).show();
+                        Snackbar.make(this.switcher, message, Snackbar.LENGTH_LONG).show();
                     }
                 }
                 return;

@@ -153,7 +153,7 @@ public final class LoginEmailFragment extends LoginPage implements View.OnClickL
                 return;
             }
             if (!((CheckBox) findCachedView(R.id.a_login_cb_terms)).isChecked()) {
-                Snackbar.make((LViewPager) findCachedView(R.id.a_login_lvp_content), getString(R.string.a_login_warn_terms), -1).show();
+                Snackbar.make((LViewPager) findCachedView(R.id.a_login_lvp_content), getString(R.string.a_login_warn_terms), Snackbar.LENGTH_SHORT).show();
                 return;
             }
 
@@ -163,7 +163,7 @@ public final class LoginEmailFragment extends LoginPage implements View.OnClickL
             View rootView = getView();
             ProgressBar progress = rootView.findViewById(R.id.progressBar);
 
-            progress.setVisibility(0);
+            progress.setVisibility(View.VISIBLE);
 
             UserExistRequest req = new UserExistRequest(ContextHolder.getDeviceId(context), "email", email);
             ApiClient.InstanceHolder.INSTANCE.populateDeviceInfo(req);
@@ -209,7 +209,7 @@ public final class LoginEmailFragment extends LoginPage implements View.OnClickL
                 requestCode(email);
             } else if (Objects.equals(view, finishBtn)) {
                 Activity resultActivity = getActivity();
-                resultActivity.setResult(-1);
+                resultActivity.setResult(Activity.RESULT_OK);
 
                 Activity finishActivity = getActivity();
                 finishActivity.finish();
@@ -288,7 +288,7 @@ public final class LoginEmailFragment extends LoginPage implements View.OnClickL
 
                 ProgressBar progress = (ProgressBar) findCachedView(R.id.progressBar);
 
-                progress.setVisibility(0);
+                progress.setVisibility(View.VISIBLE);
 
                 SetLoginPwdRequest req = new SetLoginPwdRequest("email", email, vercode, password);
                 ApiClient.InstanceHolder.INSTANCE.populateDeviceInfo(req);
@@ -327,7 +327,7 @@ public final class LoginEmailFragment extends LoginPage implements View.OnClickL
 
     public final void submitLogin(String email, String vercode, String pwd) {
         if (!((CheckBox) findCachedView(R.id.a_login_cb_terms)).isChecked()) {
-            Snackbar.make((LViewPager) findCachedView(R.id.a_login_lvp_content), getString(R.string.a_login_warn_terms), -1).show();
+            Snackbar.make((LViewPager) findCachedView(R.id.a_login_lvp_content), getString(R.string.a_login_warn_terms), Snackbar.LENGTH_SHORT).show();
             return;
         }
 
@@ -336,7 +336,7 @@ public final class LoginEmailFragment extends LoginPage implements View.OnClickL
 
         ProgressBar progress = (ProgressBar) findCachedView(R.id.progressBar);
 
-        progress.setVisibility(0);
+        progress.setVisibility(View.VISIBLE);
 
         LoginRequest req = new LoginRequest(ContextHolder.getDeviceId(this.context), "email", email, vercode, pwd);
         ApiClient.InstanceHolder.INSTANCE.populateDeviceInfo(req);
@@ -392,11 +392,11 @@ public final class LoginEmailFragment extends LoginPage implements View.OnClickL
                 return;
             }
 
-            Snackbar.make(titleSwitcher, getString(R.string.a_login_warn_overoperate), 0).show();
+            Snackbar.make(titleSwitcher, getString(R.string.a_login_warn_overoperate), Snackbar.LENGTH_LONG).show();
             return;
         }
 
-        progress.setVisibility(0);
+        progress.setVisibility(View.VISIBLE);
 
         ApiClient.InstanceHolder.INSTANCE.populateDeviceInfo(request);
 

@@ -190,8 +190,7 @@ public final class LoginPhoneFragment extends LoginPage implements View.OnClickL
                 View rootView = this.getView();
                 Intrinsics.checkNotNull(rootView);
                 ProgressBar pb = (ProgressBar) rootView.findViewById(R.id.progressBar);
-                // 0 is View.VISIBLE.
-                pb.setVisibility(0);
+                pb.setVisibility(View.VISIBLE);
                 String username = areaCode + "-" + phone;
                 // The user-exist check runs before any code is sent; its callback receives the
                 // fields and the progress bar.
@@ -257,8 +256,7 @@ public final class LoginPhoneFragment extends LoginPage implements View.OnClickL
         }else if (Intrinsics.areEqual(v, finishBtn)) {
             Activity activity = this.getActivity();
             Intrinsics.checkNotNull(activity);
-            // -1 is Activity.RESULT_OK.
-            activity.setResult(-1);
+            activity.setResult(Activity.RESULT_OK);
             activity = this.getActivity();
             Intrinsics.checkNotNull(activity);
             activity.finish();
@@ -374,7 +372,7 @@ public final class LoginPhoneFragment extends LoginPage implements View.OnClickL
                 }
 
                 ProgressBar pb = (ProgressBar) this.findCachedView(R.id.progressBar);
-                pb.setVisibility(0);
+                pb.setVisibility(View.VISIBLE);
                 String username = areaCode + "-" + phone;
                 // The password is set with the SMS code as proof, and the same "areaCode-phone"
                 // username is used as in login.
@@ -397,7 +395,7 @@ public final class LoginPhoneFragment extends LoginPage implements View.OnClickL
             final LViewPager loginPager = (LViewPager) this.findCachedView(R.id.a_login_lvp_content);
             final LViewSwitcher loginSwitcher = (LViewSwitcher) this.findCachedView(R.id.a_login_lvs_title);
             final ProgressBar progressBar = (ProgressBar) this.findCachedView(R.id.progressBar);
-            progressBar.setVisibility(0);
+            progressBar.setVisibility(View.VISIBLE);
             String username = areaCode + "-" + phone;
             Context context = this.context;
             String deviceId = null;
@@ -485,7 +483,7 @@ public final class LoginPhoneFragment extends LoginPage implements View.OnClickL
         } else {
             // The progress bar is shown only when a request is actually sent; the throttled
             // branches above leave it as it was.
-            progressBar.setVisibility(0);
+            progressBar.setVisibility(View.VISIBLE);
             ApiClient.InstanceHolder.INSTANCE.populateDeviceInfo(request);
             ApiClient.InstanceHolder.INSTANCE.create(UserApi.class).requestSmsVercode(request).enqueue((new Callback<ApiResponse<Object>>() {
                 @Override

@@ -22,7 +22,7 @@ public final class MessageSnackbarRunnable implements Runnable {
     @Override
     public final void run() {
         if (!this.fragment.isDetached()) {
-            Snackbar.make(this.switcher, this.msg, 0).show();
+            Snackbar.make(this.switcher, this.msg, Snackbar.LENGTH_LONG).show();
         }
 
     }

@@ -31,7 +31,7 @@ public final class ShowErrorRunnable implements Runnable {
         // The bar is hidden even when the fragment is detached; only the snackbar is skipped then.
         view.setVisibility(View.GONE);
         if (!owner.isDetached()) {
-            Snackbar.make((LViewPager) owner.findCachedView(R.id.a_login_lvp_content), this.msg, 0).show();
+            Snackbar.make((LViewPager) owner.findCachedView(R.id.a_login_lvp_content), this.msg, Snackbar.LENGTH_LONG).show();
         }
     }
 }

@@ -29,7 +29,7 @@ public final class SnackbarRunnable implements Runnable {
                 // The runnable may run after the fragment has left its UI, so a detached fragment
                 // gets no Snackbar.
                 if (!fragment.isDetached()) {
-                    Snackbar.make(switcher, msgStr, 0).show();
+                    Snackbar.make(switcher, msgStr, Snackbar.LENGTH_LONG).show();
                 }
                 break;
             }
@@ -40,7 +40,7 @@ public final class SnackbarRunnable implements Runnable {
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 Intrinsics.checkNotNullParameter(msgStr, "$msg");
                 if (!fragment.isDetached()) {
-                    Snackbar.make(switcher, msgStr, 0).show();
+                    Snackbar.make(switcher, msgStr, Snackbar.LENGTH_LONG).show();
                 }
                 break;
             }

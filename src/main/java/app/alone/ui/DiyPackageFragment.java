@@ -2,6 +2,7 @@ package app.alone.ui;
 
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -249,7 +250,7 @@ public class DiyPackageFragment extends BaseListFragment
                     "android.permission.WRITE_EXTERNAL_STORAGE");
             // Without storage permission, the user is asked for it. PermissionCallback re-enters
             // this method once it is granted, so every check runs again.
-            if (result != 0) {
+            if (result != PackageManager.PERMISSION_GRANTED) {
                 LAskPermissions.requestIfNeeded(fragment.getActivity(),
                         new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"},
                         new PermissionCallback(fragment, position, pack, url));

@@ -33,7 +33,7 @@ public final class HistoryItemListener implements HeaderFooterAdapter.OnItemClic
       // position indexes the adapter's newest-first list, not the stored order.
       final WifiNetwork wifi = (WifiNetwork) this.fragment.historyAdapter.getItemAt(position);
       MockWifiFragment.applyWifi(this.fragment, wifi);
-      ProSnackbar.createSnackbar(this.fragment.switchButton, this.fragment.getString(R.string.f_fakewifi_hint_wifi_changed), -1).show();
+      ProSnackbar.createSnackbar(this.fragment.switchButton, this.fragment.getString(R.string.f_fakewifi_hint_wifi_changed), Snackbar.LENGTH_SHORT).show();
    }
 
    @Override
@@ -108,7 +108,7 @@ public final class HistoryItemListener implements HeaderFooterAdapter.OnItemClic
                   MockWifiFragment.applyWifi(page, null);
                }
 
-               final Snackbar snackbar = ProSnackbar.createSnackbar(page.switchButton, page.getString(R.string.f_fakeloc_hint_item_removed), 0);
+               final Snackbar snackbar = ProSnackbar.createSnackbar(page.switchButton, page.getString(R.string.f_fakeloc_hint_item_removed), Snackbar.LENGTH_LONG);
                snackbar.setAction(snackbar.getContext().getText(R.string.f_fakeloc_btn_undo), new View.OnClickListener() {
                   @Override
                   public void onClick(final View v) {

@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.SwitchCompat;
@@ -35,6 +36,7 @@ import app.util.FloatingWindowManager;
 
 import carbon.widget.ImageView;
 
+import com.google.android.material.snackbar.Snackbar;
 import com.velrinor.common.googlemaps.activity.GoogleSelectLocationActivity;
 import com.velrinor.fakelocation.ui.activity.BaiduSelectLocationActivity;
 import com.velrinor.lib.ads.widget.AdHtmlView;
@@ -187,7 +189,7 @@ public class MainFragment extends BaseFragment {
 
         // Nothing can start without a selected location.
         if (currentAddress == null) {
-            ProSnackbar.createSnackbar(target, getString(R.string.f_fakeloc_hint_please_select_location), 0).show();
+            ProSnackbar.createSnackbar(target, getString(R.string.f_fakeloc_hint_please_select_location), Snackbar.LENGTH_LONG).show();
             return;
         }
 
@@ -248,7 +250,7 @@ public class MainFragment extends BaseFragment {
                 progressBar.setVisibility(View.GONE);
                 serviceSwitchButton.setEnabled(true);
                 ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 1000);
-                ToastUtils.show(context, getString(R.string.a_baidu_select_location_hint_permission), 0);
+                ToastUtils.show(context, getString(R.string.a_baidu_select_location_hint_permission), Toast.LENGTH_SHORT);
                 return;
             }
 
@@ -259,7 +261,7 @@ public class MainFragment extends BaseFragment {
 
             new Thread(new StartNoRootTask(this, serviceSwitchButton, MockSettings.addressSettings.getCurrentLocation())).start();
         } else {
-            ProSnackbar.createSnackbar(target, getString(R.string.f_fakeloc_hint_unknown_mode), 0).show();
+            ProSnackbar.createSnackbar(target, getString(R.string.f_fakeloc_hint_unknown_mode), Snackbar.LENGTH_LONG).show();
         }
 
     }
@@ -373,7 +375,7 @@ public class MainFragment extends BaseFragment {
             // and getResources would not be usable.
             if (!isAdded()) return;
             serviceSwitchText.setText(context.getString(aBoolean ? R.string.f_fakeloc_btn_service_switch_stop : R.string.f_fakeloc_btn_service_switch_start));
-            if (aBoolean) ProSnackbar.createSnackbar(serviceSwitchText, context.getString(aBoolean ? R.string.f_fakeloc_service_status_runing : R.string.f_fakeloc_service_status_norun), -1).show();
+            if (aBoolean) ProSnackbar.createSnackbar(serviceSwitchText, context.getString(aBoolean ? R.string.f_fakeloc_service_status_runing : R.string.f_fakeloc_service_status_norun), Snackbar.LENGTH_SHORT).show();
             Place2 currentAddress = MockSettings.addressSettings.getCurrentLocation();
             // This check also requires a license, unlike refreshLocationInfo, so the tint can
             // change once the status check finishes.

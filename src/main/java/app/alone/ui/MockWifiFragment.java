@@ -141,14 +141,14 @@ public class MockWifiFragment extends BaseFragment {
             // If the service is stopped and the mode is not 0, a root warning is shown. If it is
             // stopped in mode 0, nothing is shown.
             if (!mocking && MockSettings.generalSettings.getMockMode(-1) != 0) {
-               snackbar = ProSnackbar.createSnackbar(page.statusText, page.context.getString(R.string.f_fakewifi_warn_need_root), 0);
+               snackbar = ProSnackbar.createSnackbar(page.statusText, page.context.getString(R.string.f_fakewifi_warn_need_root), Snackbar.LENGTH_LONG);
             } else {
                if (!mocking) {
                   return;
                }
 
                // mocking is always true here, so only the running text is ever picked.
-               snackbar = ProSnackbar.createSnackbar(page.statusText, mocking ? page.context.getString(R.string.f_fakewifi_service_status_runing) : page.context.getString(R.string.f_fakewifi_service_status_norun), -1);
+               snackbar = ProSnackbar.createSnackbar(page.statusText, mocking ? page.context.getString(R.string.f_fakewifi_service_status_runing) : page.context.getString(R.string.f_fakewifi_service_status_norun), Snackbar.LENGTH_SHORT);
             }
             snackbar.show();
          }

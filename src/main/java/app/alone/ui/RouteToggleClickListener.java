@@ -2,6 +2,8 @@ package app.alone.ui;
 
 import android.view.View;
 
+import com.google.android.material.snackbar.Snackbar;
+
 import app.info.RoutePlan;
 import app.location.ProSnackbar;
 import app.mocklocation2.MockRouteClient;
@@ -24,7 +26,7 @@ public final class RouteToggleClickListener implements View.OnClickListener {
         if (start) {
             final RoutePlan route = MockPrefs.shared.getCurrentRoute();
             if (route == null) {
-                ProSnackbar.createSnackbar(v, fragment.getString(R.string.a_baidu_select_route_hint_please_select_route), -1).show();
+                ProSnackbar.createSnackbar(v, fragment.getString(R.string.a_baidu_select_route_hint_please_select_route), Snackbar.LENGTH_SHORT).show();
                 return;
             }
             client.startMock(route, true);
@@ -36,6 +38,6 @@ public final class RouteToggleClickListener implements View.OnClickListener {
         fragment.serviceSwitchText.setText(start ? R.string.f_fakeloc_btn_service_switch_stop : R.string.f_fakeloc_btn_service_switch_start);
         fragment.servicePauseText.setText(R.string.f_route_btn_service_switch_pause);
         fragment.servicePauseText.setVisibility(start ? View.VISIBLE : View.GONE);
-        ProSnackbar.createSnackbar(v, fragment.getString(start ? R.string.f_route_service_status_runing : R.string.f_route_service_status_norun), -1).show();
+        ProSnackbar.createSnackbar(v, fragment.getString(start ? R.string.f_route_service_status_runing : R.string.f_route_service_status_norun), Snackbar.LENGTH_SHORT).show();
     }
 }

@@ -2,6 +2,7 @@ package app.common.search;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.Toast;
 
 import com.velrinor.lib.factory.utils.LResultActivity;
 
@@ -37,7 +38,7 @@ public final class VoiceClickListener implements View.OnClickListener {
       });
     } catch (Exception e) {
       // Any failure to start recognition is shown to the user instead of propagating.
-      ToastUtils.show(panel.activity, "未找到语音输入引擎", 0);
+      ToastUtils.show(panel.activity, "未找到语音输入引擎", Toast.LENGTH_SHORT);
     }
   }
 

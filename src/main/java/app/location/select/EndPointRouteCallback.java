@@ -1,6 +1,7 @@
 package app.location.select;
 
 import android.graphics.Point;
+import android.widget.Toast;
 
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.LatLng;
@@ -40,7 +41,7 @@ public final class EndPointRouteCallback implements Http.Callback<Place2>, Googl
         Objects.requireNonNull(lowerMessage);
         if (!lowerMessage.contains("unauthorized")) {
             final GoogleSelectRouteActivity activity = this.activity;
-            ToastUtils.show(activity.context, message, 0);
+            ToastUtils.show(activity.context, message, Toast.LENGTH_SHORT);
             // On a shown error, the field falls back to the point's raw coordinates.
             activity.runOnUiThread(new UpdateLatLngTextRunnable(activity, point, 0));
         }

@@ -1,5 +1,7 @@
 package app.location.select;
 
+import android.widget.Toast;
+
 import com.google.android.gms.maps.model.LatLng;
 import com.velrinor.common.googlemaps.activity.GoogleSelectRouteActivity;
 
@@ -31,7 +33,7 @@ public final class LatLngLookupCallback implements Http.Callback<Place2> {
 			return;
 		}
 
-		ToastUtils.show(activity.rootView.getContext(), message , 0 );
+		ToastUtils.show(activity.rootView.getContext(), message , Toast.LENGTH_SHORT );
 		// On any other failure the text falls back to the coordinate itself, using the same 2 as
 		// the success path.
 		activity.runOnUiThread(new UpdateLatLngTextRunnable(activity , latLng , 2));

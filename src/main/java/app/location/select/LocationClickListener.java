@@ -1,9 +1,11 @@
 package app.location.select;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.google.android.material.snackbar.Snackbar;
 import com.velrinor.common.googlemaps.activity.GoogleSelectLocationActivity;
 
 import dev.velrinor.fakelocation.R;
@@ -35,15 +37,14 @@ public final class LocationClickListener implements View.OnClickListener {
                 // With no place picked, a hint is shown and the screen stays open.
                 if (selectedAddress == null) {
                     ProSnackbar.createSnackbar((FloatingActionButton) activity.findCachedView(R.id.a_map_btn_done),
-                            activity.getString(R.string.a_baidu_select_location_hint_please_select_location), -1)
+                            activity.getString(R.string.a_baidu_select_location_hint_please_select_location), Snackbar.LENGTH_SHORT)
                             .show();
                 } else {
                     // The altitude is copied onto the place only on confirm, so it carries the
                     // last value from the altitude dialog.
                     selectedAddress.setAltitude(activity.defaultAltitude);
-                    // -1 is Activity.RESULT_OK. The caller reads the place under the
-                    // "selectedAddress" key.
-                    activity.setResult(-1, new Intent().putExtra("selectedAddress", activity.selectedAddress));
+                    // The caller reads the place under the "selectedAddress" key.
+                    activity.setResult(Activity.RESULT_OK, new Intent().putExtra("selectedAddress", activity.selectedAddress));
                     activity.finish();
                 }
                 break;

@@ -1,5 +1,7 @@
 package app.location.select;
 
+import android.widget.Toast;
+
 import com.velrinor.common.googlemaps.activity.GoogleSelectRouteActivity;
 
 import app.info.Place2;
@@ -30,7 +32,7 @@ public final class PlaceLookupCallback implements Http.Callback<Place2> {
 			return;
 		}
 
-		ToastUtils.show(activity.rootView.getContext(), message , 0 );
+		ToastUtils.show(activity.rootView.getContext(), message , Toast.LENGTH_SHORT );
 		activity.runOnUiThread(new UpdateAddressTextRunnable(activity , place , 3));
 
 	}

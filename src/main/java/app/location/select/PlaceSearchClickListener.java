@@ -3,6 +3,7 @@ package app.location.select;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.android.libraries.places.api.model.Place;
 import com.google.android.libraries.places.widget.Autocomplete;
@@ -36,7 +37,7 @@ public final class PlaceSearchClickListener implements View.OnClickListener {
         } catch (Exception e) {
             // Any failure while building or starting the autocomplete screen is shown as a short
             // message instead of crashing the click.
-            ToastUtils.show(activity.context, e.getMessage(), 0);
+            ToastUtils.show(activity.context, e.getMessage(), Toast.LENGTH_SHORT);
         }
     }
 }

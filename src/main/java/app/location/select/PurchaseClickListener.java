@@ -25,9 +25,8 @@ public final class PurchaseClickListener implements View.OnClickListener {
             case 1:
                 break;
             default: {
-                // -2 is Snackbar.LENGTH_INDEFINITE, so the success message stays until OK is
-                // tapped.
-                Snackbar snackbar = Snackbar.make(view, R.string.a_renewal_google_pay_success, -2);
+                // The success message stays until OK is tapped.
+                Snackbar snackbar = Snackbar.make(view, R.string.a_renewal_google_pay_success, Snackbar.LENGTH_INDEFINITE);
                 // The listener holds this snackbar so the OK action can dismiss it.
                 snackbar.setAction("OK", new SnackbarDismissListener(snackbar));
                 View snackbarView = snackbar.getView();

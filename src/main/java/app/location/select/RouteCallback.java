@@ -1,5 +1,7 @@
 package app.location.select;
 
+import android.widget.Toast;
+
 import com.velrinor.common.googlemaps.activity.GoogleSelectRouteActivity;
 
 import com.google.android.gms.maps.model.LatLng;
@@ -32,7 +34,7 @@ public final class RouteCallback implements Http.Callback<RouteResult> {
 	public void onFailure(String message) {
 
 		// The failure message is shown against the activity's root view.
-		ToastUtils.show(activity.rootView.getContext(), message , 0 );
+		ToastUtils.show(activity.rootView.getContext(), message , Toast.LENGTH_SHORT );
 
 	}
 
@@ -65,7 +67,7 @@ public final class RouteCallback implements Http.Callback<RouteResult> {
 			return;
 		}
 
-		ToastUtils.show( activity.context , activity.getString( R.string.googlemaps_a_select_route_hint_no_route ) , 0 );
+		ToastUtils.show( activity.context , activity.getString( R.string.googlemaps_a_select_route_hint_no_route ) , Toast.LENGTH_SHORT );
 	}
 
 }

@@ -1,5 +1,6 @@
 package app.location.select;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
@@ -7,6 +8,7 @@ import android.widget.TextView;
 
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.google.android.material.snackbar.Snackbar;
 import com.velrinor.common.googlemaps.activity.GoogleSelectRouteActivity;
 
 import dev.velrinor.fakelocation.R;
@@ -78,12 +80,12 @@ public final class RouteClickListener implements View.OnClickListener {
                     route.setPoints(points);
                     // The route is handed over through the cache; the extra only carries its key
                     MemoryCache.put(route, "selectedRoute");
-                    // -1 is RESULT_OK, and the extra's value is the cache key, not the route.
-                    activity.setResult(-1, new Intent().putExtra("selectedRoute", "selectedRoute"));
+                    // The extra's value is the cache key, not the route.
+                    activity.setResult(Activity.RESULT_OK, new Intent().putExtra("selectedRoute", "selectedRoute"));
                     activity.finish();
                 } else {
                     ProSnackbar.createSnackbar(activity.rootView,
-                            activity.getString(R.string.a_baidu_select_route_hint_please_select_route), 0).show();
+                            activity.getString(R.string.a_baidu_select_route_hint_please_select_route), Snackbar.LENGTH_LONG).show();
                 }
                 break;
             }

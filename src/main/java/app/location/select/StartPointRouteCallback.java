@@ -1,5 +1,7 @@
 package app.location.select;
 
+import android.widget.Toast;
+
 import com.google.android.gms.maps.model.LatLng;
 import com.velrinor.common.googlemaps.activity.GoogleSelectRouteActivity;
 
@@ -35,7 +37,7 @@ public final class StartPointRouteCallback implements Http.Callback<Place2> {
         Objects.requireNonNull(lowerError);
         if (!lowerError.contains("unauthorized")) {
             final GoogleSelectRouteActivity activity = this.activity;
-            ToastUtils.show(activity.context, error, 0);
+            ToastUtils.show(activity.context, error, Toast.LENGTH_SHORT);
             // On a shown error, the end field falls back to the point's raw coordinates.
             activity.runOnUiThread(new UpdateLatLngTextRunnable(activity, point, 1));
         }

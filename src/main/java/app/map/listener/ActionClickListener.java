@@ -1,5 +1,6 @@
 package app.map.listener;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -7,6 +8,7 @@ import android.widget.EditText;
 import androidx.appcompat.app.AlertDialog;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.google.android.material.snackbar.Snackbar;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 import com.velrinor.fakelocation.ui.activity.BaiduEditLocationActivity;
@@ -52,7 +54,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     double lat = StringUtils.parseDouble(String.valueOf(((TextInputEditText) activity.findCachedView(R.id.a_edit_location_et_lat)).getText()));
                     double lng = StringUtils.parseDouble(String.valueOf(((TextInputEditText) activity.findCachedView(R.id.a_edit_location_et_long)).getText()));
                     if ((lat == 0.0d) || (lng == 0.0d)) {
-                        ProSnackbar.createSnackbar((FloatingActionButton) activity.findCachedView(R.id.a_edit_location_btn_done), activity.getString(R.string.a_baidu_edit_location_hint_please_input_latlng), -1).show();
+                        ProSnackbar.createSnackbar((FloatingActionButton) activity.findCachedView(R.id.a_edit_location_btn_done), activity.getString(R.string.a_baidu_edit_location_hint_please_input_latlng), Snackbar.LENGTH_SHORT).show();
                         return;
                     }
                     if (activity.pendingAddress != null) {
@@ -84,7 +86,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     place210.setAltitude(StringUtils.parseDouble(String.valueOf(((TextInputEditText) activity.findCachedView(R.id.a_edit_location_et_altitude)).getText())));
                     Intent result = new Intent();
                     Intent putExtra = result.putExtra("AddressEdited", activity.editedAddress);
-                    activity.setResult(-1, putExtra);
+                    activity.setResult(Activity.RESULT_OK, putExtra);
                     activity.finish();
                     return;
                 }

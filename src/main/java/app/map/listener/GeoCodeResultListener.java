@@ -5,6 +5,7 @@ import com.baidu.mapapi.search.core.SearchResult;
 import com.baidu.mapapi.search.geocode.GeoCodeResult;
 import com.baidu.mapapi.search.geocode.OnGetGeoCoderResultListener;
 import com.baidu.mapapi.search.geocode.ReverseGeoCodeResult;
+import com.google.android.material.snackbar.Snackbar;
 import com.google.android.material.textfield.TextInputEditText;
 import com.velrinor.fakelocation.ui.activity.BaiduEditLocationActivity;
 
@@ -37,7 +38,7 @@ public final class GeoCodeResultListener implements OnGetGeoCoderResultListener 
         // A failed lookup still fills in the coordinates; the address text and details wait for
         // one that finds an address.
         boolean found = reverseGeoCodeResult.error == SearchResult.ERRORNO.NO_ERROR;
-        if (found) ProSnackbar.createSnackbar(mapView, reverseGeoCodeResult.getAddress() + reverseGeoCodeResult.getSematicDescription(), -1).show();
+        if (found) ProSnackbar.createSnackbar(mapView, reverseGeoCodeResult.getAddress() + reverseGeoCodeResult.getSematicDescription(), Snackbar.LENGTH_SHORT).show();
         ReverseGeoCodeResult.AddressComponent addressDetail = reverseGeoCodeResult.getAddressDetail();
         double[] arr = CoordinateConverter2.convertBack(this.point.getLatitude(), this.point.getLongitude());
         if (found) ((TextInputEditText) editActivity.findCachedView(R.id.a_edit_location_et_address)).setText(reverseGeoCodeResult.getAddress() + reverseGeoCodeResult.getSematicDescription());

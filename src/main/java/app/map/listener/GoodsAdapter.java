@@ -1,6 +1,8 @@
 package app.map.listener;
 
+import android.graphics.Paint;
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -46,12 +48,11 @@ public final class GoodsAdapter extends HeaderFooterAdapter {
         sb.append(StringUtils.formatPrice(price.doubleValue()));
         viewHolder.setText(R.id.i_renewal_goods_tv_price, sb.toString());
         TextView originPriceView = (TextView) viewHolder.findView(R.id.i_renewal_goods_tv_price_origin);
-        // 17 = STRIKE_THRU_TEXT_FLAG | ANTI_ALIAS_FLAG
-        originPriceView.getPaint().setFlags(17);
-        // When there is no original price, the view is hidden (8 is GONE) and its text cleared, so
+        originPriceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
+        // When there is no original price, the view is hidden and its text cleared, so
         // a recycled row cannot keep a previous item's value.
         if (goodsInfo.getOriginalPrice() != null) {
-            originPriceView.setVisibility(0);
+            originPriceView.setVisibility(View.VISIBLE);
             StringBuilder sb2 = new StringBuilder();
             sb2.append(goodsInfo.getPriceUnit());
             Double originalPrice = goodsInfo.getOriginalPrice();
@@ -59,16 +60,16 @@ public final class GoodsAdapter extends HeaderFooterAdapter {
             sb2.append(StringUtils.formatPrice(originalPrice.doubleValue()));
             originPriceView.setText(sb2.toString());
         } else {
-            originPriceView.setVisibility(8);
+            originPriceView.setVisibility(View.GONE);
             originPriceView.setText("");
         }
         TextView recommendView = (TextView) viewHolder.findView(R.id.i_renewal_goods_tv_recommend);
         String str = "";
         if (goodsInfo.getRecommend() != null) {
-            recommendView.setVisibility(0);
+            recommendView.setVisibility(View.VISIBLE);
             str = goodsInfo.getRecommend();
         } else {
-            recommendView.setVisibility(8);
+            recommendView.setVisibility(View.GONE);
         }
         recommendView.setText(str);
         // A null or empty description hides the view, but its text is still set.

@@ -1,5 +1,6 @@
 package app.map.listener;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -8,6 +9,7 @@ import app.location.ProSnackbar;
 import app.map.widget.AltitudeDialog;
 import app.map.widget.MapLayerPopup;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.google.android.material.snackbar.Snackbar;
 import com.velrinor.fakelocation.ui.activity.BaiduSelectLocationActivity;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -56,14 +58,13 @@ public final class LocationButtonListener
         Place2 addr = activity.selectedAddress;
         // Without a selected place the picker stays open and only shows a hint on the done button.
         if (addr == null)
-            ProSnackbar.createSnackbar((FloatingActionButton)activity.findCachedView(R.id.a_map_btn_done), activity.getString(R.string.a_baidu_select_location_hint_please_select_location), -1).show();
+            ProSnackbar.createSnackbar((FloatingActionButton)activity.findCachedView(R.id.a_map_btn_done), activity.getString(R.string.a_baidu_select_location_hint_please_select_location), Snackbar.LENGTH_SHORT).show();
         else
         {
             // The altitude is applied only here, so a change made after the place was picked still
             // reaches the result.
             addr.setAltitude(activity.altitude);
-            // -1 is the value of Activity.RESULT_OK.
-            activity.setResult(-1, new Intent().putExtra("selectedAddress", activity.selectedAddress));
+            activity.setResult(Activity.RESULT_OK, new Intent().putExtra("selectedAddress", activity.selectedAddress));
             activity.finish();
         }
     }

@@ -3,6 +3,7 @@ package app.map.listener;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.view.View;
+import android.widget.Toast;
 
 import com.velrinor.fakelocation.ui.activity.RenewalActivity;
 
@@ -60,7 +61,7 @@ public final class PayOrderCallback implements Callback<ApiResponse<OrderRef>> {
                 // creation.
                 if (orderRef != null) {
                     Context context = renewalActivity.context;
-                    ToastUtils.show(context, context.getString(R.string.a_renewal_arouse_play), 0);
+                    ToastUtils.show(context, context.getString(R.string.a_renewal_arouse_play), Toast.LENGTH_SHORT);
                     BillingSession billingSession = renewalActivity.renewalPresenter;
                     if (billingSession == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("mPlayBilling");
@@ -93,14 +94,14 @@ public final class PayOrderCallback implements Callback<ApiResponse<OrderRef>> {
                     }
                 } else {
                     Context context = renewalActivity.context;
-                    ToastUtils.show(context, context.getString(R.string.a_renewal_order_creation_failed), 0);
+                    ToastUtils.show(context, context.getString(R.string.a_renewal_order_creation_failed), Toast.LENGTH_SHORT);
                 }
             }
 
             @Override
             public final void onError(int statusCode, String msg) {
                 Intrinsics.checkNotNullParameter(msg, "msg");
-                ToastUtils.show(activity.context, msg, 0);
+                ToastUtils.show(activity.context, msg, Toast.LENGTH_SHORT);
             }
         });
     }
@@ -111,6 +112,6 @@ public final class PayOrderCallback implements Callback<ApiResponse<OrderRef>> {
         Intrinsics.checkNotNullParameter(th, "t");
         ViewUtils.setEnabledRecursive(view, true);
         dialog.dismiss();
-        ToastUtils.show(activity.context, "" + th.getMessage(), 0);
+        ToastUtils.show(activity.context, "" + th.getMessage(), Toast.LENGTH_SHORT);
     }
 }

@@ -177,9 +177,9 @@ public final class RenewalClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullExpressionValue(view, "it");
                 Snackbar snackbar = null;
                 // This branch needs both a login and a selected item. If either is missing, a long
-                // Snackbar (0 is LENGTH_LONG) says which one.
+                // Snackbar says which one.
                 if (!MockSettings.userSettings.hasUserInfo()) {
-                    snackbar = Snackbar.make(view, renewalActivity.getString(R.string.a_renewal_please_login), 0);
+                    snackbar = Snackbar.make(view, renewalActivity.getString(R.string.a_renewal_please_login), Snackbar.LENGTH_LONG);
                 } else {
                     AppInfoBase selectedGoods = renewalActivity.getSelectedGoods();
                     if (selectedGoods != null) {
@@ -192,7 +192,7 @@ public final class RenewalClickListener implements View.OnClickListener {
                         ViewUtils.setEnabledRecursive(view, true);
                         return;
                     }
-                    snackbar = Snackbar.make(view, R.string.a_renewal_please_select_pro, 0);
+                    snackbar = Snackbar.make(view, R.string.a_renewal_please_select_pro, Snackbar.LENGTH_LONG);
                 }
                 snackbar.show();
                 return;
@@ -202,7 +202,7 @@ public final class RenewalClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullExpressionValue(view, "it");
                 Snackbar snackbar3 = null;
                 if (!MockSettings.userSettings.hasUserInfo()) {
-                    snackbar3 = Snackbar.make(view, renewalActivity.getString(R.string.a_renewal_please_login), 0);
+                    snackbar3 = Snackbar.make(view, renewalActivity.getString(R.string.a_renewal_please_login), Snackbar.LENGTH_LONG);
                 } else {
                     AppInfoBase selectedGoods3 = renewalActivity.getSelectedGoods();
                     if (selectedGoods3 != null) {
@@ -228,7 +228,7 @@ public final class RenewalClickListener implements View.OnClickListener {
                         ViewUtils.setEnabledRecursive(view, true);
                         return;
                     }
-                    snackbar3 = Snackbar.make(view, R.string.a_renewal_please_select_pro, 0);
+                    snackbar3 = Snackbar.make(view, R.string.a_renewal_please_select_pro, Snackbar.LENGTH_LONG);
                 }
                 snackbar3.show();
                 return;
@@ -240,7 +240,7 @@ public final class RenewalClickListener implements View.OnClickListener {
                 // For the Google Play order, PayOrderCallback enables the button again and
                 // dismisses this progress dialog on both a response and a failure.
                 if (!MockSettings.userSettings.hasUserInfo()) {
-                    snackbar2 = Snackbar.make(view, renewalActivity.getString(R.string.a_renewal_please_login), 0);
+                    snackbar2 = Snackbar.make(view, renewalActivity.getString(R.string.a_renewal_please_login), Snackbar.LENGTH_LONG);
                 } else {
                     AppInfoBase selectedGoods2 = renewalActivity.getSelectedGoods();
                     if (selectedGoods2 != null) {
@@ -255,7 +255,7 @@ public final class RenewalClickListener implements View.OnClickListener {
                         instance2.create(OrderApi.class).generateGoogleOrderCode(googleOrderRequest).enqueue(new PayOrderCallback(view, progressDialog, renewalActivity, selectedGoods2));
                         return;
                     }
-                    snackbar2 = Snackbar.make(view, R.string.a_renewal_please_select_pro, 0);
+                    snackbar2 = Snackbar.make(view, R.string.a_renewal_please_select_pro, Snackbar.LENGTH_LONG);
                 }
                 snackbar2.show();
                 return;

@@ -34,17 +34,17 @@ public final class RenewalMessageTask implements Runnable {
         switch (i) {
             case 0:
                 Intrinsics.checkNotNullParameter(renewalActivity, "this$0");
-                ProSnackbar.createSnackbar(renewalActivity.getWindow().getDecorView(), str, -1).show();
+                ProSnackbar.createSnackbar(renewalActivity.getWindow().getDecorView(), str, Snackbar.LENGTH_SHORT).show();
                 return;
             case 1:
                 Intrinsics.checkNotNullParameter(renewalActivity, "this$0");
                 Intrinsics.checkNotNullParameter(str, "$msg");
-                Snackbar.make(renewalActivity.rootView, str, 0).show();
+                Snackbar.make(renewalActivity.rootView, str, Snackbar.LENGTH_LONG).show();
                 return;
             default:
                 Intrinsics.checkNotNullParameter(renewalActivity, "this$0");
                 Intrinsics.checkNotNullParameter(str, "$msg");
-                Snackbar.make(renewalActivity.rootView, str, 0).show();
+                Snackbar.make(renewalActivity.rootView, str, Snackbar.LENGTH_LONG).show();
                 ((Button) renewalActivity.getCachedView(R.id.a_renewal_btn_trypro)).setText(renewalActivity.context.getString(R.string.a_renewal_btn_trypro));
                 return;
         }

@@ -1,6 +1,7 @@
 package app.map.listener;
 
 import android.view.View;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -72,7 +73,7 @@ public final class RenewalPurchaseCallback implements BillingSession.BillingList
     @Override
     public void onFailure() {
         RenewalActivity renewalActivity = activity;
-        ToastUtils.show(renewalActivity.context, renewalActivity.getString(R.string.a_renewal_google_pay_err_notfoundgoods), 0);
+        ToastUtils.show(renewalActivity.context, renewalActivity.getString(R.string.a_renewal_google_pay_err_notfoundgoods), Toast.LENGTH_SHORT);
     }
 
     /**

@@ -1,5 +1,7 @@
 package app.map.listener;
 
+import android.view.View;
+
 import com.google.android.material.snackbar.Snackbar;
 import com.velrinor.fakelocation.ui.activity.RenewalActivity;
 import com.velrinor.lib.ads.widget.AdTextView;
@@ -29,15 +31,15 @@ public final class RenewalSuccessTask implements Runnable {
         switch (i) {
             case 0:
                 Intrinsics.checkNotNullParameter(renewalActivity, "this$0");
-                // -2 is LENGTH_INDEFINITE, so the message stays up until the user taps OK. The
-                // empty listener only gives the action button something to call.
-                Snackbar createSnackbar = ProSnackbar.createSnackbar(renewalActivity.getWindow().getDecorView(), renewalActivity.getString(R.string.a_renewal_google_pay_success), -2);
+                // The message stays up until the user taps OK. The empty listener only gives the
+                // action button something to call.
+                Snackbar createSnackbar = ProSnackbar.createSnackbar(renewalActivity.getWindow().getDecorView(), renewalActivity.getString(R.string.a_renewal_google_pay_success), Snackbar.LENGTH_INDEFINITE);
                 createSnackbar.setAction("OK", new EmptyClickListener());
                 createSnackbar.show();
                 return;
             default:
                 Intrinsics.checkNotNullParameter(renewalActivity, "this$0");
-                ((AdTextView) renewalActivity.getCachedView(R.id.a_renewal_adtv)).setVisibility(0);
+                ((AdTextView) renewalActivity.getCachedView(R.id.a_renewal_adtv)).setVisibility(View.VISIBLE);
                 return;
         }
     }

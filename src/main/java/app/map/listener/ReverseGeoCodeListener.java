@@ -1,6 +1,7 @@
 package app.map.listener;
 
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
@@ -47,7 +48,7 @@ public final class ReverseGeoCodeListener
         {
             // On any error the start field keeps its text and the error's enum name is shown
             // instead.
-            ToastUtils.show(activity.context, error.name(), 0);
+            ToastUtils.show(activity.context, error.name(), Toast.LENGTH_SHORT);
         }
     }
 }

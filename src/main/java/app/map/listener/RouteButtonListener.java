@@ -1,5 +1,6 @@
 package app.map.listener;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
@@ -11,6 +12,7 @@ import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.search.geocode.GeoCoder;
 import com.baidu.mapapi.search.geocode.ReverseGeoCodeOption;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.google.android.material.snackbar.Snackbar;
 import com.velrinor.fakelocation.ui.activity.BaiduSelectRouteActivity;
 import app.util.CoordinateConverter2;
 import app.info.Place2;
@@ -106,12 +108,12 @@ public final class RouteButtonListener
             // The plan is passed through MemoryCache; the Intent extra carries only the cache key,
             // not the route.
             MemoryCache.put(routePlan, "selectedRoute");
-            activity.setResult(-1, new Intent().putExtra("selectedRoute", "selectedRoute"));
+            activity.setResult(Activity.RESULT_OK, new Intent().putExtra("selectedRoute", "selectedRoute"));
             activity.finish();
         }
         else
         {
-            ProSnackbar.createSnackbar(activity.rootView, activity.getString(R.string.a_baidu_select_route_hint_please_select_route), 0).show();
+            ProSnackbar.createSnackbar(activity.rootView, activity.getString(R.string.a_baidu_select_route_hint_please_select_route), Snackbar.LENGTH_LONG).show();
         }
     }
 
@@ -171,9 +173,9 @@ public final class RouteButtonListener
     {
         int DEFAULT_MODE = BaiduSelectRouteActivity.DEFAULT_MODE;
         Intrinsics.checkNotNullParameter(activity, "this$0");
-        // 8 is View.GONE. The first press shows the centre marker and the undo button, and the
-        // next press hides both.
-        if (((ImageView)activity.findCachedView(dev.velrinor.fakelocation.R.id.a_select_route_custom_iv_marker)).getVisibility() == 8)
+        // The first press shows the centre marker and the undo button, and the next press hides
+        // both.
+        if (((ImageView)activity.findCachedView(dev.velrinor.fakelocation.R.id.a_select_route_custom_iv_marker)).getVisibility() == View.GONE)
         {
             ((ImageView)activity.findCachedView(dev.velrinor.fakelocation.R.id.a_select_route_custom_iv_marker)).setVisibility(View.VISIBLE);
             ((FloatingActionButton)activity.findCachedView(dev.velrinor.fakelocation.R.id.a_select_route_btn_plan_route_undo)).show();

@@ -1,6 +1,7 @@
 package app.map.listener;
 
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
@@ -33,6 +34,6 @@ public final class RouteEndGeoListener implements OnGetGeoCoderResultListener {
         if (result.error == SearchResult.ERRORNO.NO_ERROR) {
             ((AppCompatTextView) activity.findCachedView(R.id.a_select_route_search_et_end)).setText(TextUtils.isEmpty(result.getSematicDescription()) ? result.getAddress() : result.getSematicDescription());
         } else
-            ToastUtils.show(activity.context, result.error.name(), 0);
+            ToastUtils.show(activity.context, result.error.name(), Toast.LENGTH_SHORT);
     }
 }

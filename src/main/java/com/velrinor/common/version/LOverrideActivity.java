@@ -2,6 +2,7 @@ package com.velrinor.common.version;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.Button;
 
 import androidx.appcompat.app.AlertDialog;
@@ -38,7 +39,7 @@ public class LOverrideActivity extends FragmentActivity {
             dialog.setOwnerActivity(this);
             // A forced update hides the cancel button
             if (updateInfo.isForceUpdate == 1) {
-                dialog.getButton(-2).setVisibility(8);
+                dialog.getButton(-2).setVisibility(View.GONE);
             }
             Button button = dialog.getButton(-1);
             button.setOnClickListener(new ForceUpdateClickListener(holder, this, button));

@@ -140,7 +140,7 @@ class GoogleSelectLocationActivity : BaseActivity(), OnMapReadyCallback {
                     override fun onFailed() {}
                 })
             } catch (ex: Exception) {
-                ToastUtils.show(context, ex.message, 0)
+                ToastUtils.show(context, ex.message, Toast.LENGTH_SHORT)
             }
         }
 
@@ -260,7 +260,7 @@ class GoogleSelectLocationActivity : BaseActivity(), OnMapReadyCallback {
                 // Errors containing "unauthorized", in any letter case, are not shown; any other
                 // error is shown as a toast.
                 if (TextUtils2.contains(error!!.lowercase(Locale.getDefault()), "unauthorized"))
-                else ToastUtils.show(context, error, 0)
+                else ToastUtils.show(context, error, Toast.LENGTH_SHORT)
             }
         })
     }

@@ -248,10 +248,10 @@ class GoogleSelectRouteActivity : BaseActivity(), OnMapReadyCallback {
             // The map is not ready yet, so moveCamera does nothing here. With no location known,
             // this starts the last-location request, whose listener recentres once the map exists.
             moveCameraToCurrent()
-            // A duration of -2 is Snackbar.LENGTH_INDEFINITE, so the hint stays until dismissed.
+            // The hint stays until dismissed.
             ProSnackbar.createSnackbar(
                 rootView,
-                getString(R.string.a_baidu_select_route_hint_select_route), -2
+                getString(R.string.a_baidu_select_route_hint_select_route), Snackbar.LENGTH_INDEFINITE
             ).apply {
                 setAction(
                     "OK",

@@ -1,6 +1,7 @@
 package com.velrinor.fakelocation.ui.activity
 
 import android.Manifest
+import android.content.pm.PackageManager
 import android.os.Bundle
 import android.os.Parcelable
 import android.view.Menu
@@ -23,6 +24,7 @@ import com.baidu.mapapi.search.geocode.ReverseGeoCodeOption
 import com.baidu.mapapi.search.geocode.ReverseGeoCodeResult
 import com.baidu.mapapi.search.sug.SuggestionSearch
 import com.google.android.material.floatingactionbutton.FloatingActionButton
+import com.google.android.material.snackbar.Snackbar
 import dev.velrinor.fakelocation.R
 import app.map.listener.ItemClickListener
 import app.map.listener.LocationButtonListener
@@ -99,7 +101,7 @@ class BaiduSelectLocationActivity : BaseActivity() {
         ProSnackbar.createSnackbar(
             findCachedView<FloatingActionButton>(R.id.a_map_btn_done),
             getString(R.string.a_baidu_select_location_hint_select_location),
-            0
+            Snackbar.LENGTH_LONG
         ).show()
         // The second argument picks the button's action for the shared listener: 0 done, 1 request
         // location, 2 altitude, 3 plan route.
@@ -173,12 +175,12 @@ class BaiduSelectLocationActivity : BaseActivity() {
         // location and storage
         if (ContextCompat.checkSelfPermission(
                 appContext, Manifest.permission.ACCESS_FINE_LOCATION
-            ) != 0
+            ) != PackageManager.PERMISSION_GRANTED
         )
             neededPerms.add(Manifest.permission.ACCESS_FINE_LOCATION)
         if (ContextCompat.checkSelfPermission(
                 appContext, Manifest.permission.WRITE_EXTERNAL_STORAGE
-            ) != 0
+            ) != PackageManager.PERMISSION_GRANTED
         )
             neededPerms.add(Manifest.permission.WRITE_EXTERNAL_STORAGE)
 
@@ -226,7 +228,7 @@ class BaiduSelectLocationActivity : BaseActivity() {
                 val found = result != null && result.error == SearchResult.ERRORNO.NO_ERROR
                 if (found) ProSnackbar.createSnackbar(
                     findCachedView<FloatingActionButton>(R.id.a_map_btn_done),
-                    result!!.address + result.sematicDescription, -1
+                    result!!.address + result.sematicDescription, Snackbar.LENGTH_SHORT
                 ).show()
                 val addressDetail = result?.addressDetail
                 val lat = reqLat

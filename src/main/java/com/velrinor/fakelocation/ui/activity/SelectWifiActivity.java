@@ -2,6 +2,7 @@ package com.velrinor.fakelocation.ui.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.location.LocationManager;
 import android.net.wifi.WifiManager;
 import android.os.Build;
@@ -60,13 +61,13 @@ public final class SelectWifiActivity extends BaseActivity {
         defaultWifi = getIntent().getParcelableExtra("defaultWifi");
 
         final Snackbar snackbar;
-        // While mocking is active the hint stays until dismissed with OK. Otherwise it uses
-        // duration 0, which is Snackbar.LENGTH_LONG.
+        // While mocking is active the hint stays until dismissed with OK. Otherwise it shows for
+        // a long time.
         if (MockLocationManager.InstanceHolder.instance.isMocking()) {
             snackbar = ProSnackbar.createSnackbar((FloatingActionButton) this.findViewCached(R.id.a_select_wifi_btn_done), getString(R.string.a_select_wifi_hint_please_stop_mock_location), Snackbar.LENGTH_INDEFINITE);
             snackbar.setAction("OK", new EmptyClickListener());
         } else {
-            snackbar = ProSnackbar.createSnackbar((FloatingActionButton) this.findViewCached(R.id.a_select_wifi_btn_done), getString(R.string.a_select_wifi_hint_please_select_wifi), 0);
+            snackbar = ProSnackbar.createSnackbar((FloatingActionButton) this.findViewCached(R.id.a_select_wifi_btn_done), getString(R.string.a_select_wifi_hint_please_select_wifi), Snackbar.LENGTH_LONG);
         }
         snackbar.show();
 
@@ -94,9 +95,8 @@ public final class SelectWifiActivity extends BaseActivity {
     @Override
     public final void onStart() {
         super.onStart();
-        // Asked again on every start while fine location is not granted; 0 is PERMISSION_GRANTED
-        // and 1000 is the request code.
-        if (ContextCompat.checkSelfPermission(appContext, "android.permission.ACCESS_FINE_LOCATION") != 0) {
+        // Asked again on every start while fine location is not granted; 1000 is the request code.
+        if (ContextCompat.checkSelfPermission(appContext, "android.permission.ACCESS_FINE_LOCATION") != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this, new String[]{"android.permission.ACCESS_FINE_LOCATION"}, 1000);
             ToastUtils.show(appContext, getString(R.string.a_baidu_select_location_hint_permission), Toast.LENGTH_SHORT);
         }
@@ -209,12 +209,11 @@ public final class SelectWifiActivity extends BaseActivity {
             if (!locationEnabled) {
                 try {
                     Intent intent = new Intent("android.settings.LOCATION_SOURCE_SETTINGS");
-                    // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK, required when starting an
-                    // activity from a context that is not an activity.
-                    intent.addFlags(268435456);
+                    // Required when starting an activity from a context that is not an activity.
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     context.startActivity(intent);
                     Toast.makeText(context,
-                            "\u8bf7\u5f00\u542f[\u4f4d\u7f6e\u4fe1\u606f], \u4ee5\u83b7\u53d6WIFI\u5217\u8868", 1)
+                            "\u8bf7\u5f00\u542f[\u4f4d\u7f6e\u4fe1\u606f], \u4ee5\u83b7\u53d6WIFI\u5217\u8868", Toast.LENGTH_LONG)
                             .show();
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -78,8 +78,7 @@ public class LAskPermissions extends Activity {
             List<String> grants = new ArrayList<>();
             List<String> denied = new ArrayList<>();
             for (int index = 0; index < grantResults.length; index++) {
-                // 0 is PERMISSION_GRANTED.
-                if (grantResults[index] == 0) {
+                if (grantResults[index] == PackageManager.PERMISSION_GRANTED) {
                     grants.add(permissions[index]);
                 } else {
                     denied.add(permissions[index]);

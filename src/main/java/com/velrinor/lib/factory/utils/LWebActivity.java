@@ -77,7 +77,7 @@ public class LWebActivity extends BaseActivity {
         } catch (Exception e) {
             e.printStackTrace();
             if (e.getMessage().contains("No WebView installed")) {
-                Toast.makeText(context, "No WebView installed", 0).show();
+                Toast.makeText(context, "No WebView installed", Toast.LENGTH_SHORT).show();
             }
             finish();
         }
