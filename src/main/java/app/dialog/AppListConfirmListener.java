@@ -51,8 +51,6 @@ public final class AppListConfirmListener implements DialogInterface.OnClickList
             }
             aloneSettings.putObject(datas, "alone_mock_applist");
             AloneFragment aloneFragment = listener.fragment;
-            @SuppressWarnings("unused")
-            int defaultIndex = AloneFragment.DEFAULT_INDEX;
             aloneFragment.reloadApps();
             AloneFragment.applyMockState();
         }

@@ -387,7 +387,6 @@ public interface MockLocationManager extends IInterface {
                             DEFAULT_FLAGS);
                     if (!_status) {
                         // no default implementation to fall back to
-                        int unused = Stub.DEFAULT_FLAGS;
                     }
                     // Rethrows on this thread any exception the service recorded in the reply,
                     // such as the SecurityException from a token mismatch. Otherwise it consumes
@@ -411,7 +410,6 @@ public interface MockLocationManager extends IInterface {
                     boolean _status = this.remote.transact(Stub.TRANSACTION_setAllowedPackages, data, reply,
                             DEFAULT_FLAGS);
                     if (!_status) {
-                        int unused = Stub.DEFAULT_FLAGS;
                     }
                     reply.readException();
                 } finally {
@@ -429,7 +427,6 @@ public interface MockLocationManager extends IInterface {
                     boolean _status = this.remote.transact(Stub.TRANSACTION_startMocking, data, reply,
                             DEFAULT_FLAGS);
                     if (!_status) {
-                        int unused = Stub.DEFAULT_FLAGS;
                     }
                     reply.readException();
                 } finally {
@@ -448,7 +445,6 @@ public interface MockLocationManager extends IInterface {
                     boolean _status = this.remote.transact(Stub.TRANSACTION_stopMocking, data, reply,
                             DEFAULT_FLAGS);
                     if (!_status) {
-                        int unused = Stub.DEFAULT_FLAGS;
                     }
                     reply.readException();
                 } finally {
@@ -467,7 +463,6 @@ public interface MockLocationManager extends IInterface {
                     boolean _status = this.remote.transact(Stub.TRANSACTION_isMockEnabled, data, reply,
                             DEFAULT_FLAGS);
                     if (!_status) {
-                        int unused = Stub.DEFAULT_FLAGS;
                     }
                     reply.readException();
                     // The service writes 1 or 0, and any nonzero value is taken as true.
@@ -498,7 +493,6 @@ public interface MockLocationManager extends IInterface {
                     boolean _status = this.remote.transact(Stub.TRANSACTION_setLocation, data, reply,
                             DEFAULT_FLAGS);
                     if (!_status) {
-                        int unused = Stub.DEFAULT_FLAGS;
                     }
                     reply.readException();
                 } finally {
@@ -517,7 +511,6 @@ public interface MockLocationManager extends IInterface {
                     boolean _status = this.remote.transact(Stub.TRANSACTION_getLocation, data, reply,
                             DEFAULT_FLAGS);
                     if (!_status) {
-                        int unused = Stub.DEFAULT_FLAGS;
                     }
                     reply.readException();
                     Location _result;
@@ -546,7 +539,6 @@ public interface MockLocationManager extends IInterface {
                     boolean _status = this.remote.transact(Stub.TRANSACTION_setElapsedTime, data, reply,
                             DEFAULT_FLAGS);
                     if (!_status) {
-                        int unused = Stub.DEFAULT_FLAGS;
                     }
                     reply.readException();
                 } finally {
@@ -565,7 +557,6 @@ public interface MockLocationManager extends IInterface {
                     boolean _status = this.remote.transact(Stub.TRANSACTION_setEnabledProviders, data, reply,
                             DEFAULT_FLAGS);
                     if (!_status) {
-                        int unused = Stub.DEFAULT_FLAGS;
                     }
                     reply.readException();
                 } finally {
@@ -584,7 +575,6 @@ public interface MockLocationManager extends IInterface {
                     boolean _status = this.remote.transact(Stub.TRANSACTION_disableAll, data, reply,
                             DEFAULT_FLAGS);
                     if (!_status) {
-                        int unused = Stub.DEFAULT_FLAGS;
                     }
                     reply.readException();
                 } finally {
@@ -602,7 +592,6 @@ public interface MockLocationManager extends IInterface {
                     boolean _status = this.remote.transact(Stub.TRANSACTION_clearMockState, data, reply,
                             DEFAULT_FLAGS);
                     if (!_status) {
-                        int unused = Stub.DEFAULT_FLAGS;
                     }
                     reply.readException();
                 } finally {
@@ -621,7 +610,6 @@ public interface MockLocationManager extends IInterface {
                     boolean _status = this.remote.transact(Stub.TRANSACTION_isProviderAvailable, data, reply,
                             DEFAULT_FLAGS);
                     if (!_status) {
-                        int unused = Stub.DEFAULT_FLAGS;
                     }
                     reply.readException();
                     boolean _result = (0 != reply.readInt());
@@ -646,7 +634,6 @@ public interface MockLocationManager extends IInterface {
                     boolean _status = this.remote.transact(Stub.TRANSACTION_registerCallback, data, reply,
                             DEFAULT_FLAGS);
                     if (!_status) {
-                        int unused = Stub.DEFAULT_FLAGS;
                     }
                     reply.readException();
                 } finally {
@@ -668,7 +655,6 @@ public interface MockLocationManager extends IInterface {
                     boolean _status = this.remote.transact(Stub.TRANSACTION_setDeviceInfos, data, reply,
                             DEFAULT_FLAGS);
                     if (!_status) {
-                        int unused = Stub.DEFAULT_FLAGS;
                     }
                     reply.readException();
                 } finally {
@@ -687,7 +673,6 @@ public interface MockLocationManager extends IInterface {
                     boolean _status = this.remote.transact(Stub.TRANSACTION_isGpsEnabled, data, reply,
                             DEFAULT_FLAGS);
                     if (!_status) {
-                        int unused = Stub.DEFAULT_FLAGS;
                     }
                     reply.readException();
                     boolean _result = (0 != reply.readInt());
@@ -708,7 +693,6 @@ public interface MockLocationManager extends IInterface {
                     boolean _status = this.remote.transact(Stub.TRANSACTION_setSubscriptionInfos, data, reply,
                             DEFAULT_FLAGS);
                     if (!_status) {
-                        int unused = Stub.DEFAULT_FLAGS;
                     }
                     reply.readException();
                 } finally {
@@ -729,7 +713,6 @@ public interface MockLocationManager extends IInterface {
                     boolean _status = this.remote.transact(TRANSACTION_setGpsEnabled, data, reply,
                             DEFAULT_FLAGS);
                     if (!_status) {
-                        int unused = Stub.DEFAULT_FLAGS;
                     }
                     reply.readException();
                 } finally {
@@ -748,7 +731,6 @@ public interface MockLocationManager extends IInterface {
                     boolean _status = this.remote.transact(TRANSACTION_setNetworkEnabled, data, reply,
                             DEFAULT_FLAGS);
                     if (!_status) {
-                        int unused = Stub.DEFAULT_FLAGS;
                     }
                     reply.readException();
                 } finally {
@@ -767,7 +749,6 @@ public interface MockLocationManager extends IInterface {
                     boolean _status = this.remote.transact(TRANSACTION_setAutoRestart, data, reply,
                             DEFAULT_FLAGS);
                     if (!_status) {
-                        int unused = Stub.DEFAULT_FLAGS;
                     }
                     reply.readException();
                 } finally {
@@ -786,7 +767,6 @@ public interface MockLocationManager extends IInterface {
                     boolean _status = this.remote.transact(TRANSACTION_setUseNetworkOnly, data, reply,
                             DEFAULT_FLAGS);
                     if (!_status) {
-                        int unused = Stub.DEFAULT_FLAGS;
                     }
                     reply.readException();
                 } finally {
@@ -807,7 +787,6 @@ public interface MockLocationManager extends IInterface {
                     boolean _status = this.remote.transact(TRANSACTION_setTimeout, data, reply,
                             DEFAULT_FLAGS);
                     if (!_status) {
-                        int unused = Stub.DEFAULT_FLAGS;
                     }
                     reply.readException();
                 } finally {
@@ -827,7 +806,6 @@ public interface MockLocationManager extends IInterface {
                     boolean _status = this.remote.transact(TRANSACTION_setUpdateInterval, data, reply,
                             DEFAULT_FLAGS);
                     if (!_status) {
-                        int unused = Stub.DEFAULT_FLAGS;
                     }
                     reply.readException();
                 } finally {
@@ -847,7 +825,6 @@ public interface MockLocationManager extends IInterface {
                     boolean _status = this.remote.transact(TRANSACTION_setDebugMode, data, reply,
                             DEFAULT_FLAGS);
                     if (!_status) {
-                        int unused = Stub.DEFAULT_FLAGS;
                     }
                     reply.readException();
                 } finally {
@@ -867,7 +844,6 @@ public interface MockLocationManager extends IInterface {
                     boolean _status = this.remote.transact(TRANSACTION_setSpeed, data, reply,
                             DEFAULT_FLAGS);
                     if (!_status) {
-                        int unused = Stub.DEFAULT_FLAGS;
                     }
                     reply.readException();
                 } finally {

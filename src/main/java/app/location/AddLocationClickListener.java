@@ -47,7 +47,6 @@ public final class AddLocationClickListener implements View.OnClickListener {
             LResultActivity.start(rocker.context, intent, new LResultActivity.ResultCallback() {
                 @Override
                 public final void onResult(Intent data, int resultCode) {
-                    int defaultMode = BaiduSelectLocationActivity.DEFAULT_MODE;
                     // The picker returns its place under "selectedAddress"; with no place nothing
                     // is saved.
                     Place2 place = data.getParcelableExtra("selectedAddress");
@@ -72,7 +71,6 @@ public final class AddLocationClickListener implements View.OnClickListener {
             LResultActivity.start(rocker.context, intent, new LResultActivity.ResultCallback() {
                 @Override
                 public final void onResult(Intent data, int resultCode) {
-                    int defaultIndex = GoogleSelectLocationActivity.defaultIndex;
                     Place2 place = data.getParcelableExtra("selectedAddress");
                     // Same handling as the other picker's result.
                     if (place != null) {

@@ -13,7 +13,6 @@ import com.velrinor.fakelocation.service.RockerService;
 public final class StopRockerServiceListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
-        int runningState = RockerService.defaultFlag;
         MainApplication mainApplication = MainApplication.instance;
         // stop service
         mainApplication.stopService(new Intent(mainApplication, RockerService.class));

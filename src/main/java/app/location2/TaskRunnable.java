@@ -114,7 +114,6 @@ public final class TaskRunnable implements Runnable {
             Intrinsics.checkNotNullParameter(sessionActivity, "this$0");
             // The session is saved before the user view is refreshed.
             MockSettings.userSettings.setUserInfo(loginSession);
-            int sessionIndex = RenewalActivity.defaultIndex;
             sessionActivity.updateUserView();
             break;
          case 10:
@@ -123,7 +122,6 @@ public final class TaskRunnable implements Runnable {
             Intrinsics.checkNotNullParameter(resultActivity, "this$0");
             Intrinsics.checkNotNullParameter(resultInfo, "$resultInfo");
             Snackbar.make(resultActivity.rootView, resultInfo.getMessage(), Snackbar.LENGTH_LONG).show();
-            int resultIndex = RenewalActivity.defaultIndex;
             resultActivity.fetchUserInfo();
             ((Button) resultActivity.getCachedView(R.id.a_renewal_btn_trypro)).setText(resultActivity.context.getString(R.string.a_renewal_btn_trypro));
             break;

@@ -26,7 +26,6 @@ public final class LoginFragmentSwitcher implements Cancelable {
     public final void invoke() {
         switch (this.target) {
             case 0: {
-                int i = LoginActivity.EMAIL_TAB_INDEX;
                 LoginActivity activity = this.owner;
                 // The cast assumes the view with this id is an LFragmentContainer. The view is
                 // looked up again on every invoke.
@@ -36,7 +35,6 @@ public final class LoginFragmentSwitcher implements Cancelable {
                 return;
             }
             default: {
-                int i2 = LoginActivity.EMAIL_TAB_INDEX;
                 LoginActivity activity = this.owner;
                 LFragmentContainer lFragmentContainer2 = (LFragmentContainer) activity.findCachedView(R.id.a_login_lfc_content);
                 LoginEmailFragment loginEmailFragment = activity.emailFragment;

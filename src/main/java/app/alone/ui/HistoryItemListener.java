@@ -73,7 +73,6 @@ public final class HistoryItemListener implements HeaderFooterAdapter.OnItemClic
 
                      // Reload the history list, newest first
                      final MockWifiFragment page = HistoryItemListener.this.fragment;
-                     int i = MockWifiFragment.NO_POSITION;
                      final List<WifiNetwork> history = MockSettings.wifiSettings.getHistoryWifis();
                      Collections.reverse(history);
                      page.historyAdapter.clearItems();

@@ -206,7 +206,6 @@ public class MainFragment extends BaseFragment {
             builder.setPositiveButton(getString(R.string.f_fakeloc_d_lomit_altitude_btn_continue), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    int flag = MainFragment.FLAG_NONE;
                     startMockService(true);
                 }
             });
@@ -327,7 +326,6 @@ public class MainFragment extends BaseFragment {
             listener = new BaiduSelectResultListener(fragment);
         } else {
             intent = new Intent(fragment.context, GoogleSelectLocationActivity.class);
-            int defaultMode = GoogleSelectLocationActivity.defaultIndex;
             intent.putExtra("defaultAddress",place);
             listener = new BaiduSelectResultListener(fragment);
         }

@@ -162,7 +162,6 @@ public class MockWifiFragment extends BaseFragment {
    @Override
    public void performStep() {
       Intent intent = new Intent(this.context, (Class<?>) SelectWifiActivity.class);
-      int i = SelectWifiActivity.REQUEST_CODE;
       intent.putExtra("defaultWifi", (Parcelable) null);
       LResultActivity.start(this.context, intent, new WifiSelectResultListener(this));
    }

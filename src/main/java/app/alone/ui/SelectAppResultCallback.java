@@ -29,7 +29,6 @@ public final class SelectAppResultCallback implements LResultActivity.ResultCall
 		ArrayList<AppInfo> selectedApps = data.getParcelableArrayListExtra("selectedApps");
 		// A null extra or an empty selection leaves the stored list untouched.
 		if(selectedApps != null) {
-			int index = AloneFragment.DEFAULT_INDEX;
 			if (CollectionUtils.isNotEmpty(selectedApps)) {
 				ArrayList<MockAppInfo> newApps = new ArrayList<>();
 				for (int i = 0; i < selectedApps.size(); i++) {

@@ -24,9 +24,7 @@ public final class SelectWifiClickListener implements View.OnClickListener {
    @Override
    public void onClick(final View view) {
       final WifiNetwork defaultWifi = MockSettings.wifiSettings.getCurrentWifi();
-      int i = MockWifiFragment.NO_POSITION;
       final Intent intent = new Intent(this.fragment.context, (Class<?>) SelectWifiActivity.class);
-      int i1 = SelectWifiActivity.REQUEST_CODE;
       intent.putExtra("defaultWifi", defaultWifi);
       LResultActivity.start(this.fragment.context, intent, new WifiSelectResultListener(this.fragment));
    }

@@ -14,15 +14,11 @@ public final class ScrollListener extends RecyclerView.OnScrollListener {
   @Override
   public final void onScrollStateChanged(RecyclerView view, int newState) {
     super.onScrollStateChanged(view, newState);
-    // the value is read but not used
-    int scrollFlag = LRecyclerView.scrollFlag;
   }
 
   @Override
   public final void onScrolled(RecyclerView view, int dx, int dy) {
     super.onScrolled(view, dx, dy);
-    // the value is read but not used
-    int scrollFlag = LRecyclerView.scrollFlag;
   }
 
   public ScrollListener(LRecyclerView filePickerView) {

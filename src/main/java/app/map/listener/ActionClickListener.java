@@ -46,7 +46,6 @@ public final class ActionClickListener implements View.OnClickListener {
         switch (this.kind) {
             case 0:
                 BaiduEditLocationActivity activity = (BaiduEditLocationActivity) this.target;
-                int i2 = BaiduEditLocationActivity.DEFAULT_FLAG;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 if (activity.editedAddress != null) {
                     String name = String.valueOf(((TextInputEditText) activity.findCachedView(R.id.a_edit_location_et_name)).getText());
@@ -93,7 +92,6 @@ public final class ActionClickListener implements View.OnClickListener {
                 return;
             case 1:
                 SearchPanel searchPanel = (SearchPanel) this.target;
-                int i3 = BaiduSelectRouteActivity.DEFAULT_FLAG;
                 Intrinsics.checkNotNullParameter(searchPanel, "$searchPanel");
                 Intrinsics.checkNotNull(searchPanel);
                 synchronized (searchPanel) {
@@ -102,7 +100,6 @@ public final class ActionClickListener implements View.OnClickListener {
                 return;
             case 2:
                 DIYPackageActivity packageActivity = (DIYPackageActivity) this.target;
-                int i4 = DIYPackageActivity.defaultIndex;
                 Intrinsics.checkNotNullParameter(packageActivity, "this$0");
                 MockSettings.UserSettings userSettings = MockSettings.userSettings;
                 if (userSettings.hasUserInfo()) {

@@ -21,7 +21,6 @@ public final class ItemClickListener implements AdapterView.OnItemClickListener 
 
     @Override
     public final void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
-        int i = BaiduSelectLocationActivity.DEFAULT_MODE;
         FilterableListAdapter baseAdapter = this.adapter;
         Intrinsics.checkNotNullParameter(baseAdapter, "$baseAdapter");
         BaiduSelectLocationActivity host = this.activity;

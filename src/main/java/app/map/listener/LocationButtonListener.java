@@ -53,7 +53,6 @@ public final class LocationButtonListener
 
     private static void doneOnClick(BaiduSelectLocationActivity activity)
     {
-        int bool = BaiduSelectLocationActivity.DEFAULT_MODE;
         Intrinsics.checkNotNullParameter(activity, "this$0");
         Place2 addr = activity.selectedAddress;
         // Without a selected place the picker stays open and only shows a hint on the done button.
@@ -71,21 +70,18 @@ public final class LocationButtonListener
 
     private static void locationOnClick(BaiduSelectLocationActivity activity)
     {
-        int bool = BaiduSelectLocationActivity.DEFAULT_MODE;
         Intrinsics.checkNotNullParameter(activity, "this$0");
         activity.moveToDefaultLocation();
     }
 
     private static void altitudeOnClick(BaiduSelectLocationActivity activity)
     {
-        int bool = BaiduSelectLocationActivity.DEFAULT_MODE;
         Intrinsics.checkNotNullParameter(activity, "this$0");
         AltitudeDialog.show(activity.context, activity.altitude, new AltitudeChangeListener(activity));
     }
 
     private static void layersOnClick(BaiduSelectLocationActivity activity)
     {
-        int bool = BaiduSelectLocationActivity.DEFAULT_MODE;
         Intrinsics.checkNotNullParameter(activity, "this$0");
         MapLayerPopup layers = new MapLayerPopup(activity.context);
         layers.setSelectedMode(activity.pendingRequestCode);

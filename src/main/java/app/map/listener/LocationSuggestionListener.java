@@ -31,7 +31,6 @@ public final class LocationSuggestionListener
     @Override
     public final void onGetSuggestionResult(SuggestionResult result)
     {
-        final int bool = BaiduSelectLocationActivity.DEFAULT_MODE;
         final LocationSuggestionAdapter baseAdapter = adapter;
         Intrinsics.checkNotNullParameter(baseAdapter, "$baseAdapter");
         final BaiduSelectLocationActivity activity = this.activity;

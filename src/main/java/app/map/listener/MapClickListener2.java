@@ -35,7 +35,6 @@ public final class MapClickListener2
         location.setLongitude(latLng.longitude);
         // The place carries coordinates only; no name or address comes from the tap.
         Place2 place2 = new Place2(latLng.latitude, latLng.longitude);
-        final int bool = BaiduSelectLocationActivity.DEFAULT_MODE;
         activity.showLocation(place2);
     }
 
@@ -49,7 +48,6 @@ public final class MapClickListener2
         location.setLatitude(point.latitude);
         location.setLongitude(point.longitude);
         Place2 place2 = new Place2(point.latitude, point.longitude);
-        int bool = BaiduSelectLocationActivity.DEFAULT_MODE;
         activity.showLocation(place2);
     }
 }

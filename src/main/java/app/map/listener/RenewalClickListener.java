@@ -59,14 +59,12 @@ public final class RenewalClickListener implements View.OnClickListener {
         RenewalActivity renewalActivity = activity;
         switch (i) {
             case 0:
-                int i2 = RenewalActivity.defaultIndex;
                 Intrinsics.checkNotNullParameter(renewalActivity, "this$0");
                 TextView textView = (TextView) renewalActivity.getCachedView(R.id.a_renewal_btn_reload_goods);
                 Intrinsics.checkNotNullExpressionValue(textView, "a_renewal_btn_reload_goods");
                 renewalActivity.loadGoods(textView);
                 return;
             case 1:
-                int i3 = RenewalActivity.defaultIndex;
                 Intrinsics.checkNotNullParameter(renewalActivity, "this$0");
                 // Trying Pro requires a signed-in user. Without one the login screen opens and no
                 // request is sent.
@@ -89,7 +87,6 @@ public final class RenewalClickListener implements View.OnClickListener {
                 }
                 return;
             case 2:
-                int i4 = RenewalActivity.defaultIndex;
                 Intrinsics.checkNotNullParameter(renewalActivity, "this$0");
                 try {
                     Intent intent = new Intent("android.intent.action.SEND");
@@ -145,7 +142,6 @@ public final class RenewalClickListener implements View.OnClickListener {
                 }
                 return;
             case 3:
-                int i5 = RenewalActivity.defaultIndex;
                 Intrinsics.checkNotNullParameter(renewalActivity, "this$0");
                 try {
                     Intent intent2 = new Intent();
@@ -159,7 +155,6 @@ public final class RenewalClickListener implements View.OnClickListener {
                 }
                 return;
             case 4:
-                int i6 = RenewalActivity.defaultIndex;
                 Intrinsics.checkNotNullParameter(renewalActivity, "this$0");
                 try {
                     Intent intent3 = new Intent();
@@ -172,7 +167,6 @@ public final class RenewalClickListener implements View.OnClickListener {
                 }
                 return;
             case 5:
-                int i7 = RenewalActivity.defaultIndex;
                 Intrinsics.checkNotNullParameter(renewalActivity, "this$0");
                 Intrinsics.checkNotNullExpressionValue(view, "it");
                 Snackbar snackbar = null;
@@ -197,7 +191,6 @@ public final class RenewalClickListener implements View.OnClickListener {
                 snackbar.show();
                 return;
             case 6:
-                int i9 = RenewalActivity.defaultIndex;
                 Intrinsics.checkNotNullParameter(renewalActivity, "this$0");
                 Intrinsics.checkNotNullExpressionValue(view, "it");
                 Snackbar snackbar3 = null;
@@ -233,7 +226,6 @@ public final class RenewalClickListener implements View.OnClickListener {
                 snackbar3.show();
                 return;
             default:
-                int i8 = RenewalActivity.defaultIndex;
                 Intrinsics.checkNotNullParameter(renewalActivity, "this$0");
                 Intrinsics.checkNotNullExpressionValue(view, "it");
                 Snackbar snackbar2 = null;

@@ -52,7 +52,6 @@ public final class RenewalPurchaseCallback implements BillingSession.BillingList
     @Override
     public boolean onPurchase(Purchase purchase) {
         Intrinsics.checkNotNullParameter(purchase, "purchase");
-        int i = RenewalActivity.defaultIndex;
         RenewalActivity renewalActivity = activity;
         renewalActivity.getClass();
         PurchaseRequest purchaseRequest = new PurchaseRequest();
@@ -83,7 +82,6 @@ public final class RenewalPurchaseCallback implements BillingSession.BillingList
     @Override
     public void onItemClick(View view, int i) {
         RenewalActivity renewalActivity = activity;
-        int i2 = renewalActivity.selectedGoodsIndex;
         renewalActivity.selectedGoodsIndex = i;
         RecyclerView.Adapter adapter = renewalActivity.goodsAdapter;
         if (adapter != null) {

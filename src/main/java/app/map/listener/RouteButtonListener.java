@@ -68,14 +68,12 @@ public final class RouteButtonListener
 
     private static void locationOnClick(BaiduSelectRouteActivity activity)
     {
-        int bool = BaiduSelectRouteActivity.DEFAULT_MODE;
         Intrinsics.checkNotNullParameter(activity, "this$0");
         activity.moveToCurrentLocation();
     }
 
     private static void doneOnClick(BaiduSelectRouteActivity activity)
     {
-        int bool = BaiduSelectRouteActivity.DEFAULT_MODE;
         Intrinsics.checkNotNullParameter(activity, "this$0");
         // Saved route points come first, followed by the points tapped in this session.
         List<Place2> list = new ArrayList<>();
@@ -119,7 +117,6 @@ public final class RouteButtonListener
 
     private static void undoOnClick(BaiduSelectRouteActivity activity)
     {
-        int bool = BaiduSelectRouteActivity.DEFAULT_MODE;
         Intrinsics.checkNotNullParameter(activity, "this$0");
         List selectedPoints = activity.pathPoints;
         GeoCoder geocoder = activity.geoCoder;
@@ -171,7 +168,6 @@ public final class RouteButtonListener
 
     private static void addPointsOnClick(BaiduSelectRouteActivity activity)
     {
-        int DEFAULT_MODE = BaiduSelectRouteActivity.DEFAULT_MODE;
         Intrinsics.checkNotNullParameter(activity, "this$0");
         // The first press shows the centre marker and the undo button, and the next press hides
         // both.
@@ -191,7 +187,6 @@ public final class RouteButtonListener
 
     private static void layersOnClick(BaiduSelectRouteActivity activity)
     {
-        int bool = BaiduSelectRouteActivity.DEFAULT_MODE;
         Intrinsics.checkNotNullParameter(activity, "this$0");
         MapLayerPopup layers = new MapLayerPopup(activity.context);
         layers.setSelectedMode(activity.mode);

@@ -25,7 +25,6 @@ public final class RouteSelectionListener
     @Override
     public final void deliver(LocationTracker.LocationInfo info)
     {
-        int DEFAULT_MODE = BaiduSelectRouteActivity.DEFAULT_MODE;
         Intrinsics.checkNotNullParameter(activity, "this$0");
         // Every delivery is stored, null included, so a null fix stops marker updates until the
         // next fix.
@@ -43,7 +42,6 @@ public final class RouteSelectionListener
     @Override
     public final void onOrientationChanged(OrientationUtils.Orientation orientation)
     {
-        final int bool = BaiduSelectRouteActivity.DEFAULT_MODE;
         BaiduSelectRouteActivity activity = this.activity;
         Intrinsics.checkNotNullParameter(activity, "this$0");
         activity.orientation = orientation;
@@ -84,7 +82,6 @@ public final class RouteSelectionListener
     @Override
     public final void onMapTypeChange(int type)
     {
-        int DEFAULT_MODE = BaiduSelectRouteActivity.DEFAULT_MODE;
         Intrinsics.checkNotNullParameter(activity, "this$0");
         // The type is stored even when it matches neither branch, and then the map is left
         // unchanged.

@@ -36,7 +36,6 @@ public final class RouteSuggestionItemClickListener
     @Override
     public final void onItemClick(AdapterView<?> adapterView, View view, int position, long id)
     {
-        int bool = BaiduSelectRouteActivity.DEFAULT_MODE;
         FilterableListAdapter<Place2> baseAdapter = adapter;
         Intrinsics.checkNotNullParameter(baseAdapter, "$baseAdapter");
         AppCompatTextView editTextLocal = editText;

@@ -33,7 +33,6 @@ public final class RouteSuggestionResultListener
     @Override
     public final void onGetSuggestionResult(SuggestionResult suggestionResult)
     {
-        int bool = BaiduSelectRouteActivity.DEFAULT_MODE;
         FilterableListAdapter<Place2> baseAdapter = adapter;
         Intrinsics.checkNotNullParameter(baseAdapter, "$baseAdapter");
         SearchPanel searchPanel = this.searchPanel;

@@ -29,7 +29,6 @@ public final class SelectLocationCallbacks implements LocationTracker.LocationCa
 
     @Override
     public final void deliver(LocationTracker.LocationInfo locationInfo) {
-        int i = BaiduSelectLocationActivity.DEFAULT_MODE;
         BaiduSelectLocationActivity host = this.activity;
         Intrinsics.checkNotNullParameter(host, "this$0");
         host.lastLocation = locationInfo;
@@ -45,7 +44,6 @@ public final class SelectLocationCallbacks implements LocationTracker.LocationCa
 
     @Override
     public final void onOrientationChanged(OrientationUtils.Orientation orientation) {
-        int i = BaiduSelectLocationActivity.DEFAULT_MODE;
         BaiduSelectLocationActivity host = this.activity;
         Intrinsics.checkNotNullParameter(host, "this$0");
         host.orientationCallback = orientation;
@@ -78,7 +76,6 @@ public final class SelectLocationCallbacks implements LocationTracker.LocationCa
 
     @Override
     public final void onMapTypeChange(int mapType) {
-        int i = BaiduSelectLocationActivity.DEFAULT_MODE;
         BaiduSelectLocationActivity host = this.activity;
         Intrinsics.checkNotNullParameter(host, "this$0");
         host.pendingRequestCode = mapType;
@@ -105,7 +102,6 @@ public final class SelectLocationCallbacks implements LocationTracker.LocationCa
 
     @Override
     public final void onSearch(String keyword) {
-        int i = BaiduSelectLocationActivity.DEFAULT_MODE;
         BaiduSelectLocationActivity host = this.activity;
         Intrinsics.checkNotNullParameter(host, "this$0");
         Intrinsics.checkNotNullParameter(keyword, "input");
