@@ -25,7 +25,6 @@ import app.dialog.DialogHost;
 import app.dialog.PackageNameWatcher;
 import app.dialog.SubmitListener;
 import app.info.LoginSession;
-import app.info.Place2;
 import app.location.ProSnackbar;
 import app.util.StringUtils;
 
@@ -57,32 +56,14 @@ public final class ActionClickListener implements View.OnClickListener {
                         return;
                     }
                     if (activity.pendingAddress != null) {
-                        Place2 place22 = activity.editedAddress;
-                        Intrinsics.checkNotNull(place22);
-                        Place2 place23 = activity.pendingAddress;
-                        Intrinsics.checkNotNull(place23);
-                        place22.setCity(place23.city);
-                        Place2 place24 = activity.editedAddress;
-                        Intrinsics.checkNotNull(place24);
-                        Place2 place25 = activity.pendingAddress;
-                        Intrinsics.checkNotNull(place25);
-                        place24.setCountry(place25.country);
+                        activity.editedAddress.setCity(activity.pendingAddress.city);
+                        activity.editedAddress.setCountry(activity.pendingAddress.country);
                     }
-                    Place2 place26 = activity.editedAddress;
-                    Intrinsics.checkNotNull(place26);
-                    place26.setName(name);
-                    Place2 place27 = activity.editedAddress;
-                    Intrinsics.checkNotNull(place27);
-                    place27.setAddress(address);
-                    Place2 place28 = activity.editedAddress;
-                    Intrinsics.checkNotNull(place28);
-                    place28.setLatitude(lat);
-                    Place2 place29 = activity.editedAddress;
-                    Intrinsics.checkNotNull(place29);
-                    place29.setLongitude(lng);
-                    Place2 place210 = activity.editedAddress;
-                    Intrinsics.checkNotNull(place210);
-                    place210.setAltitude(StringUtils.parseDouble(String.valueOf(((TextInputEditText) activity.findCachedView(R.id.a_edit_location_et_altitude)).getText())));
+                    activity.editedAddress.setName(name);
+                    activity.editedAddress.setAddress(address);
+                    activity.editedAddress.setLatitude(lat);
+                    activity.editedAddress.setLongitude(lng);
+                    activity.editedAddress.setAltitude(StringUtils.parseDouble(String.valueOf(((TextInputEditText) activity.findCachedView(R.id.a_edit_location_et_altitude)).getText())));
                     Intent result = new Intent();
                     Intent putExtra = result.putExtra("AddressEdited", activity.editedAddress);
                     activity.setResult(Activity.RESULT_OK, putExtra);
