@@ -103,12 +103,12 @@ public class MockSettings extends PreferenceStore {
          */
         public final int getHistorySize() {
             int i;
-            String string2 = getString2("history_size", "100");
-            if (StringUtils.isEmpty(string2)) {
+            String stored = getString2("history_size", "100");
+            if (StringUtils.isEmpty(stored)) {
                 i = 0;
             } else {
                 try {
-                    i = Integer.parseInt(string2);
+                    i = Integer.parseInt(stored);
                 } catch (NumberFormatException unused) {
                     i = 0;
                 }
@@ -163,12 +163,12 @@ public class MockSettings extends PreferenceStore {
                 return wifiNetwork;
             }
             PreferenceStore preferenceStore = MockSettings.generalSettings;
-            WifiNetwork wifiNetwork2 = (WifiNetwork) preferenceStore.getObject(WifiNetwork.class, "current_mock_wifi");
-            if (wifiNetwork2 != null) {
-                putObject(wifiNetwork2, "current_mock_wifi");
+            WifiNetwork legacy = (WifiNetwork) preferenceStore.getObject(WifiNetwork.class, "current_mock_wifi");
+            if (legacy != null) {
+                putObject(legacy, "current_mock_wifi");
                 preferenceStore.remove("current_mock_wifi");
             }
-            return wifiNetwork2;
+            return legacy;
         }
 
         /**
@@ -196,25 +196,24 @@ public class MockSettings extends PreferenceStore {
          */
         public final boolean addWifi(int i, WifiNetwork wifiNetwork) {
             List<WifiNetwork> historyWifis = getHistoryWifis();
-            boolean z = true;
+            boolean isNew = true;
             // Decrementing after a removal keeps the loop on the element that shifted into this
             // slot.
-            for (int i2 = 0; i2 < historyWifis.size(); i2++) {
-                WifiNetwork wifiNetwork2 = historyWifis.get(i2);
-                if (wifiNetwork.id.equals(wifiNetwork2.id) || (("" + wifiNetwork.getBssid()).equals(wifiNetwork2.getBssid()))) {
-                    historyWifis.remove(wifiNetwork2);
-                    i2--;
-                    z = false;
+            for (int j = 0; j < historyWifis.size(); j++) {
+                WifiNetwork existing = historyWifis.get(j);
+                if (wifiNetwork.id.equals(existing.id) || (("" + wifiNetwork.getBssid()).equals(existing.getBssid()))) {
+                    historyWifis.remove(existing);
+                    j--;
+                    isNew = false;
                 }
             }
-            boolean z2 = i < 0 || i > historyWifis.size();
-            if (z2) {
+            if (i < 0 || i > historyWifis.size()) {
                 historyWifis.add(wifiNetwork);
             } else {
                 historyWifis.add(i, wifiNetwork);
             }
             putObject(historyWifis, "history_wifi");
-            return z;
+            return isNew;
         }
     }
 
@@ -228,19 +227,19 @@ public class MockSettings extends PreferenceStore {
          * entry has that id. Entries must have non-null ids.
          */
         public final Place2 getCurrentLocation() {
-            String string2 = getString2("current_mock_location_id", "");
-            if (string2.isEmpty()) {
+            String id = getString2("current_mock_location_id", "");
+            if (id.isEmpty()) {
                 PreferenceStore preferenceStore = MockSettings.generalSettings;
-                string2 = preferenceStore.getString2("current_mock_location_id", "");
-                if (!string2.isEmpty()) {
-                    putString2("current_mock_location_id", string2);
+                id = preferenceStore.getString2("current_mock_location_id", "");
+                if (!id.isEmpty()) {
+                    putString2("current_mock_location_id", id);
                     preferenceStore.remove("current_mock_location_id");
                 }
             }
             List<Place2> historyLocations = getHistoryLocations();
             if (!historyLocations.isEmpty()) {
                 for (Place2 place2 : historyLocations) {
-                    if (place2.id.equals(string2)) {
+                    if (place2.id.equals(id)) {
                         return place2;
                     }
                 }
@@ -271,9 +270,9 @@ public class MockSettings extends PreferenceStore {
         public final void updateLocation(Place2 place2) {
             List<Place2> historyLocations = getHistoryLocations();
             for (int i = 0; i < historyLocations.size(); i++) {
-                Place2 place22 = historyLocations.get(i);
-                if (place2.id.equals(place22.id)) {
-                    place22.set(place2);
+                Place2 existing = historyLocations.get(i);
+                if (place2.id.equals(existing.id)) {
+                    existing.set(place2);
                 }
             }
             putObject(historyLocations, "history_location");
@@ -286,18 +285,17 @@ public class MockSettings extends PreferenceStore {
          */
         public final boolean addLocation(int i, Place2 place2) {
             List<Place2> historyLocations = getHistoryLocations();
-            int i2 = 0;
-            boolean z = true;
-            for (int i3 = 0; i3 < historyLocations.size(); i3++) {
-                Place2 place22 = historyLocations.get(i3);
-                if (Objects.equals(place2.id, place22.id) || ((Objects.equals(place2.name, place22.name) && Objects.equals(place2.getAddress(), place22.getAddress()) && ((float) place22.getLongitude()) == ((float) place2.getLongitude()) && ((float) place22.getLatitude()) == ((float) place2.getLatitude())))) {
-                    historyLocations.remove(place22);
-                    i3--;
-                    z = false;
+            int index = 0;
+            boolean isNew = true;
+            for (int j = 0; j < historyLocations.size(); j++) {
+                Place2 existing = historyLocations.get(j);
+                if (Objects.equals(place2.id, existing.id) || ((Objects.equals(place2.name, existing.name) && Objects.equals(place2.getAddress(), existing.getAddress()) && ((float) existing.getLongitude()) == ((float) place2.getLongitude()) && ((float) existing.getLatitude()) == ((float) place2.getLatitude())))) {
+                    historyLocations.remove(existing);
+                    j--;
+                    isNew = false;
                 }
             }
-            boolean z2 = i < 0 || i > historyLocations.size();
-            if (z2) {
+            if (i < 0 || i > historyLocations.size()) {
                 historyLocations.add(place2);
             } else {
                 historyLocations.add(i, place2);
@@ -307,15 +305,15 @@ public class MockSettings extends PreferenceStore {
             // B(stuck), C, D] becomes [B(stuck), D].
             int historySize = MockSettings.generalSettings.getHistorySize();
             // drop entries without a stick time, from the start, until within the limit
-            while (historyLocations.size() > historySize && i2 < historyLocations.size()) {
-                if (historyLocations.get(i2).getStickTime() == 0) {
-                    historyLocations.remove(i2);
-                    i2--;
+            while (historyLocations.size() > historySize && index < historyLocations.size()) {
+                if (historyLocations.get(index).getStickTime() == 0) {
+                    historyLocations.remove(index);
+                    index--;
                 }
-                i2++;
+                index++;
             }
             putObject(historyLocations, "history_location");
-            return z;
+            return isNew;
         }
     }
 

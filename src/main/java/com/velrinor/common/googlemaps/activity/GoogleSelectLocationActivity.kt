@@ -298,8 +298,8 @@ class GoogleSelectLocationActivity : BaseActivity(), OnMapReadyCallback {
     }
 
     fun moveCamera(latitude: Double, longitude: Double) {
-        val tencentMap = googleMap
-        if (tencentMap == null) return
+        val map = googleMap
+        if (map == null) return
         // A position of exactly (0, 0) is treated as no location, and the camera stays where it
         // is.
         if (latitude == 0.0 && longitude == 0.0) return
@@ -309,7 +309,7 @@ class GoogleSelectLocationActivity : BaseActivity(), OnMapReadyCallback {
         val curZoom: Float = if (googleMap!!.cameraPosition.zoom < 15) 15.0f
             else googleMap!!.cameraPosition.zoom // Custom-initialize the zoom level
 
-        tencentMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, curZoom))
+        map.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, curZoom))
     }
 
     val lastLocationListener = OnCompleteListener<Location> { task ->

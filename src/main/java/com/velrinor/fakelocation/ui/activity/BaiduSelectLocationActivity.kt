@@ -206,11 +206,11 @@ class BaiduSelectLocationActivity : BaseActivity() {
                 markerIcon = BitmapDescriptorFactory
                     .fromResource(R.mipmap.ic_loc_marker)
             }
-            val ooA = MarkerOptions()
+            val markerOptions = MarkerOptions()
                 .animateType(MarkerOptions.MarkerAnimateType.grow).zIndex(1)
                 .position(LatLng(latitude, longitude))
                 .icon(markerIcon)
-            marker = baiduMap.addOverlay(ooA) as Marker
+            marker = baiduMap.addOverlay(markerOptions) as Marker
         }
         marker!!.position = LatLng(latitude, longitude)
         marker!!.startAnimation()
