@@ -3,7 +3,6 @@ package app.location2;
 import android.preference.SwitchPreference;
 import android.view.View;
 import android.widget.Button;
-import android.widget.LinearLayout;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -68,7 +67,7 @@ public final class TaskRunnable implements Runnable {
                 page = 4;
             }
             lViewPager.setCurrentItem(page);
-            ((LinearLayout) emailFragment.findCachedView(R.id.a_login_ll_terms)).setVisibility(View.GONE);
+            emailFragment.findCachedView(R.id.a_login_ll_terms).setVisibility(View.GONE);
             break;
          case 6:
             LoginPhoneFragment phoneFragment = (LoginPhoneFragment) firstValue;
@@ -80,7 +79,7 @@ public final class TaskRunnable implements Runnable {
                 page = 4;
             }
             phonePager.setCurrentItem(page);
-            ((LinearLayout) phoneFragment.findCachedView(R.id.a_login_ll_terms)).setVisibility(View.GONE);
+            phoneFragment.findCachedView(R.id.a_login_ll_terms).setVisibility(View.GONE);
             break;
          case 7:
             DiyPackage diyPackage = (DiyPackage) firstValue;

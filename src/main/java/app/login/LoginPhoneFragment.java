@@ -120,7 +120,7 @@ public final class LoginPhoneFragment extends LoginPage implements View.OnClickL
         veriCodeBtn.setOnClickListener(this);
         finishBtn.setOnClickListener(this);
         ((AppCompatButton) this.findCachedView(R.id.a_login_btn_next_3)).setOnClickListener(this);
-        ((TextView) this.findCachedView(R.id.a_login_btn_forgetpwd)).setOnClickListener(this);
+        this.findCachedView(R.id.a_login_btn_forgetpwd).setOnClickListener(this);
         ((AppCompatButton) this.findCachedView(R.id.a_login_btn_next_4)).setOnClickListener(this);
         ((TextInputLayout) this.findCachedView(R.id.a_login_til_email_setpwd)).setPasswordVisibilityToggleEnabled(true);
         ((TextInputLayout) this.findCachedView(R.id.a_login_til_email_pwd)).setPasswordVisibilityToggleEnabled(true);

@@ -3,7 +3,6 @@ package app.map.listener;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.ImageView;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
@@ -171,9 +170,9 @@ public final class RouteButtonListener
         Intrinsics.checkNotNullParameter(activity, "this$0");
         // The first press shows the centre marker and the undo button, and the next press hides
         // both.
-        if (((ImageView)activity.findCachedView(dev.velrinor.fakelocation.R.id.a_select_route_custom_iv_marker)).getVisibility() == View.GONE)
+        if (activity.findCachedView(dev.velrinor.fakelocation.R.id.a_select_route_custom_iv_marker).getVisibility() == View.GONE)
         {
-            ((ImageView)activity.findCachedView(dev.velrinor.fakelocation.R.id.a_select_route_custom_iv_marker)).setVisibility(View.VISIBLE);
+            activity.findCachedView(dev.velrinor.fakelocation.R.id.a_select_route_custom_iv_marker).setVisibility(View.VISIBLE);
             ((FloatingActionButton)activity.findCachedView(dev.velrinor.fakelocation.R.id.a_select_route_btn_plan_route_undo)).show();
             // The marker is placed at the map view's pivot, which defaults to the view's centre.
             activity.placeMarker((int)((MapView)activity.findCachedView(dev.velrinor.fakelocation.R.id.a_select_route_mapview)).getPivotX(), (int)((MapView)activity.findCachedView(dev.velrinor.fakelocation.R.id.a_select_route_mapview)).getPivotY());
@@ -181,7 +180,7 @@ public final class RouteButtonListener
         else
         {
             ((FloatingActionButton)activity.findCachedView(dev.velrinor.fakelocation.R.id.a_select_route_btn_plan_route_undo)).hide();
-            ((ImageView)activity.findCachedView(dev.velrinor.fakelocation.R.id.a_select_route_custom_iv_marker)).setVisibility(View.GONE);
+            activity.findCachedView(dev.velrinor.fakelocation.R.id.a_select_route_custom_iv_marker).setVisibility(View.GONE);
         }
     }
 

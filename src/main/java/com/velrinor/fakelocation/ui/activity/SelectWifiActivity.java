@@ -71,9 +71,9 @@ public final class SelectWifiActivity extends BaseActivity {
         }
         snackbar.show();
 
-        ((FloatingActionButton) this.findViewCached(R.id.a_select_wifi_btn_done)).setOnClickListener(new WifiPageClickListener(this, 0));
-        ((FloatingActionButton) this.findViewCached(R.id.a_select_wifi_btn_refresh)).setOnClickListener(new WifiPageClickListener(this, 1));
-        ((FloatingActionButton) this.findViewCached(R.id.a_select_wifi_btn_add)).setOnClickListener(new WifiPageClickListener(this, 2));
+        this.findViewCached(R.id.a_select_wifi_btn_done).setOnClickListener(new WifiPageClickListener(this, 0));
+        this.findViewCached(R.id.a_select_wifi_btn_refresh).setOnClickListener(new WifiPageClickListener(this, 1));
+        this.findViewCached(R.id.a_select_wifi_btn_add).setOnClickListener(new WifiPageClickListener(this, 2));
 
         wifiListAdapter = new WifiListAdapter(this, appContext);
         wifiListAdapter.clickListener = new WifiSelectionHandler(this);
