@@ -52,6 +52,24 @@ public class BaiduEditLocationActivityTest {
     }
 
     @Test
+    public void aPointWithNoKnownAddressStillMovesThePlace() {
+        // far from every place that the geocoder knows
+        home.setLatitude(40.0);
+        home.setLongitude(90.0);
+        BaiduEditLocationActivity activity = open();
+        MapView map = activity.findViewById(R.id.a_edit_location_mapview);
+        MapTouches.tap(map, 20, 20);
+        LatLng onMap = activity.getMarker().getPosition();
+        activity.findViewById(R.id.a_edit_location_btn_done).performClick();
+
+        Place2 edited = shadowOf(activity).getResultIntent().getParcelableExtra("AddressEdited");
+        assertEquals("Somewhere", edited.getAddress());
+        double[] stored = CoordinateConverter2.convertBack(onMap.latitude, onMap.longitude);
+        assertEquals(stored[0], edited.getLatitude(), 1e-9);
+        assertEquals(stored[1], edited.getLongitude(), 1e-9);
+    }
+
+    @Test
     public void typedCoordinatesMoveTheMarkerToThatStoredPoint() {
         BaiduEditLocationActivity activity = open();
         double[] onMap = CoordinateConverter2.convert(home.getLatitude(), home.getLongitude());
