@@ -355,12 +355,12 @@ class GoogleSelectLocationActivity : BaseActivity(), OnMapReadyCallback {
     @SuppressLint("MissingPermission")
     fun requestLastLocation() {
         // Registered with the activity, so the Tasks API removes this listener when the activity
-        // stops. When the task has already finished with a location, it is applied right away below
+        // stops. When the task has already finished with a location, it is applied right away
         // instead.
         val locationResult = mFusedLocationProviderClient.lastLocation
-        val done = locationResult.isComplete && locationResult.isSuccessful && locationResult.result != null
-        if (!done) locationResult.addOnCompleteListener(this, lastLocationListener)
-        if (done) {
+        if (!locationResult.isComplete || !locationResult.isSuccessful || locationResult.result == null)
+            locationResult.addOnCompleteListener(this, lastLocationListener)
+        else {
             val lastKnownLocation: Location? = locationResult.result
             if (lastKnownLocation != null) {
                 currentLocation = lastKnownLocation
