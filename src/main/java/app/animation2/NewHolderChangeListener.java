@@ -16,15 +16,16 @@ public final class NewHolderChangeListener extends AnimatorListenerAdapter {
 
     @Override
     public final void onAnimationStart(Animator2 animator) {
-        // The flag true marks the new holder. Removal comes before dispatchFinishedWhenDone, so
-        // that call sees pendingChanges without this holder.
-        owner.dispatchChangeFinished(holder.newHolder, true);
-        owner.pendingChanges.remove(holder.newHolder);
-        owner.dispatchFinishedWhenDone();
+        // The flag true marks the new holder.
+        owner.dispatchChangeStarting(holder.newHolder, true);
     }
 
     @Override
     public final void onAnimationEnd(Animator2 animation) {
-        owner.dispatchChangeStarting(holder.newHolder, true);
+        // Removal comes before dispatchFinishedWhenDone, so that call sees pendingChanges
+        // without this holder.
+        owner.dispatchChangeFinished(holder.newHolder, true);
+        owner.pendingChanges.remove(holder.newHolder);
+        owner.dispatchFinishedWhenDone();
     }
 }

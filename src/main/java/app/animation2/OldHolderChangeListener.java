@@ -16,15 +16,16 @@ public final class OldHolderChangeListener extends AnimatorListenerAdapter {
 
     @Override
     public final void onAnimationStart(Animator2 animator) {
-        // The flag false marks the old holder. Removal comes before dispatchFinishedWhenDone, so
-        // that call sees pendingChanges without this holder.
-        owner.dispatchChangeFinished(holder.oldHolder, false);
-        owner.pendingChanges.remove(holder.oldHolder);
-        owner.dispatchFinishedWhenDone();
+        // The flag false marks the old holder.
+        owner.dispatchChangeStarting(holder.oldHolder, false);
     }
 
     @Override
     public final void onAnimationEnd(Animator2 animation) {
-        owner.dispatchChangeStarting(holder.oldHolder, false);
+        // Removal comes before dispatchFinishedWhenDone, so that call sees pendingChanges
+        // without this holder.
+        owner.dispatchChangeFinished(holder.oldHolder, false);
+        owner.pendingChanges.remove(holder.oldHolder);
+        owner.dispatchFinishedWhenDone();
     }
 }

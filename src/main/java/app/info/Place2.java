@@ -7,6 +7,9 @@ import android.os.Parcelable;
 
 import java.util.List;
 
+import app.ralrerel.MockSettings;
+import app.util.StringUtils;
+
 /**
  * 位置
  */
@@ -224,7 +227,7 @@ public final class Place2 implements Parcelable {
 		location.setLatitude(latitude);
 		location.setLongitude(longitude);
 		location.setAltitude(altitude);
-		location.setAccuracy((float) altitude);
+		location.setAccuracy(StringUtils.parseFloat(MockSettings.generalSettings.getString2("mock_gps_accuracy", "1.2")));
 		return location;
 	}
 

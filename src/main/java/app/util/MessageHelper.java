@@ -2,6 +2,8 @@ package app.util;
 
 import java.io.BufferedReader;
 import java.io.DataOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 
 /** Runs shell commands, as root (su) or not, and waits for them to end. */
@@ -11,7 +13,7 @@ public final class MessageHelper {
 
     /** Returns the shell's exit code, -1 when it could not run. */
     public static int runCommands(boolean root, String... commands) {
-        return run(null, root, commands);
+        return run(new StringBuilder(), root, commands);
     }
 
     /** Returns what the commands printed, "" when the shell could not run. */
@@ -24,6 +26,14 @@ public final class MessageHelper {
     private static int run(StringBuilder output, boolean root, String... commands) {
         try {
             Process process = Runtime.getRuntime().exec(root ? "su" : "sh");
+            // Standard error is read off on its own thread, so a full pipe never stops the shell.
+            InputStream errors = process.getErrorStream();
+            new Thread(() -> {
+                try {
+                    while (errors.read(new byte[8192]) != -1) ;
+                } catch (IOException ignored) {
+                }
+            }).start();
             DataOutputStream out = new DataOutputStream(process.getOutputStream());
             for (String command : commands) {
                 out.writeBytes(command + "\n");

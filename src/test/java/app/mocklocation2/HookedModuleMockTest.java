@@ -70,11 +70,14 @@ public class HookedModuleMockTest {
         Place2 bund = new Place2("Bund", 31.2397, 121.4998);
         bund.setNearbyCells(Arrays.asList(new CellInfo2()));
         MockSettings.generalSettings.putBoolean2("is_mook_cell", true);
+        MockSettings.generalSettings.setMockGpsAccuracy(5f);
         client.startMocking();
         client.injectLocation(bund, "main");
         client.setAllowedPackages(Arrays.asList(new MockAppInfo("Maps", "com.example.maps")));
         assertTrue(HookedModule.location.mocking);
         assertEquals(121.4998, HookedModule.location.location.getLongitude(), 1e-9);
+        // The place's accuracy is the settings' GPS accuracy.
+        assertEquals(5f, HookedModule.location.location.getAccuracy(), 1e-6);
         // Cell mocking is pro: an unlicensed user's place goes without its cells.
         assertTrue(HookedModule.location.cells.isEmpty());
         assertEquals(Collections.singletonList("com.example.maps"), HookedModule.location.allowedPackages);

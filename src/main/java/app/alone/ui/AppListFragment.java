@@ -54,7 +54,7 @@ public class AppListFragment extends BaseListFragment {
 	public AsyncTask loadTask;
 
 	// 程序图标异步加载线程
-	public final ExecutorService iconExecutor = Executors.newSingleThreadExecutor();
+	public ExecutorService iconExecutor = Executors.newSingleThreadExecutor();
 
 	// 是否已选中给定的程序
 	public static boolean isAppSelected(AppListFragment fragment, AppInfo app) {
@@ -82,6 +82,8 @@ public class AppListFragment extends BaseListFragment {
 		super.onActivityCreated(savedInstanceState);
 		// Must be set before loadApps, whose background task queries it.
 		packageManager = getActivity().getPackageManager();
+		// A view made again after onDestroyView gets a new icon thread.
+		if (iconExecutor.isShutdown()) iconExecutor = Executors.newSingleThreadExecutor();
 		// The FAB appears only in multi-select mode. Single selection reports each click through
 		// onAppSelected.
 		if (multiSelect) {
@@ -178,8 +180,10 @@ public class AppListFragment extends BaseListFragment {
 						fragment.selectionListener.onAppSelected(app);
 					}
 				}
-				// Only the clicked row is rebound.
-				fragment.adapter.notifyItemChanged(position);
+				// Only the clicked row is rebound, or every row in single mode, where the click
+				// took the mark off the previous app.
+				if (multiSelect) fragment.adapter.notifyItemChanged(position);
+				else fragment.adapter.notifyDataSetChanged();
 			}
 
 			@Override

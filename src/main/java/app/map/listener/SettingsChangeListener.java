@@ -9,11 +9,11 @@ import dev.velrinor.fakelocation.R;
 
 /**
  * Settings that act when changed: 0 the default map (its name becomes the summary), 1 the
- * system-level (Xposed) mode, written as a global setting under the given name.
+ * system-level (Xposed) mode, written as the global setting fl.xposed.status.
  */
 public final class SettingsChangeListener implements Preference.OnPreferenceChangeListener {
     public final SettingsActivity.SettingsFragment fragment;
-    /** The summary's preference for 0, the global setting's name for 1. */
+    /** The summary's preference for 0, the switched module's name for 1. */
     public final Object target;
     public final int type;
 

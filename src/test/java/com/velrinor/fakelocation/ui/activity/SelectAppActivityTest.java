@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -73,5 +74,30 @@ public class SelectAppActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         ArrayList<AppInfo> picked = shadowOf(screen).getResultIntent().getParcelableArrayListExtra("selectedApps");
         assertEquals("com.example.maps", picked.get(0).getPackageName());
+    }
+
+    @Test
+    public void aPickTakesTheMarkOffThePreviousApp() throws Exception {
+        ArrayList<AppInfo> defaults = new ArrayList<>(Arrays.asList(new AppInfo("Maps", "com.example.maps")));
+        screen = Robolectric.buildActivity(SelectAppActivity.class, new Intent().putParcelableArrayListExtra("defaultApps", defaults)).setup().get();
+        List<String> packages = listed();
+        Pages.row(screen.appsListFragment.recyclerView, packages.indexOf("com.example.taxi")).performClick();
+
+        View maps = Pages.row(screen.appsListFragment.recyclerView, packages.indexOf("com.example.maps"));
+        assertEquals(View.GONE, maps.findViewById(R.id.i_app_list_v_checked).getVisibility());
+    }
+
+    @Test
+    public void aRebuiltListStillMarksAPickedAppWithoutIcon() throws Exception {
+        // An uninstalled default app is listed first and marked, and its icon never loads.
+        ArrayList<AppInfo> defaults = new ArrayList<>(Arrays.asList(new AppInfo("Gone", "com.example.gone")));
+        screen = Robolectric.buildActivity(SelectAppActivity.class, new Intent().putParcelableArrayListExtra("defaultApps", defaults)).setup().get();
+        AppListFragment apps = screen.appsListFragment;
+        listed();
+        screen.getSupportFragmentManager().beginTransaction().detach(apps).commitNow();
+        screen.getSupportFragmentManager().beginTransaction().attach(apps).commitNow();
+
+        assertEquals("com.example.gone", listed().get(0));
+        assertEquals(View.VISIBLE, Pages.row(apps.recyclerView, 0).findViewById(R.id.i_app_list_v_checked).getVisibility());
     }
 }
